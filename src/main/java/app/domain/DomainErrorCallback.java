@@ -1,0 +1,32 @@
+package app.domain;
+
+import app.http.response.StringCallback;
+import app.http.response.TextCallback;
+import app.mvp.BaseView;
+import com.lzy.base.ResponseThrowable;
+import com.privavel.base.ExceptionHandle;
+
+public class DomainErrorCallback implements StringCallback {
+    public final DomainObserver owner;
+
+    public DomainErrorCallback(DomainObserver owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(String v) {
+        owner.loader.log.debug("onSuccess:" + v);
+        owner.loader.loadDomain(owner.callback, owner.view, owner.dismissOnComplete, owner.useCache, false);
+    }
+
+    @Override
+    public void onError(ResponseThrowable responseThrowable) {
+        owner.loader.log.debug("onError:" + responseThrowable.message);
+        ResponseThrowable e = ExceptionHandle.handleException(responseThrowable);
+        BaseView view = this.owner.view;
+        TextCallback callback = owner.callback;
+        if (callback != null) {
+            callback.onError(e);
+        }
+    }
+}

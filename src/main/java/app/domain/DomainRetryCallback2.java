@@ -1,0 +1,26 @@
+package app.domain;
+
+import app.http.response.TextCallback;
+import com.lzy.base.ResponseThrowable;
+
+/**
+ * Callback for the token retry started by DomainObserver2.onError. Errors are only logged, so the
+ * retry does not repeat from here.
+ */
+public class DomainRetryCallback2 implements TextCallback {
+    public final DomainObserver2 retryObserver;
+
+    public DomainRetryCallback2(DomainObserver2 observer) {
+        retryObserver = observer;
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        DomainManager.requestTokenFor(retryObserver.presenter, response);
+    }
+
+    @Override
+    public void onError(ResponseThrowable e) {
+        retryObserver.presenter.log.log("onError:" + retryObserver.presenter.apiIndex);
+    }
+}

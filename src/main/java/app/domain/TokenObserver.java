@@ -1,0 +1,73 @@
+package app.domain;
+
+import android.text.TextUtils;
+
+import app.api.AppInfo;
+import app.http.response.TextCallback;
+import app.mvp.BaseView;
+import com.lzy.base.ResponseThrowable;
+import com.privavel.base.ExceptionHandle;
+import com.privavel.service.DLService;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+public class TokenObserver implements Observer {
+    @Override
+    public void onError(Throwable throwable) {
+        throwable.printStackTrace();
+        String cached = DLService.sharedValues.get(AppInfo.DomainInfo.name);
+        loader.log.debug("onError:" + cached + " " + retryOnError);
+        if (retryOnError && TextUtils.isEmpty(cached)) {
+            DLService.resolveDomain(new DomainRetryCallback(this), null, false, false, AppInfo.DomainInfo.name);
+        } else {
+            ResponseThrowable handleException = ExceptionHandle.handleException(throwable);
+            BaseView view = this.view;
+            if (view != null) {
+                view.showError("Token ", handleException);
+            }
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        this.loader.log.debug("onComplete");
+        if (view != null && dismissOnComplete) {
+            this.view.hideLoading();
+        }
+    }
+
+    @Override
+    public void onNext(Object response) {
+        String s = (String) response;
+        loader.log.debug("onNext:" + s);
+        if (callback != null && !TextUtils.isEmpty(s)) {
+            callback.onSuccess(s);
+        }
+    }
+
+    public final BaseView view;
+    public final TextCallback callback;
+    public final boolean retryOnError;
+    public final boolean dismissOnComplete;
+    public final boolean useCache;
+    public final TokenLoader loader;
+
+    @Override
+    public void onSubscribe(Disposable disposable) {
+        if (view != null) {
+            view.addDisposable(disposable);
+        }
+
+        this.loader.log.debug("onSubscribe");
+    }
+
+    public TokenObserver(TokenLoader loader, BaseView view, TextCallback callback, boolean retryOnError, boolean dismissOnComplete, boolean useCache) {
+        this.loader = loader;
+        this.view = view;
+        this.callback = callback;
+        this.retryOnError = retryOnError;
+        this.dismissOnComplete = dismissOnComplete;
+        this.useCache = useCache;
+    }
+}

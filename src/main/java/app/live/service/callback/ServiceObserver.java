@@ -1,0 +1,57 @@
+package app.live.service.callback;
+
+import android.os.Handler;
+import android.text.TextUtils;
+
+import app.api.AppInfo;
+import com.privavel.service.DLService;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Observer for the buffering post. The emitted string is only logged.
+ */
+public class ServiceObserver implements Observer {
+    public final String host;
+    public final DLService service;
+    public final boolean retry;
+
+    public ServiceObserver(DLService service, boolean retry, String host) {
+        this.service = service;
+        this.retry = retry;
+        this.host = host;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+        DLService.logger.log("onSubscribe");
+    }
+
+    @Override
+    public void onNext(Object o) {
+        String config = (String) o;
+        DLService.logger.log("onNext:" + config);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        e.printStackTrace();
+        // Resolves the upload host again only when retry is set and no value is stored under the
+        // upload host key.
+        String ex = DLService.sharedValues.get(AppInfo.Hosts.uploadHost);
+        DLService.logger.log("onError:" + ex + " " + retry);
+        if (retry && TextUtils.isEmpty(ex)) {
+            DLService.resolveDomain(new ServiceRetryCallback(this), null, false, false, AppInfo.Hosts.uploadHost);
+        }
+        // The failure message is sent on every error, whether or not a retry starts. It is skipped
+        // when no handler exists.
+        Handler handler = DLService.handler;
+        if (handler != null)
+            handler.sendEmptyMessage(65289);
+    }
+
+    @Override
+    public void onComplete() {
+        DLService.logger.log("onComplete");
+    }
+}

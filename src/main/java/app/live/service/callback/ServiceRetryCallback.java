@@ -1,0 +1,28 @@
+package app.live.service.callback;
+
+import app.http.response.StringCallback;
+import com.lzy.base.ResponseThrowable;
+import com.privavel.service.DLService;
+
+/**
+ * Runs after the upload host is resolved again. On success it posts buffering again for the same
+ * host, passing false.
+ */
+public class ServiceRetryCallback implements StringCallback {
+    public final ServiceObserver observer;
+
+    public ServiceRetryCallback(ServiceObserver observer) {
+        this.observer = observer;
+    }
+
+    @Override
+    public void onSuccess(String respone) {
+        DLService.logger.log("onSuccess:" + respone);
+        DLService.postBuffering(observer.service, observer.host, false);
+    }
+
+    @Override
+    public void onError(ResponseThrowable e) {
+        DLService.logger.log("onError:" + e.message);
+    }
+}

@@ -1,0 +1,19 @@
+package app.media;
+
+public class CompletionRunnable implements Runnable {
+    final CompletionListener listener;
+
+    public CompletionRunnable(CompletionListener completionListener) {
+        this.listener = completionListener;
+    }
+
+    /**
+     * Passes the view's current player rather than the argument given to onCompletion.
+     */
+    public void run() {
+        if (this.listener.videoView.completionListener != null) {
+            // The registered listener is always a CompletionListener
+            ((CompletionListener) this.listener.videoView.completionListener).onCompletion(this.listener.videoView.player);
+        }
+    }
+}

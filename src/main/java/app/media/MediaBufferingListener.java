@@ -1,0 +1,21 @@
+package app.media;
+
+import android.media.MediaPlayer;
+
+/**
+ * Forwards the buffering percent to the listener with owner.owner as source. Does nothing without
+ * a listener.
+ */
+public class MediaBufferingListener implements MediaPlayer.OnBufferingUpdateListener {
+    public final AndroidMediaPlayer owner;
+
+    public MediaBufferingListener(AndroidMediaPlayer owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onBufferingUpdate(MediaPlayer mp, int percent) {
+        if (owner.onBufferingUpdateListener != null)
+            ((MediaPlayerApi.BufferingUpdateListener) owner.onBufferingUpdateListener).onInfo(owner.owner, percent);
+    }
+}

@@ -1,0 +1,20 @@
+package app.media;
+
+import android.media.MediaPlayer;
+
+/**
+ * Forwards completion to the listener with owner.owner as source. Does nothing without a listener.
+ */
+public class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
+    public final AndroidMediaPlayer owner;
+
+    public MediaCompletionListener(AndroidMediaPlayer owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        if (owner.onCompletionListener != null)
+            ((MediaPlayerApi.CompletionListenerApi) owner.onCompletionListener).onCompletion(owner.owner);
+    }
+}

@@ -1,0 +1,28 @@
+package app.media;
+
+import android.media.MediaPlayer;
+
+/**
+ * Relays platform errors to the wrapper's listener, naming the wrapper as the source instead of
+ * the native player.
+ */
+public class MediaErrorForwarder implements MediaPlayer.OnErrorListener {
+
+    public final AndroidMediaPlayer player;
+
+    public MediaErrorForwarder(AndroidMediaPlayer player) {
+        this.player = player;
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mp, int arg1, int arg2) {
+        // Guarded calls in the wrapper become no-ops once the native player has failed.
+        player.prepared = false;
+
+        if (player.onErrorListener != null) {
+            player.onErrorListener.onError(player.owner, arg1, arg2);
+        }
+        // Returning false lets the platform follow up with its completion callback.
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+package app.media;
+
+import android.media.MediaPlayer;
+
+/**
+ * Relays info events, naming the wrapper as the source instead of the native player.
+ */
+public class MediaInfoForwarder implements MediaPlayer.OnInfoListener {
+
+    public final AndroidMediaPlayer player;
+
+    public MediaInfoForwarder(AndroidMediaPlayer player) {
+        this.player = player;
+    }
+
+    @Override
+    public boolean onInfo(MediaPlayer mp, int arg1, int arg2) {
+        if (player.onInfoListener != null) {
+            player.onInfoListener.onInfo(player.owner, arg1, arg2);
+        }
+        // Reports the event as not handled.
+        return false;
+    }
+}

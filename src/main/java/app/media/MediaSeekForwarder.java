@@ -1,0 +1,22 @@
+package app.media;
+
+import android.media.MediaPlayer;
+
+/**
+ * Relays seek completion with the wrapper as source; dropped if no listener is set.
+ */
+public class MediaSeekForwarder implements MediaPlayer.OnSeekCompleteListener {
+
+    public final AndroidMediaPlayer player;
+
+    public MediaSeekForwarder(AndroidMediaPlayer player) {
+        this.player = player;
+    }
+
+    @Override
+    public void onSeekComplete(MediaPlayer mp) {
+        if (player.onSeekCompleteListener != null) {
+            player.onSeekCompleteListener.onSeekComplete(player.owner);
+        }
+    }
+}

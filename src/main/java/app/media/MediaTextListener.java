@@ -1,0 +1,48 @@
+package app.media;
+
+import app.stream.core.StreamCallback;
+
+/**
+ * Bridges stream callbacks to the view. Each one posts a runnable so that the view's listeners run
+ * on the main handler.
+ */
+public class MediaTextListener implements StreamCallback {
+    final VideoView videoView;
+
+    public MediaTextListener(VideoView videoView) {
+        this.videoView = videoView;
+    }
+
+    @Override
+    public void onStatusDetail(int statusCode, String statDetail, String statUrl) {
+
+        if (videoView.mainHandler == null) return;
+
+        videoView.mainHandler.post(new TimedTextRunnable(this, statusCode, statDetail, statUrl));
+    }
+
+    @Override
+    public void onWarning(int statusCode, String statDetail) {
+        videoView.mainHandler.post(new InfoTextRunnable(this, statusCode, statDetail));
+    }
+
+    @Override
+    public void onInfo(int statusCode, String statDetail) {
+        videoView.mainHandler.post(new CuesRunnable(this, statusCode, statDetail));
+    }
+
+    @Override
+    public void onError(int errorCode, String errorCat, String errorMessage, String errorUrl) {
+        // videoUrl is updated before the handler check, so the error URL is kept even when no
+        // event is posted.
+        videoView.videoUrl = errorUrl;
+        if (videoView.mainHandler == null) return;
+        videoView.mainHandler.post(new ErrorMessageRunnable(this, errorCode, errorCat, errorMessage, errorUrl));
+    }
+
+    @Override
+    public void onStatus(int statusCode, String statDetail) {
+        videoView.mainHandler.post(new TimedTextErrorRunnable(this, statusCode, statDetail));
+    }
+
+}

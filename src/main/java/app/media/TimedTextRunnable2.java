@@ -1,0 +1,27 @@
+package app.media;
+
+import android.graphics.Rect;
+
+public class TimedTextRunnable2 implements Runnable {
+    final Rect rect;
+    final String text;
+    final MediaPlayerApi mp;
+    final TimedTextListener listener;
+
+    public TimedTextRunnable2(TimedTextListener timedTextListener, MediaPlayerApi mp, Rect rect, String text) {
+        this.listener = timedTextListener;
+        this.mp = mp;
+        this.rect = rect;
+        this.text = text;
+    }
+
+    /**
+     * Hands on the Rect and the String exactly as the listener received them.
+     */
+    public void run() {
+        if (this.listener.videoView.timedTextListener != null) {
+            // The registered listener is always a TimedTextListener
+            ((TimedTextListener) this.listener.videoView.timedTextListener).onTimedText(this.mp, this.rect, this.text);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.stream.playback;
+
+import app.media.SubtitleErrorListener;
+import app.media.SubtitleErrorRunnable;
+import app.stream.playback.model.Playlist;
+
+import java.util.ArrayList;
+import java.util.TreeMap;
+
+/**
+ * Callback for playlist loading events.
+ */
+public class PlaylistLoadCallback implements PlaylistLoader.LoadCallback {
+    
+    public final PlaybackEngine engine;
+    public final String url;
+    
+    public PlaylistLoadCallback(PlaybackEngine engine, String url) {
+        this.engine = engine;
+        this.url = url;
+    }
+    
+    /**
+     * A null playlist or entry map is ignored, and no listener is called.
+     */
+    @Override
+    public void onLoaded(Playlist playlist) {
+        if (playlist == null) return;
+        
+        TreeMap map = playlist.entries;
+        if (map == null) return;
+        
+        // Entries arrive in TreeMap key order. The engine and the sources listener each get their
+        // own list, so changing one leaves the other unchanged.
+        engine.setSources(new ArrayList(map.values()));
+        engine.onSourcesUpdated();
+        engine.getSourcesListener().onSourcesLoaded(url, new ArrayList(map.values()));
+    }
+    
+    @Override
+    public void onFailed(Exception e) {
+        // The error listener must be a SubtitleErrorListener, or the cast throws. The failure is
+        // posted to its view's handler; with no handler it is dropped.
+        if (engine.getErrorListener() != null) {
+            SubtitleErrorListener listener = (SubtitleErrorListener) engine.getErrorListener();
+            if (listener.videoView.handler != null) {
+                listener.videoView.handler.post(new SubtitleErrorRunnable(listener, e));
+            }
+        }
+    }
+}

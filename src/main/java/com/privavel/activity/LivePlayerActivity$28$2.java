@@ -1,0 +1,27 @@
+package com.privavel.activity;
+
+import android.widget.TextView;
+
+public class LivePlayerActivity$28$2 implements Runnable {
+    public final LivePlayerActivity$28 this$1;
+
+    public LivePlayerActivity$28$2(LivePlayerActivity$28 this$1) {
+        this.this$1 = this$1;
+    }
+
+    /**
+     * Same text as LivePlayerActivity$28$1, posted when an HLS or MPEG-TS stream opens.
+     */
+    @Override
+    public void run() {
+        final String text = "tv " + ((LivePlayerActivity.getTvBusInfo(this.this$1.this$0) != null) ? LivePlayerActivity.getTvBusInfo(this.this$1.this$0).toString() : "") + "\n " + ((LivePlayerActivity.getTvBusHost(this.this$1.this$0) != null) ? LivePlayerActivity.getTvBusHost(this.this$1.this$0) : "") + "\npre " + LivePlayerActivity.getPrepareCount(this.this$1.this$0) + " " + (LivePlayerActivity.isTvBusReady(this.this$1.this$0) ? 1 : 0);
+        final TextView mTvTvBus = this.this$1.this$0.mTvTvBus;
+        if (mTvTvBus != null) {
+            // 0 is View.VISIBLE; a hidden view is shown before its text is set.
+            if (mTvTvBus.getVisibility() != 0) {
+                this.this$1.this$0.mTvTvBus.setVisibility(0);
+            }
+            this.this$1.this$0.mTvTvBus.setText(text);
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package com.privavel.bean;
+
+/**
+ * 卡顿
+ */
+public enum Buffering {
+
+
+    /**
+     * Codes must stay unique; getName(int) returns the first match.
+     */
+    AUTH("dev_auth", -1),
+    TVBUS("tvbus", -2),
+    LIVE_LIST("live_list", -3),
+    DECRYPT_ERROR("decrypt", -4),
+    PARSE_ERROR("parse", -5),
+    DOWNLOAD_TORRENT("download_torrent", -6),
+    ON_PREPARED("prepared", -7),
+    ON_SEEK("seek", -8),
+    ON_BUFFERING("buffering", -9),
+    ON_SWITCH_RESOURCE("switch_src", -10),
+    ON_BT_ERR("bt_err", -11), // bt error
+    TVBUS_HLS_LAST_CONN("tvbus_hls_last_conn", -12),
+    TVBUS_ON_PREPARED("tvbus_prepared", -13),
+    TVBUS_BUFFER("tvbus_buffer", -14),
+
+
+
+    /**
+     * Returned by fromInteger for any code it does not list.
+     */
+    UNKNOWN("unknown", -999);
+
+
+    /**
+     * Plain int constants, separate from the enum codes; 0 to 3 and 9 never clash with the
+     * negative codes.
+     */
+    public static final int LIVE = 0;
+    public static final int VOD = 1;
+    public static final int PLAYBACK = 2;
+    public static final int LIVE_DL = 3;
+    public static final int ALL = 9;
+
+
+    public String name;
+    public int index;
+
+    Buffering(String name, int numVal) {
+        this.name = name;
+        this.index = numVal;
+    }
+
+
+    public int getIndex() {
+        return index;
+    }
+
+    /**
+     * Linear search over the current index values; returns null if nothing matches.
+     */
+    public static String getName(int index) {
+        for (Buffering c : Buffering.values()) {
+            if (c.getIndex() == index) {
+                return c.name;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Only -1 to -11 are mapped. -12, -13, -14 and every other value return UNKNOWN.
+     */
+    public static Buffering fromInteger(int index) {
+        switch (index) {
+            case -1:
+                return AUTH;
+            case -2:
+                return TVBUS;
+            case -3:
+                return LIVE_LIST;
+            case -4:
+                return DECRYPT_ERROR;
+            case -5:
+                return PARSE_ERROR;
+            case -6:
+                return DOWNLOAD_TORRENT;
+            case -7:
+                return ON_PREPARED;
+            case -8:
+                return ON_SEEK;
+            case -9:
+                return ON_BUFFERING;
+            case -10:
+                return ON_SWITCH_RESOURCE;
+
+            case -11:
+                return ON_BT_ERR;
+            default:
+                return UNKNOWN;
+        }
+    }
+
+    /**
+     * The setters change the shared enum constant for the whole process; getName(int) follows the
+     * change, but fromInteger does not.
+     */
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+}
