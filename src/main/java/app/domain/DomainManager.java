@@ -2,13 +2,23 @@ package app.domain;
 
 import android.util.Base64;
 
+import a.b.e.e.a.p;
+
 import app.api.ApiClient;
 import app.api.AppInfo;
+import app.api.LzyStringConverter;
 import app.http.listener.DomainListener;
 import app.http.listener.StreamListener;
 import app.mvp.BasePresenter;
 import app.mvp.BaseView;
+import app.util.crypto.CryptoUtil;
 import com.google.gson.Gson;
+import com.lzy.model.LzyResponse;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okrx2.adapter.ObservableResponse;
 import com.privavel.bean.http.ApiBean;
 import com.privavel.bean.http.JDomain;
 import com.privavel.bean.http.PtjBean;
@@ -31,6 +41,34 @@ public class DomainManager extends BasePresenter<StreamListener> implements Doma
   public TokenLoader tokenLoader = new TokenLoader();
   public DomainLoader domainLoader = new DomainLoader();
 
+  public boolean isReady() {
+    return isViewAttached();
+  }
+
+  /**
+   * The device check (a licence check): a POST beside getutc, signed with the server time just
+   * fetched. Its numeric status goes to StatusHandler, which starts the streams only for status 1.
+   */
+  public static void requestTokenFor(DomainManager manager, String utc) {
+    String url = AppInfo.urlPrefix + AppInfo.Hosts.configHost + "/api5/desktop/v5/checkdev?";
+    String params = p.a();
+    manager.log.debug("token:" + utc + " params:" + params);
+    HttpHeaders headers = new HttpHeaders();
+    headers.put("utctime", utc);
+    HttpParams httpParams = new HttpParams();
+    httpParams.put("key", CryptoUtil.encrypt(params, utc));
+    httpParams.put("dev", CryptoUtil.encodeDevice(utc));
+    new PostRequest<LzyResponse<String>>(url)
+        .headers(headers)
+        .params(httpParams)
+        .cacheMode(CacheMode.NO_CACHE)
+        .converter(new LzyStringConverter())
+        .adapt(new ObservableResponse<LzyResponse<String>>())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new DeviceStatusObserver(manager));
+  }
+
   public static void resumeFallback(DomainManager manager) {
     manager.checkFallbackDomain();
   }
@@ -42,21 +80,21 @@ public class DomainManager extends BasePresenter<StreamListener> implements Doma
     int size = api.size();
     log.debug("" + apiIndex + "/" + size);
     if (apiIndex < size) {
-      AppInfo.DomainInfo.name = api.get(apiIndex).getName().trim();
+      AppInfo.Hosts.configHost = api.get(apiIndex).getName().trim();
       AppInfo.DomainInfo.ptjName = ptj.get(apiIndex).getName().trim();
-      log.debug("" + apiIndex + "/" + size + " domain:" + AppInfo.DomainInfo.name + " " + AppInfo.DomainInfo.ptjName);
+      log.debug("" + apiIndex + "/" + size + " domain:" + AppInfo.Hosts.configHost + " " + AppInfo.DomainInfo.ptjName);
       tokenLoader.loadDomain(new ClearEpgCallback(this), view, true, true, true);
       apiIndex++;
     } else {
       BaseView view = this.view;
       Observable observable = ApiClient.getUpdateConfig();
       observable.as(view.bindLifecycle());
-      observable.subscribeOn(Schedulers.b())
+      observable.subscribeOn(Schedulers.io())
           .doOnSubscribe(new SubscribeLoadingAction(this, view, true))
-          .observeOn(Schedulers.a())
+          .observeOn(Schedulers.computation())
           .map(new DomainParser(this))
           .observeOn(AndroidSchedulers.mainThread())
-          .subscribe(new DomainConfigObserver(this, view, true));
+          .subscribe(new DomainObserver2(this, view, true));
     }
   }
 
@@ -83,9 +121,9 @@ public class DomainManager extends BasePresenter<StreamListener> implements Doma
         apiIndex++;
         checkFallbackDomain();
       } else {
-        AppInfo.DomainInfo.name = last.get(apiIndex).getName().trim();
+        AppInfo.Hosts.configHost = last.get(apiIndex).getName().trim();
         AppInfo.DomainInfo.ptjName = ptj.get(apiIndex).getName().trim();
-        log.debug("" + apiIndex + "/" + size + " domain:" + AppInfo.DomainInfo.name + " " + AppInfo.DomainInfo.ptjName);
+        log.debug("" + apiIndex + "/" + size + " domain:" + AppInfo.Hosts.configHost + " " + AppInfo.DomainInfo.ptjName);
         tokenLoader.loadDomain(new ClearRunningCallback(this), view, true, true, true);
         apiIndex++;
       }

@@ -1,6 +1,6 @@
 package app.domain;
 
-import app.core.base.BaseView;
+import app.mvp.BaseView;
 import com.lzy.base.ResponseThrowable;
 import com.privavel.base.ExceptionHandle;
 import com.privavel.bean.http.JDomain;
@@ -57,7 +57,7 @@ public class DomainObserver2 implements Observer {
             view.showError("Domain ", responseThrowable);
         }
         // retry with a freshly fetched token
-        presenter.tokenLoader.fetch(new DomainRetryCallback2(this), presenter.view, true, true);
+        presenter.tokenLoader.loadToken(new DomainRetryCallback2(this), presenter.view, true, true);
     }
 
     @Override

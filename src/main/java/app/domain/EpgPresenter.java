@@ -1,6 +1,6 @@
 package app.domain;
 
-import app.core.base.BasePresenter;
+import app.mvp.BasePresenter;
 import app.core.cache.MemoryCache;
 import app.http.api.AppApi;
 import app.api.AppInfo;
@@ -50,14 +50,14 @@ public class EpgPresenter extends BasePresenter<HomeDataListener> implements Dat
         // Results are mapped off the main thread and delivered on the main thread. bindLifecycle
         // ties the subscription to the view.
         apiService.fetchEpg(epgHost, channelName)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new EpgSubscribeConsumer(this, channelName))
-                .observeOn(Schedulers.a())
+                .observeOn(Schedulers.computation())
                 .map(new EpgMapper(this, channelName))
                 // .map用于非UI线程时,切换回UI线程
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(view.bindLifecycle())
-                .a(new EpgObserver(this, channelName));
+                .subscribe(new EpgObserver(this, channelName));
     }
 
     /**
@@ -85,18 +85,18 @@ public class EpgPresenter extends BasePresenter<HomeDataListener> implements Dat
         }
         StringBuilder url = new StringBuilder();
         // The path ends with "?" and no query parameters are appended here.
-        url.append(AppInfo.scheme)
-                .append(AppInfo.Hosts.host)
+        url.append(AppInfo.urlPrefix)
+                .append(AppInfo.DomainInfo.ptjName)
                 .append("/ptjapi5/v5/adlist?");
         apiService.fetchAdList(url.toString())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new AdListSubscribeConsumer(this))
-                .observeOn(Schedulers.a())
+                .observeOn(Schedulers.computation())
                 .map(new AdListMapper(this))
                 // .map用于非UI线程时, 切换回UI线程
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(view.bindLifecycle())
-                .a(new AdListObserver(this));
+                .subscribe(new AdListObserver(this));
     }
 
     @Override
@@ -106,17 +106,17 @@ public class EpgPresenter extends BasePresenter<HomeDataListener> implements Dat
         }
         // takeLast(1, SECONDS): only the events of the last second are passed on
         StringBuilder httpUrl = new StringBuilder();
-        httpUrl.append(AppInfo.scheme)
-                .append(AppInfo.Hosts.host)
+        httpUrl.append(AppInfo.urlPrefix)
+                .append(AppInfo.DomainInfo.ptjName)
                 .append("/ptjapi5/v5/appnewest?");
         apiService.fetchUpgrade(httpUrl.toString())
                 .takeLast(1, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new AppNewestSubscribeConsumer(this))
-                .observeOn(Schedulers.a())
+                .observeOn(Schedulers.computation())
                 .map(new AppNewestMapper(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(view.bindLifecycle())
-                .a(new AppNewestObserver(this));
+                .subscribe(new AppNewestObserver(this));
     }
 }

@@ -35,13 +35,13 @@ public class TokenLoader {
     }
 
     public void loadDomain(TextCallback callback, BaseView v, boolean dismissOnComplete, boolean useCache, boolean retryOnError) {
-        Observable<Response<LzyResponse<Token>>> req = ApiClient.getTokenNoCache(AppInfo.baseUrl + AppInfo.DomainInfo.name + "/api5/desktop/v5/getutc?");
+        Observable<Response<LzyResponse<Token>>> req = ApiClient.getTokenNoCache(AppInfo.urlPrefix + AppInfo.Hosts.configHost + "/api5/desktop/v5/getutc?");
         if (useCache) {
             req.as(v.bindLifecycle());
         }
-        req.subscribeOn(Schedulers.b())
+        req.subscribeOn(Schedulers.io())
             .doOnSubscribe(new DomainLoadingAction(this, v, dismissOnComplete))
-            .observeOn(Schedulers.a())
+            .observeOn(Schedulers.computation())
             .map(new TokenMapper(this))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new DomainObserver(this, v, callback, retryOnError, dismissOnComplete, useCache));
@@ -63,13 +63,13 @@ public class TokenLoader {
                 callback.onSuccess(cached);
             }
         } else {
-            Observable<Response<LzyResponse<Token>>> req = ApiClient.getToken(AppInfo.baseUrl + AppInfo.DomainInfo.name + "/api5/desktop/v5/getutc?");
+            Observable<Response<LzyResponse<Token>>> req = ApiClient.getToken(AppInfo.urlPrefix + AppInfo.Hosts.configHost + "/api5/desktop/v5/getutc?");
             if (useCache) {
                 req.as(v.bindLifecycle());
             }
-            req.subscribeOn(Schedulers.b())
+            req.subscribeOn(Schedulers.io())
                 .doOnSubscribe(new TokenLoadingAction(this, v, dismissOnComplete))
-                .observeOn(Schedulers.a())
+                .observeOn(Schedulers.computation())
                 .map(new CachedTokenMapper(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TokenObserver(this, v, callback, retryOnError, dismissOnComplete, useCache));

@@ -16,10 +16,10 @@ public class TokenObserver implements Observer {
     @Override
     public void onError(Throwable throwable) {
         throwable.printStackTrace();
-        String cached = DLService.sharedValues.get(AppInfo.DomainInfo.name);
+        String cached = DLService.sharedValues.get(AppInfo.Hosts.configHost);
         loader.log.debug("onError:" + cached + " " + retryOnError);
         if (retryOnError && TextUtils.isEmpty(cached)) {
-            DLService.resolveDomain(new DomainRetryCallback(this), null, false, false, AppInfo.DomainInfo.name);
+            DLService.resolveDomain(new DomainRetryCallback(this), null, false, false, AppInfo.Hosts.configHost);
         } else {
             ResponseThrowable handleException = ExceptionHandle.handleException(throwable);
             BaseView view = this.view;

@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.view.SurfaceHolder;
 
-import app.common.AppConfig;
+import app.util.AppConfig;
 
 import java.io.IOException;
 

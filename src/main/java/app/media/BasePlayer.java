@@ -3,7 +3,7 @@ package app.media;
 import android.content.Context;
 import android.view.SurfaceHolder;
 
-import app.common.AppConfig;
+import app.util.AppConfig;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package app.media;
 
 import android.text.TextUtils;
 
-import app.common.BroadcastActions;
+import app.stream.common.BroadcastActions;
 
 public class ErrorMessageRunnable implements Runnable {
     private final String errorCat;

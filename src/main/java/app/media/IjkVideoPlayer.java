@@ -42,7 +42,7 @@ public class IjkVideoPlayer extends BasePlayer implements MediaPlayerApi {
     }
 
     @Override
-    public Object getInternalPlayer() {
+    public Object getMediaPlayer() {
         return player;
     }
 

@@ -1,6 +1,7 @@
 package app.media;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
@@ -59,7 +60,7 @@ public interface MediaPlayerApi {
 
     void setHeaders(String prefix, String userAgent);
 
-    void setOnTimedTextListener(TimedTextListenerApi listener);
+    void setOnTimedTextListener(TimedTextListener listener);
 
     void setOnCuesListener(CuesListener listener);
 
@@ -67,18 +68,19 @@ public interface MediaPlayerApi {
 
     ArrayList<TrackInfo> getTracks();
 
-    Object getInternalPlayer();
+    Object getMediaPlayer();
 
-    /**
-     * Several of these interfaces declare no methods. Their implementers add methods, and callers
-     * reach those by casting.
-     */
     interface BufferingUpdateListener {
+        void onInfo(MediaPlayerApi mp, int percent);
     }
 
     interface CompletionListenerApi {
+        void onCompletion(MediaPlayerApi mp);
     }
 
+    /**
+     * Declares no methods: nothing delivers cues.
+     */
     interface CuesListener {
     }
 
@@ -98,9 +100,11 @@ public interface MediaPlayerApi {
     }
 
     interface SeekCompleteListenerApi {
+        void onSeekComplete(MediaPlayerApi mp);
     }
 
-    interface TimedTextListenerApi {
+    interface TimedTextListener {
+        void onTimedText(MediaPlayerApi mp, Rect bounds, String text);
     }
 
     interface VideoSizeListenerApi {

@@ -13,8 +13,8 @@ public class MediaPreparedListener implements IMediaPlayer.OnPreparedListener {
         // The player is marked opened before the listener is called, and the listener gets the
         // owner rather than the ijk player.
         IjkVideoPlayer.setOpened(this.player, true);
-        if (this.player.preparedListener != null) {
-            this.player.preparedListener.onPrepared(IjkVideoPlayer.getOwner(this.player));
+        if (this.player.onPreparedListener != null) {
+            this.player.onPreparedListener.onPrepared(IjkVideoPlayer.getOwner(this.player));
         }
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import app.common.AppConfig;
+import app.util.AppConfig;
 
 public class PreparedListener implements MediaPlayerApi.PreparedListenerApi {
     final VideoView videoView;

@@ -1,6 +1,6 @@
 package app.media;
 
-import app.stream.playback.source.DataSource;
+import app.stream.playback.model.DataSource;
 
 /**
  * Keeps the listener and data source given at construction, both as final references.

@@ -1,7 +1,7 @@
 package app.media;
 
 import app.stream.playback.model.DataSource;
-import app.stream.playback.subtitle.SubtitleCallbackA;
+import app.stream.playback.SubtitleCallbacks.SubtitleCallbackA;
 
 public class SubtitleChangeListener implements SubtitleCallbackA {
     final VideoView videoView;

@@ -1,9 +1,9 @@
 package app.media;
 
-import app.stream.playback.subtitle.SubtitleCallbackB;
+import app.stream.playback.SubtitleCallbacks.SubtitleCallbackB;
 
 public class SubtitleErrorListener implements SubtitleCallbackB {
-    final VideoView videoView;
+    public final VideoView videoView;
 
     public SubtitleErrorListener(VideoView videoView) {
         this.videoView = videoView;

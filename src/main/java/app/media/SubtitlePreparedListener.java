@@ -3,7 +3,7 @@ package app.media;
 import java.util.List;
 
 import app.stream.playback.model.DataSource;
-import app.stream.playback.subtitle.SubtitleCallbackC;
+import app.stream.playback.SubtitleCallbacks.SubtitleCallbackC;
 
 public class SubtitlePreparedListener implements SubtitleCallbackC {
     final VideoView videoView;

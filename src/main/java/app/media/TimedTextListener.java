@@ -2,7 +2,7 @@ package app.media;
 
 import android.graphics.Rect;
 
-public class TimedTextListener implements MediaPlayerApi.TimedTextListenerApi {
+public class TimedTextListener implements MediaPlayerApi.TimedTextListener {
     final VideoView videoView;
 
     public TimedTextListener(VideoView videoView) {

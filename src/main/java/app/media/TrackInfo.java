@@ -1,6 +1,6 @@
 package app.media;
 
-import app.common.AppConfig;
+import app.util.AppConfig;
 
 /**
  * One media track. toString gives index|type|language|flags|selected|, so an audio track at index

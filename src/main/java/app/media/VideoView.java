@@ -568,8 +568,8 @@ public class VideoView {
                 if (tvManager.listener != null) {
                     tvManager.listener = null;
                 }
-                for (int i = 0; i < tvManager.defaultStreamTypes.length; i++) {
-                    int streamType = tvManager.defaultStreamTypes[i];
+                for (int i = 0; i < tvManager.defStreamTypes.length; i++) {
+                    int streamType = tvManager.defStreamTypes[i];
                     switch (streamType) {
                         case 1:
                             if (tvManager.binStream != null) {
@@ -599,8 +599,8 @@ public class VideoView {
                                 // The interval is set to -1 and all queued handler messages are
                                 // dropped before the reference is cleared.
                                 tvManager.httpStream.intervalMs = -1;
-                                if (tvManager.httpStream.handler != null) {
-                                    tvManager.httpStream.handler.removeCallbacksAndMessages(null);
+                                if (tvManager.httpStream.pollHandler != null) {
+                                    tvManager.httpStream.pollHandler.removeCallbacksAndMessages(null);
                                 }
                                 tvManager.httpStream = null;
                             }

@@ -38,7 +38,7 @@ public class AppApi {
         // The parameters are comma-separated name=value pairs, e.g. packname=X,version=Y,
         // encrypted as one string.
         paramsBuffer.append("packname" + "=");
-        paramsBuffer.append(AppInfo.Manifest.packName + ",");
+        paramsBuffer.append(AppInfo.Current.packageName + ",");
         paramsBuffer.append("version" + "=");
         paramsBuffer.append(AppInfo.Manifest.version);
         String paramStr = paramsBuffer.toString();
@@ -72,7 +72,7 @@ public class AppApi {
         ApiClient.log.debug("token:" + token);
         StringBuffer paramsBuffer = new StringBuffer();
         paramsBuffer.append("packname" + "=");
-        paramsBuffer.append(AppInfo.Manifest.packName + ",");
+        paramsBuffer.append(AppInfo.Current.packageName + ",");
         paramsBuffer.append("version" + "=");
         paramsBuffer.append(AppInfo.Manifest.version);
         String paramStr = paramsBuffer.toString();

@@ -1,6 +1,6 @@
 package app.http.listener;
 
-import app.mvp.base.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Extends BaseView; onFinish reports that the download has completed.

@@ -1,6 +1,6 @@
 package app.http.listener;
 
-import app.mvp.base.BaseView;
+import app.mvp.BaseView;
 
 import com.privavel.bean.AdvInfo;
 import com.privavel.bean.EpgItem;

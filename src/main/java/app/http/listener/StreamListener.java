@@ -1,6 +1,6 @@
 package app.http.listener;
 
-import app.mvp.base.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Either onStreamUrl receives the resolved address or onStreamFailed is called.
@@ -8,4 +8,5 @@ import app.mvp.base.BaseView;
 public interface StreamListener extends BaseView {
    void onStreamUrl(String url);
    void onStreamFailed();
+   void setViewData(String message);
 }

@@ -1,6 +1,6 @@
 package app.stream.core;
 
-import app.stream.common.AppConfig;
+import app.util.AppConfig;
 
 import android.content.Context;
 

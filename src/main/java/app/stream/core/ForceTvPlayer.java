@@ -2,7 +2,7 @@ package app.stream.core;
 
 import app.base.util.system.service.JsonUtil;
 import app.force.model.ChannelStats;
-import app.stream.common.AppConfig;
+import app.util.AppConfig;
 import app.stream.common.BroadcastActions.ErrorCodes;
 
 import android.content.Context;

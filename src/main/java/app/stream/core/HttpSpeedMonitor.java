@@ -1,6 +1,6 @@
 package app.stream.core;
 
-import app.stream.common.AppConfig;
+import app.util.AppConfig;
 import app.stream.common.BroadcastActions.ErrorCodes;
 
 import android.content.Context;

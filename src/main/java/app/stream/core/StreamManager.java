@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.config.AppConfig;
-import app.config.BroadcastActions;
+import app.util.AppConfig;
+import app.stream.common.BroadcastActions;
 
 /**
  * Picks one of three players by URL prefix and keeps at most one of each. Switching type stops the
@@ -14,12 +14,12 @@ import app.config.BroadcastActions;
 public class StreamManager implements StreamPlayer {
     public static String TAG="i";
     public static volatile StreamManager instance = null;
-    public String userAgent;
-    public String appKey;
-    public String referer;
-    public String cookie;
-    public String token;
-    public int bufferSize;
+    public String deviceId;
+    public String clientId;
+    public String tvMk;
+    public String tvTm;
+    public String tvAuth;
+    public int mode;
 
     public static volatile int currentStreamType = -1;
     public static volatile int previousStreamType = -1;
@@ -87,26 +87,26 @@ public class StreamManager implements StreamPlayer {
                     if (null == binStream) {
                         binStream = TvPlayer.getInstance();
                         // An empty or null field leaves the player's own value in place.
-                        if (!TextUtils.isEmpty(userAgent))
-                            binStream.password = userAgent;
+                        if (!TextUtils.isEmpty(deviceId))
+                            binStream.password = deviceId;
 
-                        if (!TextUtils.isEmpty(appKey))
-                            binStream.username = appKey;
+                        if (!TextUtils.isEmpty(clientId))
+                            binStream.username = clientId;
 
-                        if (!TextUtils.isEmpty(referer))
-                            binStream.mkBroker = referer;
+                        if (!TextUtils.isEmpty(tvMk))
+                            binStream.mkBroker = tvMk;
 
-                        if (!TextUtils.isEmpty(cookie))
-                            binStream.domainSuffix = cookie;
+                        if (!TextUtils.isEmpty(tvTm))
+                            binStream.domainSuffix = tvTm;
 
-                        if (!TextUtils.isEmpty(token))
-                            binStream.authUrl = token;
+                        if (!TextUtils.isEmpty(tvAuth))
+                            binStream.authUrl = tvAuth;
 
                         if (null != eventListener) {
                             binStream.listener = eventListener;
                         }
 
-                        binStream.streamType =  bufferSize;
+                        binStream.streamType =  mode;
                         binStream.init(context, broadcastMode, new int[]{1});
                     }
                     break;
@@ -116,20 +116,20 @@ public class StreamManager implements StreamPlayer {
                 case 2: {
                     if (null == forceStream) {
                         forceStream = ForceTvPlayer.getInstance();
-                        if (!TextUtils.isEmpty(userAgent))
-                            forceStream.password = userAgent;
+                        if (!TextUtils.isEmpty(deviceId))
+                            forceStream.password = deviceId;
 
-                        if (!TextUtils.isEmpty(appKey))
-                            forceStream.username = appKey;
+                        if (!TextUtils.isEmpty(clientId))
+                            forceStream.username = clientId;
 
-                        if (!TextUtils.isEmpty(referer))
-                            forceStream.mkBroker = referer;
+                        if (!TextUtils.isEmpty(tvMk))
+                            forceStream.mkBroker = tvMk;
 
-                        if (!TextUtils.isEmpty(cookie))
-                            forceStream.domainSuffix = cookie;
+                        if (!TextUtils.isEmpty(tvTm))
+                            forceStream.domainSuffix = tvTm;
 
-                        if (!TextUtils.isEmpty(token))
-                            forceStream.authUrl = token;
+                        if (!TextUtils.isEmpty(tvAuth))
+                            forceStream.authUrl = tvAuth;
 
                         if (null != eventListener) {
                             forceStream.listener = eventListener;
@@ -143,20 +143,20 @@ public class StreamManager implements StreamPlayer {
                 case 3: {
                     if (null == httpStream) {
                         httpStream = HttpSpeedMonitor.getInstance();
-                        if (!TextUtils.isEmpty(userAgent))
-                            httpStream.password = userAgent;
+                        if (!TextUtils.isEmpty(deviceId))
+                            httpStream.password = deviceId;
 
-                        if (!TextUtils.isEmpty(appKey))
-                            httpStream.username = appKey;
+                        if (!TextUtils.isEmpty(clientId))
+                            httpStream.username = clientId;
 
-                        if (!TextUtils.isEmpty(referer))
-                            httpStream.mkBroker = referer;
+                        if (!TextUtils.isEmpty(tvMk))
+                            httpStream.mkBroker = tvMk;
 
-                        if (!TextUtils.isEmpty(cookie))
-                            httpStream.domainSuffix = cookie;
+                        if (!TextUtils.isEmpty(tvTm))
+                            httpStream.domainSuffix = tvTm;
 
-                        if (!TextUtils.isEmpty(token))
-                            httpStream.authUrl = token;
+                        if (!TextUtils.isEmpty(tvAuth))
+                            httpStream.authUrl = tvAuth;
 
                         if (null != eventListener) {
                             httpStream.listener = eventListener;

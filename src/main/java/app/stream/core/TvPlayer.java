@@ -1,7 +1,7 @@
 package app.stream.core;
 
 import app.base.util.system.service.JsonUtil;
-import app.stream.common.AppConfig;
+import app.util.AppConfig;
 import app.stream.common.BroadcastActions;
 import app.stream.common.BroadcastActions.ErrorCodes;
 

@@ -43,8 +43,8 @@ public class PlaylistLoadCallback implements PlaylistLoader.LoadCallback {
         // posted to its view's handler; with no handler it is dropped.
         if (engine.getErrorListener() != null) {
             SubtitleErrorListener listener = (SubtitleErrorListener) engine.getErrorListener();
-            if (listener.videoView.handler != null) {
-                listener.videoView.handler.post(new SubtitleErrorRunnable(listener, e));
+            if (listener.videoView.mainHandler != null) {
+                listener.videoView.mainHandler.post(new SubtitleErrorRunnable(listener, e));
             }
         }
     }

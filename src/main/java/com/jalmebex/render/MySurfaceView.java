@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.SurfaceView;
 
-import common.video.config.AppConfig;
+import app.util.AppConfig;
 import common.video.measure.MeasureHelper;
 
 /**

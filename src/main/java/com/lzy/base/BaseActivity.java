@@ -9,8 +9,8 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import d.a.b.a_2;
-import d.a.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base for activities: each setContentView overload sets the content, then binds views, then calls
@@ -18,18 +18,18 @@ import d.a.b.b_2;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
-    public a_2 compositeDisposable;
+    public CompositeDisposable compositeDisposable;
     public Unbinder unbinder;
 
     /**
      * The container is created on first use, so an activity that never adds a disposable allocates
      * none.
      */
-    public void addDisposable(b_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         if (compositeDisposable == null) {
-            compositeDisposable = new a_2();
+            compositeDisposable = new CompositeDisposable();
         }
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     public void showToast(String toast) {
@@ -49,7 +49,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public void setContentView(int layoutResID) {
-        k().b(layoutResID);
+        getDelegate().setContentView(layoutResID);
         // Binding has to follow the content being set, because the views are looked up in that
         // layout.
         unbinder = ButterKnife.bind(this);
@@ -58,14 +58,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public void setContentView(View view) {
-        k().a(view);
+        getDelegate().setContentView(view);
         unbinder = ButterKnife.bind(this);
         initViews();
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        k().a(view, params);
+        getDelegate().setContentView(view, params);
         unbinder = ButterKnife.bind(this);
         initViews();
     }

@@ -5,32 +5,34 @@ import a.b.e.e.a.p;
 import android.arch.lifecycle.Lifecycle;
 import android.os.Bundle;
 
-import common.mvp.base.MvpView;
-import common.mvp.base.Presenter;
+import app.mvp.BaseView;
+import app.mvp.BasePresenter;
 
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
 import com.uber.autodispose.ScopeUtil;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import d.a.g_2;
+import io.reactivex.Maybe;
 
 /**
  * On destroy the presenter's view is cleared before the base teardown, so the presenter keeps no
  * reference to a destroyed activity.
  */
-public abstract class BaseMvpActivity<T extends Presenter> extends BaseActivity implements MvpView {
+public abstract class BaseMvpActivity<T extends BasePresenter> extends BaseActivity implements BaseView {
 
     public T mPresenter;
 
     @Override
-    public <T> c.k.a.b_2<T> createScopeProvider() {
+    public <T> AutoDisposeConverter<T> bindLifecycle() {
         // 在ON_DESTROY时解除绑定
         Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
         Lifecycle lifecycle = getLifecycle();
-        c.k.a.a.b.a_2.a_3 untilEvent = new c.k.a.a.b.a_2.a_3(event);
-        c.k.a.a.b.a_2 provider = new c.k.a.a.b.a_2(lifecycle, untilEvent);
+        AndroidLifecycleScopeProvider provider = AndroidLifecycleScopeProvider.from(lifecycle, event);
         p.b(provider, "provider == null");
-        g_2 scope = ScopeUtil.a(provider);
+        Maybe<?> scope = ScopeUtil.deferredResolvedLifecycle(provider);
         p.b(scope, "scope == null");
-        return new c.k.a.a_2(scope);
+        return AutoDispose.autoDisposable(scope);
     }
 
     @Override

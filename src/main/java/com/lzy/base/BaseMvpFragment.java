@@ -1,9 +1,9 @@
 package com.lzy.base;
 
-import common.mvp.base.MvpView;
-import common.mvp.base.Presenter;
+import app.mvp.BaseView;
+import app.mvp.BasePresenter;
 
-public abstract class BaseMvpFragment<T extends Presenter> extends BaseFragment implements MvpView {
+public abstract class BaseMvpFragment<T extends BasePresenter> extends BaseFragment implements BaseView {
 
     public T mPresenter;
 

@@ -35,7 +35,9 @@ import com.privavel.util.SharedPreferencesUtils;
 import com.privavel.util.TimerSubscriber;
 import com.sun.live.R;
 
-import d.a.k;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -145,7 +147,7 @@ public class LiveIndexActivity extends BaseMvpActivity<ChannelDataManager> imple
                 memNum;
 
 
-        String macValue = AppInfo.Info.mac;
+        String macValue = AppInfo.DeviceInfo.mac;
         if (!TextUtils.isEmpty(macValue)) {
             // Colons are stripped, so the shown MAC is plain hex digits.
             macValue = macValue.replace(":", "");
@@ -195,7 +197,7 @@ public class LiveIndexActivity extends BaseMvpActivity<ChannelDataManager> imple
         mLiveIndexPresenter = new ChannelDataManager();
         mLiveIndexPresenter.view = this;
         mGetLiveListTime = System.currentTimeMillis(); //获取系统时间
-        mLiveIndexPresenter.loadData();
+        mLiveIndexPresenter.loadLiveList();
     }
 
     public final void waitForStreamReady() {
@@ -228,8 +230,8 @@ public class LiveIndexActivity extends BaseMvpActivity<ChannelDataManager> imple
                 }
             };
             //开始时间间隔轮询
-            k.interval(1000, TimeUnit.MILLISECONDS).
-                    observeOn(d.a.a.a.b_2.a()).
+            Observable.interval(1000, TimeUnit.MILLISECONDS).
+                    observeOn(AndroidSchedulers.mainThread()).
                     subscribe(new TimerSubscriber(listener));
 
             mtv_info.setText(getString(R.string.loadlist));
@@ -241,25 +243,25 @@ public class LiveIndexActivity extends BaseMvpActivity<ChannelDataManager> imple
         // opens LivePlayerActivity. Every other case opens LivePlayerNewActivity.
         switch (ChannelDataManager.playerType) {
             case 0:
-                LivePlayerActivity.start(mContext, -1, -1);
+                LivePlayerActivity.launch(mContext, -1, -1);
                 break;
             case 1:
-                LivePlayerNewActivity.start(mContext, -1, -1);
+                LivePlayerNewActivity.launch(mContext, -1, -1);
                 break;
             case 2:
                 String playerType = SharedPreferencesUtils.getPlayerType(mContext);
                 if (TextUtils.isEmpty(playerType)) {
-                    LivePlayerNewActivity.start(mContext, -1, -1);
+                    LivePlayerNewActivity.launch(mContext, -1, -1);
                 } else if ("0".equals(playerType)) {
-                    LivePlayerActivity.start(mContext, -1, -1);
+                    LivePlayerActivity.launch(mContext, -1, -1);
                 } else if ("1".equals(playerType)) {
-                    LivePlayerNewActivity.start(mContext, -1, -1);
+                    LivePlayerNewActivity.launch(mContext, -1, -1);
                 } else{
-                    LivePlayerNewActivity.start(mContext, -1, -1);
+                    LivePlayerNewActivity.launch(mContext, -1, -1);
                 }
                 break;
             default:
-                LivePlayerNewActivity.start(mContext, -1, -1);
+                LivePlayerNewActivity.launch(mContext, -1, -1);
                 break;
         }
         // Clears pending steps so the loop cannot reopen a player after finish().
@@ -291,14 +293,14 @@ public class LiveIndexActivity extends BaseMvpActivity<ChannelDataManager> imple
     }
 
     @Override
-    public void onError(String tag, ResponseThrowable e) {
+    public void showError(String tag, ResponseThrowable e) {
         if (mtv_info != null) {
             mtv_info.setText(tag + " " + e.code + " " + e.message);
         }
     }
 
     @Override
-    public void addDisposable(d.a.b.b_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         super.addDisposable(disposable);
     }
 

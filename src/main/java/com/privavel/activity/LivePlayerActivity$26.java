@@ -33,7 +33,7 @@ public class LivePlayerActivity$26 implements MediaPlayerApi.PreparedListenerApi
         player.start();
         LivePlayerActivity.setPlaybackStarted(this.this$0, true);
         LivePlayerActivity.setPlayerState(this.this$0, 1);
-        final Object player2 = player.getPlayerHandle();
+        final Object player2 = player.getMediaPlayer();
         if (player2 != null && player2 instanceof IjkMediaPlayer) {
             LivePlayerActivity.logPlayerStats(this.this$0, (IjkMediaPlayer) player2);
             if (LivePlayerActivity.getPlayerHandler(this.this$0) != null) {

@@ -2,7 +2,7 @@ package com.privavel.activity;
 
 import android.text.TextUtils;
 
-import app.media.common.BroadcastActions;
+import app.stream.common.BroadcastActions;
 import app.media.VideoView;
 
 import com.privavel.bean.http.ConfigLiveRetry;

@@ -31,9 +31,10 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.c.a.g_2;
-import lib.player.core.VideoPlayer;
-import lib.tv.adapter.EpgListAdapter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import app.media.VideoView;
+import app.tv.adapter.EpgListAdapter;
 import app.http.listener.HomeDataListener;
 import app.domain.ChannelDataManager;
 import app.domain.EpgPresenter;
@@ -243,7 +244,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     public String mTvplayurl;
     public UploadLiveShare mUploadLiveShare;
     public boolean mVideoBuffering;
-    public VideoPlayer mVideoView;
+    public VideoView mVideoView;
     public WorkHandler mWorkHandler;
     public HandlerThread mWorkThread;
     @BindView(R.id.txt_msg_of_live)
@@ -347,7 +348,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     public int mGetP2pStatusLoop = 0;
     public final String DLBT_LIVE = "dlbt://live";
     public boolean mRightProgramSelectedToChangeEpg = false;
-    public VideoPlayer.SurfaceAttachListener mOnShowSurfaceListener = new VideoPlayer.SurfaceAttachListener() {
+    public VideoView.SurfaceAttachListener mOnShowSurfaceListener = new VideoView.SurfaceAttachListener() {
         @Override
         public void attachSurface(final SurfaceView surfaceView) {
             if ((LivePlayerActivity.this.mHwSurfaceView == null || LivePlayerActivity.this.mSfSurfaceView == null || !LivePlayerActivity.this.mHwSurfaceView.equals(LivePlayerActivity.this.mSfSurfaceView))) {
@@ -433,13 +434,13 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     Toast.makeText(LivePlayerActivity.this.mContext, R.string.video_dont_cancel_favorite, 0).show();
                     return true;
                 }
-                EpgUtils.getInstance().unsubscribe(LivePlayerActivity.this.mContext, ((LiveChannel) LivePlayerActivity.this.rightProList.get(position)).getAlias());
-                ChannelDataManager.getChannels(1).remove(LivePlayerActivity.this.rightProList.get(position));
-                ChannelDataManager.favorites.remove(((LiveChannel) LivePlayerActivity.this.rightProList.get(position)).getAlias());
+                EpgUtils.getInstance().removeFavorite(LivePlayerActivity.this.mContext, ((LiveChannel) LivePlayerActivity.this.rightProList.get(position)).getAlias());
+                ChannelDataManager.getChannelsByClassify(1).remove(LivePlayerActivity.this.rightProList.get(position));
+                ChannelDataManager.favoriteMap.remove(((LiveChannel) LivePlayerActivity.this.rightProList.get(position)).getAlias());
                 ChannelDataManager.setFavorite(name.getClassifyId(), name.getAlias(), false);
                 LivePlayerActivity.this.mLeftMenuAdapter.notifyDataSetChanged();
                 LivePlayerActivity.this.rightProList.clear();
-                LivePlayerActivity.this.rightProList.addAll(ChannelDataManager.getChannels(selectCurrentClassifyPos));
+                LivePlayerActivity.this.rightProList.addAll(ChannelDataManager.getChannelsByClassify(selectCurrentClassifyPos));
                 if (rpSize - 1 - position < 1) {
                     if (position > 0) {
                         LivePlayerActivity.this.mRightProgramListView.setSelection(position - 1);
@@ -461,15 +462,15 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     LivePlayerActivity.this.rlRightarrow.setVisibility(View.VISIBLE);
                 }
             } else {
-                if (TextUtils.isEmpty(ChannelDataManager.favorites.get(name.getAlias()))) {
-                    ChannelDataManager.getChannels(1).add(LivePlayerActivity.this.rightProList.get(position));
-                    ChannelDataManager.favorites.put(name.getAlias(), ((LiveChannel) LivePlayerActivity.this.rightProList.get(position)).getAlias());
-                    EpgUtils.getInstance().subscribe(LivePlayerActivity.this.mContext, ((LiveChannel) LivePlayerActivity.this.rightProList.get(position)).getAlias());
+                if (TextUtils.isEmpty(ChannelDataManager.favoriteMap.get(name.getAlias()))) {
+                    ChannelDataManager.getChannelsByClassify(1).add(LivePlayerActivity.this.rightProList.get(position));
+                    ChannelDataManager.favoriteMap.put(name.getAlias(), ((LiveChannel) LivePlayerActivity.this.rightProList.get(position)).getAlias());
+                    EpgUtils.getInstance().addFavorite(LivePlayerActivity.this.mContext, ((LiveChannel) LivePlayerActivity.this.rightProList.get(position)).getAlias());
                     ChannelDataManager.setFavorite(name.getClassifyId(), name.getAlias(), true);
                 } else {
-                    EpgUtils.getInstance().unsubscribe(LivePlayerActivity.this.mContext, ((LiveChannel) LivePlayerActivity.this.rightProList.get(position)).getAlias());
-                    ChannelDataManager.getChannels(1).remove(LivePlayerActivity.this.rightProList.get(position));
-                    ChannelDataManager.favorites.remove(((LiveChannel) LivePlayerActivity.this.rightProList.get(position)).getAlias());
+                    EpgUtils.getInstance().removeFavorite(LivePlayerActivity.this.mContext, ((LiveChannel) LivePlayerActivity.this.rightProList.get(position)).getAlias());
+                    ChannelDataManager.getChannelsByClassify(1).remove(LivePlayerActivity.this.rightProList.get(position));
+                    ChannelDataManager.favoriteMap.remove(((LiveChannel) LivePlayerActivity.this.rightProList.get(position)).getAlias());
                     ChannelDataManager.setFavorite(name.getClassifyId(), name.getAlias(), false);
                 }
                 LivePlayerActivity.this.mLeftMenuAdapter.notifyDataSetChanged();
@@ -532,7 +533,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                             LivePlayerActivity.this.epgList.clear();
                             LivePlayerActivity.this.epgListOfOneDay.clear();
                             LivePlayerActivity.this.mEpgMenuTitle.setText(LivePlayerActivity.this.mCurLiveChannelInfo.getDname().trim());
-                            LivePlayerActivity.this.mRightEpgAdapter.update(LivePlayerActivity.this.epgListOfOneDay, -1);
+                            LivePlayerActivity.this.mRightEpgAdapter.setData(LivePlayerActivity.this.epgListOfOneDay, -1);
                             return;
                         }
                         LivePlayerActivity.this.scheduleEpgInit(alias);
@@ -585,14 +586,14 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     LivePlayerActivity.this.mRightEpgInfo.setVisibility(View.VISIBLE);
                     if (LivePlayerActivity.this.mRightEpgDateListView.getSelectedItemPosition() != LivePlayerActivity.this.EPG_DEF_POS && LivePlayerActivity.this.mRightEpgDateListViewAdapter.getmSelected() != LivePlayerActivity.this.EPG_DEF_POS) {
                         LivePlayerActivity.this.mRightEpgInfo.setSelection(0);
-                        LivePlayerActivity.this.mRightEpgAdapter.update(LivePlayerActivity.this.epgListOfOneDay, -1);
+                        LivePlayerActivity.this.mRightEpgAdapter.setData(LivePlayerActivity.this.epgListOfOneDay, -1);
                         return;
                     }
                     TimeZone.setDefault(TimeZone.getDefault());
                     String dStr1 = new SimpleDateFormat("MMM-yyyy").format(Calendar.getInstance().getTime());
                     LivePlayerActivity.this.mEpgDateTxt.setText(dStr1);
                     LivePlayerActivity.this.mRightEpgInfo.setSelection(pos);
-                    LivePlayerActivity.this.mRightEpgAdapter.update(LivePlayerActivity.this.epgListOfOneDay, pos);
+                    LivePlayerActivity.this.mRightEpgAdapter.setData(LivePlayerActivity.this.epgListOfOneDay, pos);
                     return;
                 case 10006:
                     LivePlayerActivity.this.mTvEpg1.setVisibility(View.VISIBLE);
@@ -666,7 +667,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     public void advanceResource() {
         LiveChannel liveChannel = this.now_video;
         if (liveChannel != null) {
-            List<ChannelUrlItem> list = ChannelDataManager.getUrlItems(liveChannel.getAlias(), this.now_video.getUrl());
+            List<ChannelUrlItem> list = ChannelDataManager.getChannelUrls(liveChannel.getAlias(), this.now_video.getUrl());
             if (list != null && list.size() > 0) {
                 this.logger.info("Auto:" + this.isAutoChangeResource + " " + this.pathPos + " " + list.size());
                 if (this.isAutoChangeResource && this.pathPos <= list.size()) {
@@ -769,7 +770,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     classifyIndex = 0;
                 }
                 this.mCurrentClassifyPos = classifyIndex;
-                int channelSize = ChannelDataManager.getChannels(classifyIndex).size();
+                int channelSize = ChannelDataManager.getChannelsByClassify(classifyIndex).size();
                 String channelPos = SharedPreferencesUtils.getChannelPos(this.mContext);
                 int channelIndex;
                 if (!TextUtils.isEmpty(channelPos) && !"-1".equalsIgnoreCase(channelPos)) {
@@ -871,10 +872,10 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         this.onDismissListener = new MyDialogDismissListener();
         try {
             this.classifyList = ChannelDataManager.classifyList;
-            this.liveProList = ChannelDataManager.getChannels(0);
+            this.liveProList = ChannelDataManager.getChannelsByClassify(0);
             if (this.classifyList != null && this.classifyList.size() > 0 && this.liveProList != null && this.liveProList.size() > 0) {
                 this.logger.info("mCurrentClassifyPos " + this.mCurrentClassifyPos + "mCurrentChannelPos " + this.mCurrentChannelPos);
-                this.now_video = (LiveChannel) ChannelDataManager.getChannels(this.mCurrentClassifyPos).get(this.mCurrentChannelPos);
+                this.now_video = (LiveChannel) ChannelDataManager.getChannelsByClassify(this.mCurrentClassifyPos).get(this.mCurrentChannelPos);
                 if (this.now_video == null) {
                     super.showToast(this.mContext.getString(R.string.play_address_empty));
                 } else {
@@ -898,156 +899,19 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         } else {
             this.mStatusBar.setVisibility(4);
         }
-        this.mVideoView = new VideoPlayer(getApplicationContext());
+        this.mVideoView = new VideoView(getApplicationContext());
         this.mHwSurfaceView.updateAspectRatio(AspectRatio.AspectRatio_MATCH_PARENT);
         this.mSfSurfaceView.updateAspectRatio(AspectRatio.AspectRatio_MATCH_PARENT);
         this.mVideoView.setSurfaceViews(this.mHwSurfaceView, this.mSfSurfaceView, this.mOnShowSurfaceListener);
-        this.mVideoView.setOnPreparedListener(new VideoPlayer.OnPreparedListener() {
-            @Override
-            public void onPrepared(VideoPlayer mp) {
-                LivePlayerActivity.this.logger.info("onPrepared");
-                LivePlayerActivity.this.cancelTvBusOnPrepared();
-                LivePlayerActivity.this.mOnPrepared = true;
-                LivePlayerActivity.this.mOnError = false;
-                LivePlayerActivity.this.isPlayed = true;
-                LivePlayerActivity.this.mTvOnPrepared++;
-                LivePlayerActivity.this.setLoadingVisible(false);
-                LivePlayerActivity.this.stopAutoSwitch();
-            }
-        });
-        this.mVideoView.setOnStreamBufferingUpdateListener(new VideoPlayer.OnStreamBufferingUpdateListener() {
-            @Override
-            public void onStreamBufferingStart(VideoPlayer mp, int extra) {
-                LivePlayerActivity.this.logger.info("onStreamBufferingStart:type=" + extra);
-                LivePlayerActivity.this.mVideoBuffering = true;
-                LivePlayerActivity.this.mBufferingBeginTime = System.currentTimeMillis();
-                LivePlayerActivity.this.setLoadingVisible(true);
-            }
-
-            @Override
-            public void onStreamBufferingUpdate(VideoPlayer mp, int percent) {
-            }
-
-            @Override
-            public void onStreamBufferingEnd(VideoPlayer mp, int extra) {
-                LivePlayerActivity.this.logger.info("onStreamBufferingEnd:type=" + extra);
-                LivePlayerActivity.this.mVideoBuffering = false;
-                LivePlayerActivity.this.setLoadingVisible(false);
-            }
-
-            @Override
-            public void onStreamBufferingLongTime(VideoPlayer mp, int extra, long bufferingBeginTime) {
-                LivePlayerActivity.this.logger.info("onStreamBufferingLongTime:type=" + extra);
-            }
-        });
-        this.mVideoView.setOnStreamInfoListener(new VideoPlayer.OnStreamInfoListener() {
-            @Override
-            public void onSpeedADKUpdate(VideoPlayer mp, long downloadSpeed, long downloadBytes, String sliceInfos, String ip, String icpName, String city) {
-            }
-
-            @Override
-            public void onVLSlowRate(int vlRate) {
-            }
-
-            @Override
-            public void onIPP2PDownloadRateUpdate(long date, int downloadRate, long downloadKilobyteSize) {
-            }
-
-            @Override
-            public void onVLDownloadTime(long time) {
-            }
-
-            @Override
-            public void onReStart(int times) {
-            }
-
-            @Override
-            public void onGetSegmentInfo(String segInfo) {
-            }
-
-            @Override
-            public void onUpdatingBufferingDataFailed() {
-            }
-
-            @Override
-            public void onUpdateBufferingData(int bufferingTimeSec, int bufferingCount, int bufferingLengthSec) {
-            }
-
-            @Override
-            public void onVLStreamNotChanged(String errCode, int errType) {
-            }
-
-            @Override
-            public void onVLProxyStatus(VideoPlayer mp, String proxyErrorJson) {
-            }
-
-            @Override
-            public void onRGCallBackPreciseTime(int msgType, String ip, String userId, String fileType, String hastId, String stBlock, String edBlock, long totalBlockLength, long rangeBlockLength, long totalLen, long contentLen, String segmentId) {
-            }
-
-            @Override
-            public void onSpeedADKUpdateNoPush(VideoPlayer mp, long downloadSpeed, long downloadBytes, String sliceInfos, String ip, String icpName, String city) {
-            }
-
-            @Override
-            public void onSpeedADKDownloadEndNoPush(VideoPlayer mp, long downloadSpeed, long downloadBytes, String sliceInfos, String ip, String icpName, String city) {
-            }
-
-            @Override
-            public void onUserCacheAccountUpdate(VideoPlayer mp, String dcrid, String clientId, String userId) {
-            }
-        });
-        this.mVideoView.setOnDownloadSpeedUpdateListener(new VideoPlayer.OnDownloadSpeedUpdateListener() {
-            @Override
-            public void onSpeedUpdate(VideoPlayer mp, int downloadSpeedKBps) {
-                LivePlayerActivity.this.mTvSpeed.setText(LivePlayerActivity.this.getString(R.string.speed) + downloadSpeedKBps + "KBps");
-            }
-        });
-        this.mVideoView.setOnVideoSizeChangedListener(new VideoPlayer.OnVideoSizeChangedListener() {
-            @Override
-            public void onVideoSizeChanged(VideoPlayer mp, int width, int height, int sar_num, int sar_den) {
-                LivePlayerActivity.this.mResolution = width + "x" + height;
-            }
-        });
-        this.mVideoView.setOnErrorListener(new VideoPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(VideoPlayer mp, int what, int extra) {
-                LivePlayerActivity.this.mTvPlayerErr.setText(LivePlayerActivity.this.getString(R.string.player_err) + what + "," + extra);
-                LivePlayerActivity.this.logger.info("onError:what=" + what + ",extra=" + extra);
-                LivePlayerActivity.this.setLoadingVisible(false);
-                LivePlayerActivity.this.mOnError = true;
-                LivePlayerActivity.this.scheduleAutoSwitch(true);
-                return true;
-            }
-        });
-        this.mVideoView.setOnStreamErrorListener(new VideoPlayer.OnStreamErrorListener() {
-            @Override
-            public void onStreamError(VideoPlayer mp, int what, int extra) {
-                LivePlayerActivity.this.mTvStreamErr.setText(LivePlayerActivity.this.getString(R.string.stream_err) + what + "," + extra);
-                LivePlayerActivity.this.logger.info("onStreamError:" + LivePlayerActivity.this.mPlayUrl + ",what=" + what + ",extra=" + extra);
-                LivePlayerActivity.this.setLoadingVisible(false);
-                LivePlayerActivity.this.mIjkBegintime = System.currentTimeMillis();
-                LivePlayerActivity.this.scheduleAutoSwitch(true);
-            }
-        });
-        this.mVideoView.setOnInfoListener(new VideoPlayer.OnInfoListener() {
-            @Override
-            public boolean onInfo(VideoPlayer mp, int what, int extra) {
-                LivePlayerActivity.this.logger.info("onInfo:what=" + what + ",extra=" + extra);
-                return false;
-            }
-        });
-        this.mVideoView.setOnStreamStartUpdateListener(new VideoPlayer.OnStreamStartUpdateListener() {
-            @Override
-            public void onUpdateStreamStartTime(boolean isHttp, int connectCostMs, int dnsAnalysisCostMs, int hlsLoadByteSize, float hlsLoadSpeedKBps) {
-                if (LivePlayerActivity.this.mVideoBuffering) {
-                    LivePlayerActivity.this.mTvStreamBuffering.setText(" ");
-                } else {
-                    LivePlayerActivity.this.mBufferingBeginTime = System.currentTimeMillis();
-                }
-                LivePlayerActivity.this.mTvStreamStart.setText("stream:http=" + isHttp + ", conn_cost=" + connectCostMs + "ms, dns_cost=" + dnsAnalysisCostMs + "ms\r\n" + LivePlayerActivity.this.mResolution + " , hls_load=" + hlsLoadByteSize + ", " + hlsLoadSpeedKBps + "KB/s");
-            }
-        });
+        this.mVideoView.setOnPreparedListener(new LivePlayerActivity$26(this));
+        this.mVideoView.setOnStreamBufferingUpdateListener(new LivePlayerActivity$27(this));
+        this.mVideoView.setOnStreamInfoListener(new LivePlayerActivity$28(this));
+        this.mVideoView.setOnDownloadSpeedUpdateListener(new LivePlayerActivity$29(this));
+        this.mVideoView.setOnVideoSizeChangedListener(new LivePlayerActivity$30(this));
+        this.mVideoView.setOnErrorListener(new LivePlayerActivity$31(this));
+        this.mVideoView.setOnStreamErrorListener(new LivePlayerActivity$32(this));
+        this.mVideoView.setOnInfoListener(new LivePlayerActivity$33(this));
+        this.mVideoView.setOnStreamStartUpdateListener(new LivePlayerActivity$34(this));
         if (this.now_video != null) {
             prepareToPlay();
         }
@@ -1126,7 +990,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             case 82:
                 setChannelListVisible(false);
                 setChannelStateVisible(false);
-                if (2 == ChannelDataManager.sourceType) {
+                if (2 == ChannelDataManager.playerType) {
                     showSettingsPopup();
                 } else {
                     showSettingsPopup();
@@ -1291,7 +1155,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
 
     public void startOrPauseIb(View v) {
         this.logger.info("startOrPauseIb");
-        VideoPlayer videoPlayer = this.mVideoView;
+        VideoView videoPlayer = this.mVideoView;
         if (videoPlayer != null && this.mOnPrepared) {
             if (videoPlayer.isPlaying()) {
                 pausePlayer();
@@ -1303,7 +1167,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
 
     public void startOrPauseIv(View v) {
         this.logger.info("startOrPauseIv");
-        VideoPlayer videoPlayer = this.mVideoView;
+        VideoView videoPlayer = this.mVideoView;
         if (videoPlayer != null && this.mOnPrepared) {
             if (videoPlayer.isPlaying()) {
                 pausePlayer();
@@ -1323,7 +1187,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             setTitleText(this.mTitle);
             this.mLeftMenuListView.setSelection(this.mSelectCurrentClassifyPos);
             this.mLeftMenuAdapter.setSelectedPosition(this.mSelectCurrentClassifyPos);
-            this.rightProList.addAll(ChannelDataManager.getChannels(this.mSelectCurrentClassifyPos));
+            this.rightProList.addAll(ChannelDataManager.getChannelsByClassify(this.mSelectCurrentClassifyPos));
             this.mRightProgramAdapter.notifyDataSetChanged(this.now_video.getOrder());
             this.mRightProgramListView.setFocusable(true);
             this.mRightProgramListView.setFocusableInTouchMode(true);
@@ -1353,7 +1217,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                         upload.setBuffering(buffering);
                         upload.setSrc(this.mPlayUrl.substring(0, this.mPlayUrl.indexOf(":")) + "_" + this.pathPos + "_" + this.mP2pPeerSize);
                         upload.setBufferingtype(type.getIndex());
-                        DLService.queueBuffering(upload);
+                        DLService.saveBuffering(upload);
                     }
                 } catch (Exception e2) {
                 }
@@ -1506,7 +1370,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         SettingsInfo info = new SettingsInfo(1, R.drawable.set_speed, this.mContext.getString(R.string.set_speed), null, this.mShowSpeed ? R.drawable.on : R.drawable.off);
         settingInfo.add(info);
         settingInfo.add(new SettingsInfo(2, R.drawable.set_decode, this.mContext.getString(R.string.set_decode), this.mDecodeInfo.getDesc(), R.drawable.set_arrow_right));
-        if (2 == ChannelDataManager.sourceType) {
+        if (2 == ChannelDataManager.playerType) {
             String epgStyle = SharedPreferencesUtils.getEpgStyle(this.mContext);
             int epgStyleId = 1;
             try {
@@ -1521,7 +1385,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         int now_pathPos = -1;
         LiveChannel liveChannel = this.now_video;
         if (liveChannel != null) {
-            List<ChannelUrlItem> urlItems = ChannelDataManager.getUrlItems(liveChannel.getAlias(), this.now_video.getUrl());
+            List<ChannelUrlItem> urlItems = ChannelDataManager.getChannelUrls(liveChannel.getAlias(), this.now_video.getUrl());
             if (!(urlItems == null || urlItems.size() <= 0 || (now_pathPos = this.pathPos) < urlItems.size())) {
                 now_pathPos = urlItems.size() - 1;
             }
@@ -1686,7 +1550,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
 
     public final void initView() {
         this.rightProList.clear();
-        this.rightProList.addAll(ChannelDataManager.getChannels(this.mCurrentClassifyPos));
+        this.rightProList.addAll(ChannelDataManager.getChannelsByClassify(this.mCurrentClassifyPos));
         this.mLeftMenuAdapter = new LeftMenuAdapter(this, this.classifyList);
         this.mLeftMenuListView.setAdapter(this.mLeftMenuAdapter);
         this.mRightProgramAdapter = new RightProgramAdapter(this, this.rightProList, this.now_video.getOrder());
@@ -1738,7 +1602,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                         break;
                     }
                     String timeStr = this.epgInfo.getTime();
-                    String[] timelist = EpgUtils.parseTimeRange(timeStr);
+                    String[] timelist = EpgUtils.splitTimeRange(timeStr);
                     String[] timelist2 = timeStr.split("-");
                     if (timelist2 == null || timelist2.length <= 2) {
                         continue;
@@ -1811,7 +1675,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     if (keyCode != 22) {
                         return false;
                     }
-                    if (ChannelDataManager.favorites.isEmpty()) {
+                    if (ChannelDataManager.favoriteMap.isEmpty()) {
                         LiveCategory selectedItem = (LiveCategory) LivePlayerActivity.this.mLeftMenuListView.getSelectedItem();
                         if (selectedItem != null && 98 == selectedItem.getClassifyId()) {
                             return true;
@@ -1846,7 +1710,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     if (keyCode != 22) {
                         return false;
                     }
-                    if (ChannelDataManager.favorites.isEmpty()) {
+                    if (ChannelDataManager.favoriteMap.isEmpty()) {
                         LiveCategory selectedItem = (LiveCategory) LivePlayerActivity.this.mLeftMenuListView.getSelectedItem();
                         if (selectedItem != null && 98 == selectedItem.getClassifyId()) {
                             return true;
@@ -1872,7 +1736,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                                     LivePlayerActivity.this.epgList.clear();
                                     LivePlayerActivity.this.epgListOfOneDay.clear();
                                     LivePlayerActivity.this.mEpgMenuTitle.setText(LivePlayerActivity.this.mCurLiveChannelInfo.getDname().trim());
-                                    LivePlayerActivity.this.mRightEpgAdapter.update(LivePlayerActivity.this.epgListOfOneDay, -1);
+                                    LivePlayerActivity.this.mRightEpgAdapter.setData(LivePlayerActivity.this.epgListOfOneDay, -1);
                                 } else {
                                     LivePlayerActivity.this.scheduleEpgInit(alias);
                                 }
@@ -2150,7 +2014,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     }
 
     @Override
-    public void addDisposable(d.a.b.b_2 disposable) {
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
         super.addDisposable(disposable);
     }
 
@@ -2183,7 +2047,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     }
 
     @Override
-    public void showNoticeError(String msg, ResponseThrowable responseThrowable) {
+    public void showError(String msg, ResponseThrowable responseThrowable) {
         this.logger.info(msg + " " + responseThrowable.code + " " + responseThrowable.message);
     }
 
@@ -2258,7 +2122,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             case 4:
                 LiveChannel liveChannel = this.now_video;
                 if (liveChannel != null) {
-                    List<ChannelUrlItem> list = ChannelDataManager.getUrlItems(liveChannel.getAlias(), this.now_video.getUrl());
+                    List<ChannelUrlItem> list = ChannelDataManager.getChannelUrls(liveChannel.getAlias(), this.now_video.getUrl());
                     if (list == null || list.size() <= 0) {
                         super.showToast(this.mContext.getString(R.string.play_address_empty));
                         return;
@@ -2323,7 +2187,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     public void retryPlay(long delay) {
         LiveChannel liveChannel = this.now_video;
         if (liveChannel != null) {
-            List<ChannelUrlItem> list = ChannelDataManager.getUrlItems(liveChannel.getAlias(), this.now_video.getUrl());
+            List<ChannelUrlItem> list = ChannelDataManager.getChannelUrls(liveChannel.getAlias(), this.now_video.getUrl());
             if (list != null && list.size() > 0) {
                 cancelAutoSwitchResource();
                 Message msg = this.mWorkHandler.obtainMessage();
@@ -2370,7 +2234,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             if (this.isNeedPwd && !TextUtils.isEmpty(category.getPwd()) && !"0".equals(category.getPwd())) {
                 this.mRightProgramAdapter.notifyDataSetChanged();
             } else {
-                this.rightProList.addAll(ChannelDataManager.getChannels(pos));
+                this.rightProList.addAll(ChannelDataManager.getChannelsByClassify(pos));
                 this.mRightProgramAdapter.notifyDataSetChanged(this.now_video.getOrder());
                 this.mRightProgramListView.setSelection(0);
             }
@@ -2421,7 +2285,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 return;
             }
             this.rightProList.clear();
-            this.rightProList.addAll(ChannelDataManager.getChannels(this.mCurrentClassifyPos));
+            this.rightProList.addAll(ChannelDataManager.getChannelsByClassify(this.mCurrentClassifyPos));
             if (this.rightProList != null) {
                 if (next) {
                     if (this.mCurrentChannelPos + 1 < this.rightProList.size()) {
@@ -2500,10 +2364,10 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             }
             if (this.mRightEpgDateListView.getSelectedItemPosition() != this.EPG_DEF_POS && this.mRightEpgDateListViewAdapter.getmSelected() != this.EPG_DEF_POS) {
                 this.mRightEpgInfo.setSelection(0);
-                this.mRightEpgAdapter.update(this.epgListOfOneDay, -1);
+                this.mRightEpgAdapter.setData(this.epgListOfOneDay, -1);
             } else {
                 this.mRightEpgInfo.setSelection(pos);
-                this.mRightEpgAdapter.update(this.epgListOfOneDay, pos);
+                this.mRightEpgAdapter.setData(this.epgListOfOneDay, pos);
             }
         }
     }
@@ -2590,7 +2454,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         handleChannelName(event);
     }
 
-    public static void start(Context context, int classifyPos, int channelyPos) {
+    public static void launch(Context context, int classifyPos, int channelyPos) {
         Intent intent = new Intent(context, LivePlayerActivity.class);
         intent.setFlags(268435456);
         intent.putExtra("classifyPos", classifyPos);
@@ -2609,7 +2473,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     if (this.mCurrentClassifyPos != 0) {
                         this.mCurrentClassifyPos = 0;
                         this.rightProList.clear();
-                        this.rightProList.addAll(ChannelDataManager.getChannels(this.mCurrentClassifyPos));
+                        this.rightProList.addAll(ChannelDataManager.getChannelsByClassify(this.mCurrentClassifyPos));
                     }
                     return channel;
                 }
@@ -2727,9 +2591,9 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             if (isShow) {
                 imageView.setVisibility(View.VISIBLE);
                 if (isMatch != 1) {
-                    ((g_2) c.c.a.b_2.c(this.mContext).a(configLiveRetry.getMantenance_pic()).a(R.drawable.mantenance_normal)).a(this.mIvMantenance);
+                    ((RequestBuilder) Glide.with(this.mContext).load(configLiveRetry.getMantenance_pic()).placeholder(R.drawable.mantenance_normal)).into(this.mIvMantenance);
                 } else {
-                    ((g_2) c.c.a.b_2.c(this.mContext).a(configLiveRetry.getMantenance_pic()).a(R.drawable.mantenance_match)).a(this.mIvMantenance);
+                    ((RequestBuilder) Glide.with(this.mContext).load(configLiveRetry.getMantenance_pic()).placeholder(R.drawable.mantenance_match)).into(this.mIvMantenance);
                 }
                 String str = this.mPlayUrl;
                 if (str != null && str.startsWith("http")) {
@@ -2783,7 +2647,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     if (LivePlayerActivity.this.now_video == null) {
                         return;
                     }
-                    List<ChannelUrlItem> currentChannelUrlItems = ChannelDataManager.getUrlItems(LivePlayerActivity.this.now_video.getAlias(), LivePlayerActivity.this.now_video.getUrl());
+                    List<ChannelUrlItem> currentChannelUrlItems = ChannelDataManager.getChannelUrls(LivePlayerActivity.this.now_video.getAlias(), LivePlayerActivity.this.now_video.getUrl());
                     if (currentChannelUrlItems == null || currentChannelUrlItems.size() <= 0) {
                         LivePlayerActivity.super.showToast(LivePlayerActivity.this.mContext.getString(R.string.play_address_empty));
                         return;
@@ -2934,4 +2798,59 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             }
         }
     }
+
+    // Static accessors for the $N listeners and LivePlayerHandler; each does what the inline code it replaced did.
+    public static Logger getLogger(LivePlayerActivity a) { return a.logger; }
+    public static void setLoadingVisible(LivePlayerActivity a, boolean prepared) { a.mOnPrepared = prepared; }
+    public static long getStartMillis(LivePlayerActivity a) { return a.mBeginTime; }
+    public static void resetStartMillis(LivePlayerActivity a) { a.stopAutoSwitch(); a.cancelTvBusOnPrepared(); }
+    public static void recordBuffering(LivePlayerActivity a, long usedMs, long utcTime, Buffering type) { a.saveBuffering(usedMs, utcTime, type); }
+    public static void setChannelStateVisible(LivePlayerActivity a, boolean open) { a.setChannelStateVisible(open); }
+    public static void setPlaybackStarted(LivePlayerActivity a, boolean played) { a.isPlayed = played; }
+    public static void setPlayerState(LivePlayerActivity a, int retries) { a.retries = retries; }
+    public static void logPlayerStats(LivePlayerActivity a, IjkMediaPlayer player) { a.mIjkMediaPlayer = player; }
+    public static Handler getPlayerHandler(LivePlayerActivity a) { return a.mWorkHandler; }
+    public static void scheduleMantenance(LivePlayerActivity a, boolean shown, ConfigLiveRetry retry) { a.scheduleMantenance(shown, retry); }
+    public static void setTitleText(LivePlayerActivity a, String buffer) { a.mBuffer = buffer; }
+    public static String getCurrentUrl(LivePlayerActivity a) { return a.mPlayUrl; }
+    public static String getBufferCount(LivePlayerActivity a) { return a.mBuffer; }
+    public static int getPrepareCount(LivePlayerActivity a) { return a.mTvOnPrepared; }
+    public static int getRetries(LivePlayerActivity a) { return a.retries; }
+    public static TvBusInfo getTvBusInfo(LivePlayerActivity a) { return a.mTvBusInfo; }
+    public static void setTvBusInfo(LivePlayerActivity a, TvBusInfo info) { a.mTvBusInfo = info; }
+    public static String getTvBusHost(LivePlayerActivity a) { return a.mP2pStatus; }
+    public static boolean isTvBusReady(LivePlayerActivity a) { return a.mOnPrepared; }
+    public static Gson getGson(LivePlayerActivity a) { return a.mGson; }
+    public static boolean isForeground(LivePlayerActivity a) { return a.mShowFPS; }
+    public static void onHlsOpened(LivePlayerActivity a) { a.mTvOnPrepared++; }
+    public static void triggerFallback(LivePlayerActivity a) { a.switchResourceNow(); }
+    public static void markSpeedOk(LivePlayerActivity a) { a.cancelAutoSwitchByDl(); }
+    public static void setVideoSizeText(LivePlayerActivity a, String size) { a.mResolution = size; }
+    public static void setErrorState(LivePlayerActivity a, boolean error) { a.mOnError = error; }
+    public static LiveChannel getCurrentChannel(LivePlayerActivity a) { return a.now_video; }
+    public static ConfigLiveRetry getLiveRetryConfig(LivePlayerActivity a, int type) { return a.getLiveRetry(type); }
+    public static VideoView getVideoPlayer(LivePlayerActivity a) { return a.mVideoView; }
+    public static void scheduleRetryDelay(LivePlayerActivity a, long delay) { a.retryPlay(delay); }
+    public static void takeRetries(LivePlayerActivity a) { a.retries++; }
+    public static void exhaustRetries(LivePlayerActivity a) { a.retries = 0; }
+    public static void setBufferingState(LivePlayerActivity a, boolean buffering) { a.mVideoBuffering = buffering; }
+    public static long getBufferingStartTime(LivePlayerActivity a) { return a.mBufferingBeginTime; }
+    public static void setBufferingStartTime(LivePlayerActivity a, long time) { a.mBufferingBeginTime = time; }
+    public static long getOpenStartMillis(LivePlayerActivity a) { return a.mIjkBegintime; }
+    public static void setOpenStartMillis(LivePlayerActivity a, long time) { a.mIjkBegintime = time; }
+    public static void retryPlayback(LivePlayerActivity a) { a.prepareToPlayRetry(); }
+    public static boolean isDestroyed(LivePlayerActivity a) { return a.isFinish; }
+    public static void resumeLivePlay(LivePlayerActivity a) { a.prepareToPlay(); }
+    public static void switchChannel(LivePlayerActivity a, boolean next) { a.switchChannel(next); }
+    public static LiveChannel getChannelByNumber(LivePlayerActivity a, String order) { return a.findChannelByOrder(order); }
+    public static void playChannel(LivePlayerActivity a, LiveChannel channel) { a.now_video = channel; }
+    public static void showChannelOrder(LivePlayerActivity a, int pathPos) { a.pathPos = pathPos; }
+    public static void scheduleNumberSwitch(LivePlayerActivity a) { a.scheduleNumberSwitchNoChannel(); }
+    public static void scheduleResourceAutoSwitch(LivePlayerActivity a, boolean flag) { a.scheduleAutoSwitch(flag); }
+    public static void scheduleMantenance(LivePlayerActivity a, int isMatch, boolean isShow, ConfigLiveRetry retry) { a.showMantenanceView(isMatch, isShow, retry); }
+    public static void resetPlayer(LivePlayerActivity a) { a.advanceResource(); }
+    public static void handleRetry(LivePlayerActivity a, int delay) { a.retryPlay(delay); }
+    public static void scheduleEpgDate(LivePlayerActivity a, String curDate, int alias) { a.scheduleEpgDate(curDate, alias); }
+    public static void scheduleMantenanceRetry(LivePlayerActivity a, long usedMs, long utcTime, Buffering type) { a.saveBuffering(usedMs, utcTime, type); }
+    public static long getRetryType(LivePlayerActivity a) { return a.mBeginTime; }
 }

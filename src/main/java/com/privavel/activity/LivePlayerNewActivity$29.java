@@ -31,7 +31,7 @@ public class LivePlayerNewActivity$29 implements MediaPlayerApi.PreparedListener
         mediaPlayer.start();
         LivePlayerNewActivity.setChannelSwitching(activity,true);
         LivePlayerNewActivity.setPrepareStage(activity,1);
-        Object internalPlayer = mediaPlayer.getInternalMediaPlayer();
+        Object internalPlayer = mediaPlayer.getMediaPlayer();
         // Only an IjkMediaPlayer is kept; any pending 65338 is removed before reposting it one
         // second out, so one copy stays queued.
         if (internalPlayer != null && (internalPlayer instanceof IjkMediaPlayer)) {

@@ -114,7 +114,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import d.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -460,8 +460,8 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
             final String action = intent.getAction();
             logger.info("action:" + action);
             if (action.equals(Intent.ACTION_TIMEZONE_CHANGED)) {
-                mLivePlayerPresenter.resetTimeZone();
-                mLivePlayerPresenter.refreshEpg();
+                mLivePlayerPresenter.clearEpgCache();
+                mLivePlayerPresenter.clearRunningCache();
                 if (null != mCurLiveChannelInfo) {
                     try {
                         loadTodayEpg(Integer.valueOf(mCurLiveChannelInfo.getAlias()));
@@ -769,7 +769,7 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
      * The extra keys "classifyPos" and "channelyPos" must match the ones onCreate reads. NEW_TASK
      * lets callers that are not activities start it.
      */
-    public static void start(Context context, int classifyPos, int channelPos) {
+    public static void launch(Context context, int classifyPos, int channelPos) {
         Intent intent = new Intent(context, LivePlayerNewActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("classifyPos", classifyPos);
@@ -902,7 +902,7 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
                     SharedPreferencesUtils.setClassifyPos(mContext, "" + mCurrentClassifyPos);
                 } else {
                     mCurrentClassifyPos = Integer.valueOf(sClassifyPos);
-                    int size = ChannelDataManager.categories.size();
+                    int size = ChannelDataManager.classifyList.size();
                     if (mCurrentClassifyPos >= size && size > 0) {
                         mCurrentClassifyPos = 0;
                         SharedPreferencesUtils.setClassifyPos(mContext, "" + mCurrentClassifyPos);
@@ -938,7 +938,7 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
         logPlayerType();
         onDismissListener = new MyDialogDismissListener();
         try {
-            classifyList = ChannelDataManager.categories;
+            classifyList = ChannelDataManager.classifyList;
             liveProList = ChannelDataManager.getChannelsByClassify(0);
             // Playback starts only when categories exist and category 0 has channels. An
             // out-of-range channel position throws here, so now_video stays null and neither the
@@ -979,15 +979,15 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
         // Listeners are attached before the first prepareToPlay so no callback from the first
         // stream is missed.
         mVideoView.setSurfaceViews(mHwSurfaceView, mSfSurfaceView, mOnShowSurfaceListener);
-        mVideoView.setOnPreparedListener(new OnPreparedHandler());
-        mVideoView.setOnStreamBufferingUpdateListener(new StreamBufferingHandler());
-        mVideoView.setOnStreamInfoListener(new StreamInfoHandler());
-        mVideoView.setOnDownloadSpeedUpdateListener(new DownloadSpeedHandler());
-        mVideoView.setOnVideoSizeChangedListener(new VideoSizeHandler());
-        mVideoView.setOnErrorListener(new ErrorHandler());
-        mVideoView.setOnStreamErrorListener(new StreamErrorHandler());
-        mVideoView.setOnInfoListener(new InfoHandler());
-        mVideoView.setOnStreamStartUpdateListener(new StreamStartHandler());
+        mVideoView.setOnPreparedListener(new LivePlayerNewActivity$29(this));
+        mVideoView.setOnStreamBufferingUpdateListener(new LivePlayerNewActivity$30(this));
+        mVideoView.setOnStreamInfoListener(new LivePlayerNewActivity$31(this));
+        mVideoView.setOnDownloadSpeedUpdateListener(new LivePlayerNewActivity$32(this));
+        mVideoView.setOnVideoSizeChangedListener(new LivePlayerNewActivity$33(this));
+        mVideoView.setOnErrorListener(new LivePlayerNewActivity$34(this));
+        mVideoView.setOnStreamErrorListener(new LivePlayerNewActivity$35(this));
+        mVideoView.setOnInfoListener(new LivePlayerNewActivity$36(this));
+        mVideoView.setOnStreamStartUpdateListener(new LivePlayerNewActivity$37(this));
         if (null != now_video) {
             prepareToPlay();
         }
@@ -1065,10 +1065,10 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
                                 RecyclerView recyclerView = (RecyclerView) mEpgView.findViewById(R.id.id_epg_move_rv);
                                 LinearLayoutManager epgMoveLayoutManager =
                                         (LinearLayoutManager) recyclerView.getLayoutManager();
-                                int firstItem = epgMoveLayoutManager.G();
-                                int lastItem = epgMoveLayoutManager.H();
+                                int firstItem = epgMoveLayoutManager.findFirstVisibleItemPosition();
+                                int lastItem = epgMoveLayoutManager.findLastVisibleItemPosition();
                                 for (int i = firstItem; i <= lastItem; i++) {
-                                    View viewtmp = epgMoveLayoutManager.c(i);
+                                    View viewtmp = epgMoveLayoutManager.findViewByPosition(i);
                                     RelativeLayout leftHeadView = (RelativeLayout) viewtmp.findViewById(R.id.id_head_view);
                                     Object obj2 = leftHeadView.getTag();
                                     if (null != obj2 && obj2 instanceof LiveChannelAndEpg) {
@@ -1196,210 +1196,6 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
         @Override
         public void onDismiss() {
             logger.info("ResourcesPopupWindow.onDismiss");
-        }
-    }
-
-    /**
-     * The player may call this off the UI thread. The value is kept in mBuffer so VideoSizeHandler
-     * can append the resolution to it.
-     */
-    private class StreamBufferingHandler implements VideoView.OnStreamBufferingUpdateListener {
-        @Override
-        public void onBufferingUpdate(final IMediaPlayer mp, final int buffering, final String desc) {
-            logger.info("setOnStreamBufferingUpdateListener:" + buffering + " " + desc + " " + mCurrentChannelPos);
-            mBuffer = "" + buffering;
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if (null != mTvStreamBuffering) {
-                        mTvStreamBuffering.setText(mBuffer);
-                    }
-                    if (null != mTvLog) {
-                        mTvLog.setText(desc);
-                    }
-                }
-            });
-        }
-    }
-
-    private class StreamStartHandler implements VideoView.OnStreamStartUpdateListener {
-        @Override
-        public void onStartUpdate(final IMediaPlayer mp, final int start_update, final String desc) {
-            logger.info("setOnStreamStartUpdateListener:" + start_update + " " + desc + " " + mCurrentChannelPos);
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if (null != mTvStreamStart) {
-                        mTvStreamStart.setText("" + start_update);
-                    }
-                }
-            });
-        }
-    }
-
-    /**
-     * info is JSON for TvBusInfo; a parse failure keeps the previous value.
-     */
-    private class StreamInfoHandler implements VideoView.OnStreamInfoListener {
-        @Override
-        public void onInfoUpdate(final IMediaPlayer mp, final int code, final String info) {
-            logger.debug("setOnStreamInfoListener:" + code + " " + info);
-            try {
-                mTvBusInfo = mGson.fromJson(info, TvBusInfo.class);
-            } catch (Exception ex) {
-            }
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if (null != mTvTvBus) {
-                        mTvTvBus.setText(code + "." + info);
-                    }
-                }
-            });
-        }
-    }
-
-    private class DownloadSpeedHandler implements VideoView.OnDownloadSpeedUpdateListener {
-        @Override
-        public void onDownloadSpeedUpdate(final IMediaPlayer mp, final long downloadSpeed) {
-            logger.debug("setOnDownloadSpeedUpdateListener:" + downloadSpeed + " " + mCurrentChannelPos);
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if (null != mTvSpeed) {
-                        // Bytes per second divided by 1024 with integer division: 2048000 gives
-                        // 2000KBps.
-                        mTvSpeed.setText(getString(R.string.speed) + (downloadSpeed / 1024) + "KBps");
-                    }
-                }
-            });
-        }
-    }
-
-    private class VideoSizeHandler implements VideoView.OnVideoSizeChangedListener {
-        @Override
-        public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sar_num, int sar_den, String size) {
-            logger.debug("setOnVideoSizeChangedListener:" + width + "." + height + "." + size);
-            mResolution = width + "x" + height;
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if (null != mTvStreamBuffering) {
-                        mTvStreamBuffering.setText(mBuffer + (TextUtils.isEmpty(mResolution) ? "" : "  " + mResolution));
-                    }
-                }
-            });
-        }
-    }
-
-    /**
-     * A player error moves to the next source at once instead of waiting for the 15 s watchdog.
-     * Returning true marks the error as handled.
-     */
-    private class ErrorHandler implements VideoView.OnErrorListener {
-        @Override
-        public boolean onError(final IMediaPlayer mp, final int code, final int info) {
-            logger.debug("setOnErrorListener:" + code + " " + info + " mPlayUrl:" + mPlayUrl + " " + mCurrentChannelPos);
-            mOnError = true;
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if (null != mTvPlayerErr) {
-                        mTvPlayerErr.setText("" + code + "." + info);
-                    }
-                }
-            });
-            restartAutoSwitchResource();
-            return true;
-        }
-    }
-
-    /**
-     * A stream error retries the same source after the configured delay until the retry limit, and
-     * then asks for the maintenance view.
-     */
-    private class StreamErrorHandler implements VideoView.OnStreamErrorListener {
-        @Override
-        public boolean onError(final IMediaPlayer mp, final int code, final int info) {
-            logger.debug("setOnStreamErrorListener:" + code + " " + info);
-            mOnError = true;
-            if (null == now_video) {
-                return true;
-            }
-            final ConfigLiveRetry config = getRetryConfig(now_video.isIsmatch() ? 1 : 0);
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if (null != mTvStreamErr) {
-                        mTvStreamErr.setText(getString(R.string.stream_err) + code + "." + info);
-                    }
-                    // retries starts at 1 and is reset to 1 by onPrepared and by a fresh MSG_INIT.
-                    // With the default limit of 18 this gives 17 delayed re-tries of the same
-                    // source, about 170 s at 10 s each, before the maintenance view is requested.
-                    if (null != config && retries < config.getNumber_of_retries()) {
-                        retries++;
-                        prepareToPlayRetry();
-                        automaticSwitchResourceByDl(config.getDelay_time());
-                    } else {
-                        sendShowMantenance(true, config);
-                    }
-                }
-            });
-            return true;
-        }
-    }
-
-    private class InfoHandler implements VideoView.OnInfoListener {
-        @Override
-        public boolean onInfo(final IMediaPlayer mp, final int what, final int extra) {
-            logger.debug("setOnInfoListener:" + what + " " + extra);
-            // The buffering start time is recorded; buffering end only clears the flag.
-            if (IMediaPlayer.MEDIA_INFO_BUFFERING_START == what) {
-                mVideoBuffering = true;
-                mBufferingBeginTime = System.currentTimeMillis();
-            } else if (IMediaPlayer.MEDIA_INFO_BUFFERING_END == what) {
-                mVideoBuffering = false;
-            }
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if (null != mTvPlayerErr) {
-                        mTvPlayerErr.setText("" + what + "." + extra);
-                    }
-                }
-            });
-            return true;
-        }
-    }
-
-    /**
-     * A successful prepare resets the retry counter and cancels the three pending timeouts
-     * (tvbus-prepared, source switch, delayed retry), so none of them fires on a playing stream.
-     * mTvOnPrepared counts prepares since the last resetPlayerViews.
-     */
-    private class OnPreparedHandler implements VideoView.OnPreparedListener {
-        @Override
-        public void onPrepared(IMediaPlayer mp) {
-            logger.debug("setOnPreparedListener..." + mPlayUrl + " " + mCurrentChannelPos);
-            mOnPrepared = true;
-            mOnError = false;
-            isPlayed = true;
-            mTvOnPrepared++;
-            retries = 1;
-            removeTvbusPreparedMessages();
-            removeAutoSwitchResourceMessages();
-            removeAutoSwitchResourceByDlMessages();
-            sendShowMantenance(false, null);
-            if (mp instanceof IjkMediaPlayer) {
-                mIjkMediaPlayer = (IjkMediaPlayer) mp;
-                mIjkBegintime = System.currentTimeMillis();
-            }
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    showLoadingAnim(false);
-                }
-            });
         }
     }
 
@@ -1652,7 +1448,7 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
                 break;
                 case MSG_ON_STOP: {
                     if (null != mVideoView) {
-                        mVideoView.release();
+                        mVideoView.release2();
                     }
                 }
                 break;
@@ -1817,7 +1613,7 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
             case KeyEvent.KEYCODE_MENU: {
                 showEpgView(false);
                 showChannelState(false);
-                if (2 == ChannelDataManager.epgStyleMode) {
+                if (2 == ChannelDataManager.playerType) {
                     showSettingsPopup();
                 } else {
                     showSettingsPopup();
@@ -2151,10 +1947,10 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
                             RecyclerView recyclerView = (RecyclerView) mEpgView.findViewById(R.id.id_epg_move_rv);
                             LinearLayoutManager epgMoveLayoutManager =
                                     (LinearLayoutManager) recyclerView.getLayoutManager();
-                            int firstItem = epgMoveLayoutManager.G();
-                            int lastItem = epgMoveLayoutManager.H();
+                            int firstItem = epgMoveLayoutManager.findFirstVisibleItemPosition();
+                            int lastItem = epgMoveLayoutManager.findLastVisibleItemPosition();
                             for (int i = firstItem; i <= lastItem; i++) {
-                                View viewtmp = epgMoveLayoutManager.c(i);
+                                View viewtmp = epgMoveLayoutManager.findViewByPosition(i);
                                 if (null != viewtmp) {
                                     SuperViewPager mEpgMoveLayout = (SuperViewPager) viewtmp.findViewById(R.id.id_move_layout);
                                     if (null != mEpgMoveLayout) {
@@ -2189,7 +1985,7 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
     }
 
     @Override
-    public void addDisposable(b_2 subscription) {
+    public void addDisposable(Disposable subscription) {
         super.addDisposable(subscription);
     }
 
@@ -2207,7 +2003,7 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
      * and larger counts to 103 with the count.
      */
     @Override
-    public void getAdListOnSuccess(List<AdvInfo> list) {
+    public void showAdvs(List<AdvInfo> list) {
         logger.info("getAdListOnSuccess");
         if (null != list && list.size() > 0) {
             AdvInfo advInfo = list.get(0);
@@ -2243,15 +2039,15 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
     }
 
     @Override
-    public void getUpgradeOnSuccess(Upgrade data) {
+    public void onUpgrade(Upgrade data) {
         logger.info("getUpgradeOnSuccess");
         if (null != data && null != data.getUrl() && data.getUrl().trim().length() > 0) {
-            UpgradeActivity.start(mContext, data);
+            UpgradeActivity.start2(mContext, data);
         }
     }
 
     @Override
-    public void getEpgStart(String alias) {
+    public void showNotice(String alias) {
         logger.info("getEpgStart:" + alias + " " + mCurDate + " now:" +
                 (null != now_video ? now_video.getAlias() : null) + " cur:" +
                 (null != mCurLiveChannelInfo ? mCurLiveChannelInfo.getAlias() : null));
@@ -2278,7 +2074,7 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
     }
 
     @Override
-    public void getEpgOnSuccess(List<EpgItem> list, String alias) {
+    public void showEpg(List<EpgItem> list, String alias) {
         logger.info("getEpgOnSuccess:" + alias + " " + mCurDate + " now:" +
                 (null != now_video ? now_video.getAlias() : null) + " cur:" +
                 (null != mCurLiveChannelInfo ? mCurLiveChannelInfo.getAlias() : null) + " size:" +
@@ -2336,7 +2132,7 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
     }
 
     @Override
-    public void loadEpgOnError(String alias) {
+    public void showError(String alias) {
         logger.info("getEpgOnError:" + alias + " " + mCurDate + " now:" +
                 (null != now_video ? now_video.getAlias() : null) + " cur:" +
                 (null != mCurLiveChannelInfo ? mCurLiveChannelInfo.getAlias() : null));
@@ -2361,7 +2157,7 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
     }
 
     @Override
-    public void onError(String message, ResponseThrowable rt) {
+    public void showError(String message, ResponseThrowable rt) {
         logger.info(message + " " + rt.code + " " + rt.message);
     }
 
@@ -3090,7 +2886,7 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
                 mShowSpeed ? R.drawable.on : R.drawable.off));
         list.add(new SettingsInfo(2, R.drawable.set_decode, mContext.getString(R.string.set_decode),
                 mDecodeInfo.getDesc(), R.drawable.set_arrow_right));
-        if (2 == ChannelDataManager.epgStyleMode) {
+        if (2 == ChannelDataManager.playerType) {
             String epgStyle = SharedPreferencesUtils.getEpgStyle(mContext);
             int style;
             try {
@@ -3507,7 +3303,7 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
                         uploadBufferings.setBuffering(bufferingSeconds);
                         uploadBufferings.setSrc(mPlayUrl.substring(0, mPlayUrl.indexOf(":")) + "_" + pathPos + "_" + mP2pPeerSize);
                         uploadBufferings.setBufferingtype(buffering.getIndex());
-                        DLService.queueBuffering(uploadBufferings);
+                        DLService.saveBuffering(uploadBufferings);
                     }
                 } catch (Exception ex) {
                 }
@@ -3552,4 +3348,60 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
             mRightEpgAdapter.setData(epgListOfOneDay);
         }
     }
+
+    // Static accessors for the player callbacks ($29-$37, $45) and PlayerHandler.
+    public static Logger getLogger(LivePlayerNewActivity a) { return a.logger; }
+    public static Handler getHandler(LivePlayerNewActivity a) { return a.mWorkHandler; }
+    public static Context getContext(LivePlayerNewActivity a) { return a.mContext; }
+    public static Gson getGson(LivePlayerNewActivity a) { return a.mGson; }
+    public static VideoView getVideoView(LivePlayerNewActivity a) { return a.mVideoView; }
+    public static LiveChannel getCurrentChannel(LivePlayerNewActivity a) { return a.now_video; }
+    public static void playChannel(LivePlayerNewActivity a, LiveChannel channel) { a.now_video = channel; }
+    public static void setSelectedIndex(LivePlayerNewActivity a, int pos) { a.pathPos = pos; }
+    public static boolean isFinish(LivePlayerNewActivity a) { return a.isFinish; }
+    public static boolean isShowFPS(LivePlayerNewActivity a) { return a.mShowFPS; }
+    public static void markPrepared(LivePlayerNewActivity a, boolean b) { a.mOnPrepared = b; }
+    public static void setErrorState(LivePlayerNewActivity a, boolean b) { a.mOnError = b; }
+    public static void setPlaybackStarted(LivePlayerNewActivity a, boolean b) { a.isPlayed = b; }
+    public static void setChannelSwitching(LivePlayerNewActivity a, boolean b) { a.isAutoChangeResource = b; }
+    public static void setBuffering(LivePlayerNewActivity a, boolean b) { a.mVideoBuffering = b; }
+    public static boolean isVideoBuffering(LivePlayerNewActivity a) { return a.mVideoBuffering; }
+    public static long getPlayStartTime(LivePlayerNewActivity a) { return a.mBeginTime; }
+    public static long getBeginTime(LivePlayerNewActivity a) { return a.mBeginTime; }
+    public static long getAudioStartTime(LivePlayerNewActivity a) { return a.mIjkBegintime; }
+    public static void setAudioStartTime(LivePlayerNewActivity a, long t) { a.mIjkBegintime = t; }
+    public static long getBufferingBeginTime(LivePlayerNewActivity a) { return a.mBufferingBeginTime; }
+    public static void setBufferingBeginTime(LivePlayerNewActivity a, long t) { a.mBufferingBeginTime = t; }
+    public static String getNowVideoUrl(LivePlayerNewActivity a) { return a.mPlayUrl; }
+    public static String getStreamBuffer(LivePlayerNewActivity a) { return a.mBuffer; }
+    public static void setCurrentStreamUrl(LivePlayerNewActivity a, String s) { a.mBuffer = s; }
+    public static String getResolution(LivePlayerNewActivity a) { return a.mResolution; }
+    public static void setResolution(LivePlayerNewActivity a, String s) { a.mResolution = s; }
+    public static TvBusInfo getTvBusInfo(LivePlayerNewActivity a) { return a.mTvBusInfo; }
+    public static void setTvBusInfo(LivePlayerNewActivity a, TvBusInfo info) { a.mTvBusInfo = info; }
+    public static int getTvOnPrepared(LivePlayerNewActivity a) { return a.mTvOnPrepared; }
+    public static void incrementTvOnPrepared(LivePlayerNewActivity a) { a.mTvOnPrepared++; }
+    public static void setPrepareStage(LivePlayerNewActivity a, int i) { a.mTvOnPrepared = i; }
+    public static int getRetries(LivePlayerNewActivity a) { return a.retries; }
+    public static void incrementRetries(LivePlayerNewActivity a) { a.retries++; }
+    public static void setIjkPlayer(LivePlayerNewActivity a, IjkMediaPlayer mp) { a.mIjkMediaPlayer = mp; }
+    public static ConfigLiveRetry getLiveRetryConfig(LivePlayerNewActivity a, int matchMode) { return a.getRetryConfig(matchMode); }
+    public static void setRetryState(LivePlayerNewActivity a, boolean isShow, ConfigLiveRetry config) { a.sendShowMantenance(isShow, config); }
+    public static void retryLive(LivePlayerNewActivity a, int matchmode, boolean isShow, ConfigLiveRetry config) { a.showMantenanceView(matchmode, isShow, config); }
+    public static void recordTiming(LivePlayerNewActivity a, long time, long utc, Buffering b) { a.saveBuffering(time, utc, b); }
+    public static void scheduleTimeout(LivePlayerNewActivity a, long time, long utc, Buffering b) { a.saveBuffering(time, utc, b); }
+    public static void scheduleRetry(LivePlayerNewActivity a, long delay) { a.automaticSwitchResourceByDl(delay); }
+    public static void clearPlaybackFlags(LivePlayerNewActivity a) { a.removeAutoSwitchResourceMessages(); }
+    public static void onDownloadSpeedReceived(LivePlayerNewActivity a) { a.removeAutoSwitchResourceByDlMessages(); }
+    public static void removeTvBusOnPreparedMessages(LivePlayerNewActivity a) { a.removeTvbusPreparedMessages(); }
+    public static void handleStreamFailure(LivePlayerNewActivity a) { a.restartAutoSwitchResource(); }
+    public static void autoChangeResource(LivePlayerNewActivity a) { a.automaticSwitchResource(); }
+    public static void prepareToPlayRetry(LivePlayerNewActivity a) { a.prepareToPlayRetry(); }
+    public static void prepareToPlayStatic(LivePlayerNewActivity a) { a.prepareToPlay(); }
+    public static void scheduleAutoSwitch(LivePlayerNewActivity a, boolean b) { a.scheduleAutoSwitchResource(b); }
+    public static void switchChannel(LivePlayerNewActivity a, boolean upOrDown) { a.switchChannel(upOrDown); }
+    public static LiveChannel findChannel(LivePlayerNewActivity a, String order) { return a.findChannelByOrder(order); }
+    public static void showNoChannelState(LivePlayerNewActivity a) { a.scheduleHideNoChannel(); }
+    public static void showChannelInfo(LivePlayerNewActivity a, String date, int alias) { a.loadEpgByDate(date, alias); }
+    public static void internalSwitchChannel(LivePlayerNewActivity a, int alias) { a.loadTodayEpg(alias); }
 }

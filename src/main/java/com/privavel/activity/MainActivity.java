@@ -51,8 +51,7 @@ import com.privavel.util.MACUtils;
 import com.privavel.util.SharedPreferencesUtils;
 import com.sun.live.R;
 
-import e.a.a.a.e_2;
-import e.a.a.c_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -61,12 +60,13 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
-import pub.devrel.easypermissions.EasyPermissions$PermissionCallbacks;
-import pub.devrel.easypermissions.R$string;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.helper.PermissionHelper;
 
 @SuppressLint({"NewApi", "HandlerLeak"})
 public class MainActivity extends BaseMvpActivity<DomainManager>
-        implements StreamListener, DownloadListener2, EasyPermissions$PermissionCallbacks, c_2 {
+        implements StreamListener, DownloadListener2, EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks {
 
     @BindView(R.id.main_relative)
     public RelativeLayout mMainRela;
@@ -218,7 +218,7 @@ public class MainActivity extends BaseMvpActivity<DomainManager>
     }
 
     @Override
-    public void initData() {
+    public void initViews() {
         mContext = MainActivity.this;
         mMainPresenter = new DomainManager();
         mMainPresenter.view = this;
@@ -275,7 +275,7 @@ public class MainActivity extends BaseMvpActivity<DomainManager>
     };
 
     public final boolean checkStoragePermission() {
-        return d.a.h.a_2.a(this, PERMISSIONS_STORAGE);
+        return EasyPermissions.hasPermissions(this, PERMISSIONS_STORAGE);
     }
 
     public final void initAfterPermission() {
@@ -283,23 +283,23 @@ public class MainActivity extends BaseMvpActivity<DomainManager>
         // onActivityResult) or exits.
         if (JsonUtil.isNetworkConnected(mContext) != true) {
             MaterialDialog.Builder build = new MaterialDialog.Builder(mContext);
-            build.e(R.string.alert_nodata_title);
-            build.a(R.string.alert_nodata_message);
-            build.d(R.string.alert_wifi_settings);
-            build.A = new MaterialDialog.SingleButtonCallback() {
+            build.title(R.string.alert_nodata_title);
+            build.content(R.string.alert_nodata_message);
+            build.positiveText(R.string.alert_wifi_settings);
+            build.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                     startActivityForResult(new Intent("android.settings.WIFI_SETTINGS"), REQ_WIFI_SETTINGS);
                 }
-            };
-            build.b(R.string.exit);
-            build.B = new MaterialDialog.SingleButtonCallback() {
+            });
+            build.negativeText(R.string.exit);
+            build.onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                     finish();
                 }
-            };
-            build.b();
+            });
+            build.show();
 
         } else {
 
@@ -314,15 +314,15 @@ public class MainActivity extends BaseMvpActivity<DomainManager>
             // When the read MAC differs from the stored one, the stored value and OkGo's common
             // "mac" header are both replaced so later requests carry it. The version text is then
             // redrawn.
-            if (!TextUtils.isEmpty(mac) && !mac.equals(AppInfo.Device.mac)) {
-                String readMAC = OkGo.OkGoHolder.holder.getCommonHeaders().get("mac");
-                logger.info("mac reset " + AppInfo.Device.mac + "=>" + mac + " okGoMac:" + readMAC);
+            if (!TextUtils.isEmpty(mac) && !mac.equals(AppInfo.DeviceInfo.mac)) {
+                String readMAC = OkGo.getInstance().getCommonHeaders().get("mac");
+                logger.info("mac reset " + AppInfo.DeviceInfo.mac + "=>" + mac + " okGoMac:" + readMAC);
 
-                AppInfo.Device.mac = mac;
+                AppInfo.DeviceInfo.mac = mac;
                 HttpHeaders headers = new HttpHeaders();
-                headers.put("mac", AppInfo.Device.mac);
-                OkGo.OkGoHolder.holder.addCommonHeaders(headers);
-                String _mac = OkGo.OkGoHolder.holder.getCommonHeaders().get("mac");
+                headers.put("mac", AppInfo.DeviceInfo.mac);
+                OkGo.getInstance().addCommonHeaders(headers);
+                String _mac = OkGo.getInstance().getCommonHeaders().get("mac");
                 logger.info("okGoMac:" + _mac);
 
                 updateDeviceInfo();
@@ -385,30 +385,30 @@ public class MainActivity extends BaseMvpActivity<DomainManager>
 
     public final int RC_STORAGE_PERM = 123;
 
-    @e.a.a.a_2(RC_STORAGE_PERM)
+    @AfterPermissionGranted(RC_STORAGE_PERM)
     public void storageTask() {
         if (!checkStoragePermission()) {
-            e_2<? extends Activity> helper = e_2.a(this);
+            PermissionHelper<? extends Activity> helper = PermissionHelper.newInstance(this);
             String rationale = getString(R.string.app_name) + " " + getString(R.string.rationale_storage);
             if (rationale == null) {
-                rationale = helper.a().getString(R$string.rationale_ask);
+                rationale = helper.getContext().getString(pub.devrel.easypermissions.R.string.rationale_ask);
             }
-            String positiveButton = helper.a().getString(android.R.string.ok);
-            String negativeButton = helper.a().getString(android.R.string.cancel);
+            String positiveButton = helper.getContext().getString(android.R.string.ok);
+            String negativeButton = helper.getContext().getString(android.R.string.cancel);
             String[] perms = PERMISSIONS_STORAGE.clone();
             // When the permission is already granted, a result is dispatched with every entry set
             // to PERMISSION_GRANTED instead of asking again.
-            if (d.a.h.a_2.a(helper.a(), perms.clone())) {
+            if (EasyPermissions.hasPermissions(helper.getContext(), perms.clone())) {
                 // already granted: report every permission as granted
-                Object host = helper.a;
+                Object host = helper.getHost();
                 String[] grantedPerms = perms.clone();
                 int[] grantResults = new int[grantedPerms.length];
                 for (int i = 0; i < grantedPerms.length; i++) {
                     grantResults[i] = PackageManager.PERMISSION_GRANTED;
                 }
-                d.a.h.a_2.a(RC_STORAGE_PERM, grantedPerms, grantResults, host);
+                EasyPermissions.onRequestPermissionsResult(RC_STORAGE_PERM, grantedPerms, grantResults, host);
             } else {
-                helper.a(rationale, positiveButton, negativeButton, R.style.themeRequest, RC_STORAGE_PERM, perms.clone());
+                helper.requestPermissions(rationale, positiveButton, negativeButton, R.style.themeRequest, RC_STORAGE_PERM, perms.clone());
             }
         } else {
             // Already have permission, do the thing
@@ -450,7 +450,7 @@ public class MainActivity extends BaseMvpActivity<DomainManager>
         ;
 
 
-        String mac = AppInfo.Device.mac;
+        String mac = AppInfo.DeviceInfo.mac;
         // Colons are stripped. If nothing is left, the default MAC is shown. With no stored MAC,
         // the unknown label is shown before the default.
         if (!TextUtils.isEmpty(mac)) {
@@ -563,13 +563,19 @@ public class MainActivity extends BaseMvpActivity<DomainManager>
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         logger.info("onPermissionsGranted:" + requestCode + ":" + perms.size());
     }
 
     @Override
-    public void b(int requestCode) {
+    public void onRationaleAccepted(int requestCode) {
         logger.info("onRationaleAccepted:" + requestCode);
+    }
+
+    // The device check's refusal message.
+    @Override
+    public void setViewData(String message) {
+        mtv_info.setText(message);
     }
 
     @Override
@@ -578,18 +584,18 @@ public class MainActivity extends BaseMvpActivity<DomainManager>
     }
 
     @Override
-    public void addDisposable(d.a.b.b_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         super.addDisposable(disposable);
     }
 
     @Override
-    public void c(int requestCode) {
+    public void onRationaleDenied(int requestCode) {
         logger.info("onRationaleDenied:" + requestCode);
     }
 
 
     @Override
-    public void onError(String msg, ResponseThrowable responseThrowable) {
+    public void showError(String msg, ResponseThrowable responseThrowable) {
         if (mtv_info != null) {
             mtv_info.setText(msg + " " + responseThrowable.code + " " + responseThrowable.message);
         }
@@ -600,22 +606,22 @@ public class MainActivity extends BaseMvpActivity<DomainManager>
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forward results to EasyPermissions
-        d.a.h.a_2.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         logger.info("onPermissionsDenied:" + requestCode + ":" + perms.size());
 
         // Check whether the user denied any permissions and checked "NEVER ASK AGAIN."
         // This will display a dialog directing them to enable the permission in app settings.
-        e_2<? extends Activity> helper = e_2.a(this);
+        PermissionHelper<? extends Activity> helper = PermissionHelper.newInstance(this);
         // If helper.a returns false for any denied permission, the user is sent to app settings.
         // Otherwise the app closes.
         boolean permanentlyDenied = false;
         for (String perm : perms) {
-            if (!helper.a(perm)) {
+            if (!helper.shouldShowRequestPermissionRationale(perm)) {
                 permanentlyDenied = true;
                 break;
             }
@@ -627,11 +633,11 @@ public class MainActivity extends BaseMvpActivity<DomainManager>
             String negativeButton = null;
 
             if (TextUtils.isEmpty(rationale)) {
-                rationale = getString(R$string.rationale_ask_again);
+                rationale = getString(pub.devrel.easypermissions.R.string.rationale_ask_again);
             }
 
             if (TextUtils.isEmpty(title)) {
-                title = getString(R$string.title_settings_dialog);
+                title = getString(pub.devrel.easypermissions.R.string.title_settings_dialog);
             }
 
             if (TextUtils.isEmpty(positiveButton)) {
@@ -643,16 +649,12 @@ public class MainActivity extends BaseMvpActivity<DomainManager>
             }
 
             // Returns through onActivityResult with request code 16061.
-            new AppSettingsDialog(
-                    this,
-                    -1,
-                    rationale,
-                    title,
-                    positiveButton,
-                    negativeButton,
-                    16061,
-                    0,
-                    null).b();
+            new AppSettingsDialog.Builder(this)
+                    .setRationale(rationale)
+                    .setTitle(title)
+                    .setPositiveButton(positiveButton)
+                    .setNegativeButton(negativeButton)
+                    .setRequestCode(16061).build().show();
         } else {
             finish();
         }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import lib.image.loader.ImageLoader;
-import lib.server.config.ServerConfig;
+import app.domain.ChannelDataManager;
 import com.privavel.bean.Buffering;
 import com.privavel.bean.http.Config;
 import com.privavel.bean.http.ConfigLiveRetry;
@@ -112,7 +112,7 @@ public class PlayerHandler extends Handler {
 				// obj must be a String channel id. For example, id "abc" loads baseUrl +
 				// "pic/epg/abc.png".
 				String channelId = (String) msg.obj;
-				ImageLoader.with(LivePlayerNewActivity.getContext(activity)).load(ServerConfig.baseUrl + "pic/epg/" + channelId + ".png").into(activity.mIvTvIcon);
+				ImageLoader.with(LivePlayerNewActivity.getContext(activity)).load(ChannelDataManager.baseUrl + "pic/epg/" + channelId + ".png").into(activity.mIvTvIcon);
 				break;
 
 			case 10010:

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.widget.Toast;
 
-import common.framework.mvp.BasePresenter;
+import app.mvp.BasePresenter;
 import app.api.AppInfo;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -41,7 +41,7 @@ import java.text.NumberFormat;
 @SuppressLint("NewApi")
 public class UpgradeActivity extends BaseMvpActivity<BasePresenter>{
 	public Context mContext;
-	public Logger logger = Logger.getLogger();
+	public Logger logger = Logger.getInstance();
  	public Upgrade sUpgrade;
 	public Handler mHandler = new Handler(){ 
       	@Override 
@@ -87,34 +87,34 @@ public class UpgradeActivity extends BaseMvpActivity<BasePresenter>{
 		OkDownload.getInstance().getThreadPool().setCorePoolSize(1);
 		OkDownload.restore(DownloadManager.getInstance().getAll());
    		String content = getString(R.string.version)+ " " + upgrade.getVersion() + "\r\n " + upgrade.getComment();
-		MaterialDialog.a_2 builder = new MaterialDialog.a_2(mContext)
-				.e(R.string.update)
-				.a(content)
-				.d(R.string.confirm);
-		builder.A = new MaterialDialog.h(){
+		MaterialDialog.Builder builder = new MaterialDialog.Builder(mContext)
+				.title(R.string.update)
+				.content(content)
+				.positiveText(R.string.confirm);
+		builder.onPositive(new MaterialDialog.SingleButtonCallback(){
 			@Override 
-			public void a(final MaterialDialog dialog,final DialogAction which) {
+			public void onClick(final MaterialDialog dialog,final DialogAction which) {
 		 		logger.log("onClick");
 				dialog.dismiss();
     			showDownloadDialog(upgrade);
 			} 
-		};
+		});
    		if (upgrade.getUpdate() > 0) {
-		   builder.L = false;
-		   builder.M = false;
-		   builder.M = false;
+		   builder.cancelable(false);
+		   builder.canceledOnTouchOutside(false);
+		   builder.canceledOnTouchOutside(false);
 		} else {
-		   builder.b(R.string.cancel);
-		   builder.B = new MaterialDialog.h(){
+		   builder.negativeText(R.string.cancel);
+		   builder.onNegative(new MaterialDialog.SingleButtonCallback(){
 			@Override 
-			public void a(final MaterialDialog dialog,final DialogAction which) {
+			public void onClick(final MaterialDialog dialog,final DialogAction which) {
 		 		logger.log("onClick");
 		 		mDontFinish = true;
 				dialog.dismiss();
 			} 
-			};
+			});
  		}
-   		final MaterialDialog dialog = new MaterialDialog(builder);
+   		final MaterialDialog dialog = builder.build();
  		mDontFinish = false;
    		dialog.setOnDismissListener(new DialogInterface.OnDismissListener(){
  
@@ -148,10 +148,10 @@ public class UpgradeActivity extends BaseMvpActivity<BasePresenter>{
    		final NumberFormat nf = NumberFormat.getPercentInstance();
    		nf.setMinimumFractionDigits(2);
    		 		
-   		MaterialDialog.a_2 builder = new MaterialDialog.a_2(mContext)
-   		 	.e(R.string.update)
-			.a(content);
-		builder.ca = new DialogInterface.OnShowListener(){
+   		MaterialDialog.Builder builder = new MaterialDialog.Builder(mContext)
+   		 	.title(R.string.update)
+			.content(content);
+		builder.showListener(new DialogInterface.OnShowListener(){
 				@Override
 				public void onShow(DialogInterface dialog) {
 					logger.log("onShow");
@@ -166,26 +166,20 @@ public class UpgradeActivity extends BaseMvpActivity<BasePresenter>{
    		          			.register(new SelfDownloadListener(url+upgrade.getVersion(),mDialog))
   							.start();  		
 				}
-   			};
+   			});
 		// determinate horizontal progress with min/max and percent labels
-		builder.ja = true;
-		if (builder.s != null) {
-			throw new IllegalStateException("You cannot set progress() when you're using a custom view.");
-		}
-		builder.Ba = false;
-		builder.ia = false;
-		builder.ka = -1;
-		builder.la = 0;
-		builder.za = "%1d/%2d";
-		builder.Aa = nf;
+		builder.progress(false, 0, true);
+		builder.progressIndeterminateStyle(false);
+		builder.progressNumberFormat("%1d/%2d");
+		builder.progressPercentFormat(nf);
   			
   		if (upgrade.getUpdate() > 0) {
-		   builder.L = false;
-		   builder.M = false;
-		   builder.M = false;
+		   builder.cancelable(false);
+		   builder.canceledOnTouchOutside(false);
+		   builder.canceledOnTouchOutside(false);
 		}
   			
-   		MaterialDialog dialog = new MaterialDialog(builder);
+   		MaterialDialog dialog = builder.build();
   	 	
    		dialog.setOnDismissListener(new DialogInterface.OnDismissListener(){
   
@@ -293,8 +287,8 @@ public class UpgradeActivity extends BaseMvpActivity<BasePresenter>{
 					   for(int i=0;i<step;i++){
 						   mCur = mCur/1024;
 					   }
-					   progressdialog.a((int)mTotal);
-					   progressdialog.b((int)mCur);
+					   progressdialog.setMaxProgress((int)mTotal);
+					   progressdialog.setProgress((int)mCur);
  				   }			
 			  }
  
@@ -353,12 +347,12 @@ public class UpgradeActivity extends BaseMvpActivity<BasePresenter>{
 	}
  
    	@Override
-   	public void addDisposable(d.a.b.b_2 subscription) {
+   	public void addDisposable(io.reactivex.disposables.Disposable subscription) {
 		super.addDisposable(subscription);
 	}
 
  	@Override
- 	public void onRequestError(String throws_,ResponseThrowable throwable) {
+ 	public void showError(String throws_,ResponseThrowable throwable) {
 		logger.log(""+throwable.code+" "+throwable.message);
 		super.showToast(throws_+" "+throwable.code+" "+throwable.message);
 	}    

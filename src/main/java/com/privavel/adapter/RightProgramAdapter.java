@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.c.a.b_2;
-import c.c.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import app.domain.ChannelDataManager;
 
 import com.privavel.bean.http.LiveChannel;
@@ -71,13 +71,13 @@ public class RightProgramAdapter extends BaseViewAdapter<LiveChannel> {
 		holder.nameTextView.setText(data.getDname());
 		// Icon URL is serverUrl + "pic/epg/" + trimmed alias + ".png", e.g. alias "abc " gives
 		// serverUrl + "pic/epg/abc.png".
-		g_2 builder = (g_2) b_2.c(mContext).
-				a(ChannelDataManager.serverUrl+"pic/epg/"+data.getAlias().trim()+".png").
-				a(R.drawable.tv_icon);
-		builder.a(holder.iconView);
+		RequestBuilder builder = (RequestBuilder) Glide.with(mContext).
+				load(ChannelDataManager.baseUrl+"pic/epg/"+data.getAlias().trim()+".png").
+				placeholder(R.drawable.tv_icon);
+		builder.into(holder.iconView);
 		// The favorites map is keyed by the raw alias. Any non-empty value marks the channel as a
 		// favourite, and a missing or empty value does not.
-		String isFavorite = (String) ChannelDataManager.favorites.get(data.getAlias());
+		String isFavorite = (String) ChannelDataManager.favoriteMap.get(data.getAlias());
 		if(TextUtils.isEmpty(isFavorite)){
 			holder.favoriteIconView.setImageResource(R.drawable.favorite_b);
 		}else{

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint({ "NewApi", "InflateParams" })
-public class SettingsInfoAdapter extends BaseAdapter<SettingsInfo> {
+public class SettingsInfoAdapter extends BaseViewAdapter<SettingsInfo> {
 
 	public int selectPosition = 0;
 

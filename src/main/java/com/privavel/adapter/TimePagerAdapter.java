@@ -1,8 +1,7 @@
 package com.privavel.adapter;
 
-import a.b.e.j.j;
-
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,7 @@ import com.sun.live.R;
 import java.util.LinkedList;
 import java.util.List;
 
-public class TimePagerAdapter extends j {
+public class TimePagerAdapter extends PagerAdapter {
 
 	public Context context;
 	public LayoutInflater inflater;
@@ -26,7 +25,7 @@ public class TimePagerAdapter extends j {
 	 * Views taken out of the container are queued here and reused first-in first-out.
 	 */
 	public LinkedList<View> recycledViews;
-	public Logger logger = Logger.getLogger();
+	public Logger logger = Logger.getInstance();
 
 	public static final int[] itemIds = new int[] { R.id.id_time_0, R.id.id_time_1, R.id.id_time_2, R.id.id_time_3,
 			R.id.id_time_4, R.id.id_time_5 };
@@ -42,13 +41,13 @@ public class TimePagerAdapter extends j {
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		// Page count equals the number of TimeItemHor entries; timeItems must not be null.
 		return  timeItems.size();
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		View view = null;
 		logger.debug( "instantiateItem:" + position);
 		// A fresh page is inflated only when no removed view is waiting for reuse.
@@ -125,7 +124,7 @@ public class TimePagerAdapter extends j {
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		logger.debug( "destroyItem:" + position);
 		View view = (View) object;
 		// The removed view is queued for reuse instead of being discarded.
@@ -134,12 +133,12 @@ public class TimePagerAdapter extends j {
 	}
 
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		return -1;
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		return view == object;
 	}
 

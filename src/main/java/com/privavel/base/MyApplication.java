@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MyApplication extends MultiDexApplication {
     public static MyApplication instance;
     public static JAppDelegate mJAppDelegate;
-    public static Logger logger = Logger.getLogger();
+    public static Logger logger = Logger.getInstance();
 
     public AppLifecycles mAppLifecycles;
 

@@ -1,9 +1,6 @@
 package com.privavel.service;
 
-import a.b.e.a.Q;
-import a.b.e.a.T;
-import a.b.e.a.U;
-import a.b.e.a.V;
+import android.support.v4.app.NotificationCompat;
 import a.b.e.e.a.p;
 
 import android.annotation.SuppressLint;
@@ -26,7 +23,7 @@ import android.util.Base64;
 import android.util.SparseArray;
 import android.widget.RemoteViews;
 
-import app.tv.callback.DnsResolveCallback;
+import app.http.response.StringCallback;
 import app.domain.TokenLoader;
 import app.api.ApiClient;
 import app.api.AppInfo;
@@ -45,7 +42,7 @@ import app.tv.service.ServiceBootstrap;
 import app.live.service.callback.ServiceCodeMapper;
 import app.live.service.callback.ServiceObserver;
 import app.util.crypto.CryptoUtil;
-import app.ui.base.LifecycleView;
+import app.mvp.BaseView;
 
 import com.google.gson.Gson;
 import com.lzy.okgo.model.HttpHeaders;
@@ -71,6 +68,8 @@ import com.privavel.util.Logger;
 import com.sun.live.R;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -174,123 +173,11 @@ public class DLService extends Service {
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.createNotificationChannel(channel);
             }
-            Q builder = new Q(this, "60d895a4ec4fd8bf840f87ca");
-            builder.d = Q.a("New Message");
-            builder.e = Q.a("Foreground Service notification");
-            builder.N.icon = R.drawable.ic_app;
-            builder.I = "60d895a4ec4fd8bf840f87ca";
-
-            // Builds the notification the way the compat builder does for each API level
-            U compatBuilder = new U(builder);
-            T style = compatBuilder.b.o;
-            if (style != null) {
-                style.a(compatBuilder);
-            }
-            if (style != null) {
-                contentView = style.c(compatBuilder);
-            }
-            int buildSdkInt = Build.VERSION.SDK_INT;
-            Notification notification;
-            if (buildSdkInt >= 26) {
-                notification = compatBuilder.a_5.build();
-            } else if (buildSdkInt >= 24) {
-                notification = compatBuilder.a_5.build();
-                if (compatBuilder.g != 0) {
-                    if (notification.getGroup() != null && (notification.flags & 0x200) != 0 && compatBuilder.g == 2) {
-                        compatBuilder.a(notification);
-                    }
-                    if (notification.getGroup() != null && (notification.flags & 0x200) == 0 && compatBuilder.g == 1) {
-                        compatBuilder.a(notification);
-                    }
-                }
-            } else if (buildSdkInt >= 21) {
-                compatBuilder.a_5.setExtras(compatBuilder.f);
-                notification = compatBuilder.a_5.build();
-                RemoteViews compatContentView = compatBuilder.c;
-                if (compatContentView != null) {
-                    notification.contentView = compatContentView;
-                }
-                RemoteViews compatBigContentView = compatBuilder.d;
-                if (compatBigContentView != null) {
-                    notification.bigContentView = compatBigContentView;
-                }
-                RemoteViews compatHeadsUpContentView = compatBuilder.h;
-                if (compatHeadsUpContentView != null) {
-                    notification.headsUpContentView = compatHeadsUpContentView;
-                }
-                if (compatBuilder.g != 0) {
-                    if (notification.getGroup() != null && (notification.flags & 0x200) != 0 && compatBuilder.g == 2) {
-                        compatBuilder.a(notification);
-                    }
-                    if (notification.getGroup() != null && (notification.flags & 0x200) == 0 && compatBuilder.g == 1) {
-                        compatBuilder.a(notification);
-                    }
-                }
-            } else if (buildSdkInt >= 20) {
-                compatBuilder.a_5.setExtras(compatBuilder.f);
-                notification = compatBuilder.a_5.build();
-                RemoteViews compatContentView = compatBuilder.c;
-                if (compatContentView != null) {
-                    notification.contentView = compatContentView;
-                }
-                RemoteViews compatBigContentView = compatBuilder.d;
-                if (compatBigContentView != null) {
-                    notification.bigContentView = compatBigContentView;
-                }
-                if (compatBuilder.g != 0) {
-                    if (notification.getGroup() != null && (notification.flags & 0x200) != 0 && compatBuilder.g == 2) {
-                        compatBuilder.a(notification);
-                    }
-                    if (notification.getGroup() != null && (notification.flags & 0x200) == 0 && compatBuilder.g == 1) {
-                        compatBuilder.a(notification);
-                    }
-                }
-            } else {
-                SparseArray<Bundle> actionExtras = V.a(compatBuilder.e);
-                if (actionExtras != null) {
-                    compatBuilder.f.putSparseParcelableArray("android.support.actionExtras", actionExtras);
-                }
-                compatBuilder.a_5.setExtras(compatBuilder.f);
-                notification = compatBuilder.a_5.build();
-                RemoteViews compatContentView = compatBuilder.c;
-                if (compatContentView != null) {
-                    notification.contentView = compatContentView;
-                }
-                RemoteViews compatBigContentView = compatBuilder.d;
-                if (compatBigContentView != null) {
-                    notification.bigContentView = compatBigContentView;
-                }
-            }
-            // A content view from the style takes precedence over the builder's custom content
-            // view.
-            if (contentView != null) {
-                notification.contentView = contentView;
-            } else {
-                RemoteViews builderContentView = compatBuilder.b.F;
-                if (builderContentView != null) {
-                    notification.contentView = builderContentView;
-                }
-            }
-            int sdkBeforeBigView = Build.VERSION.SDK_INT;
-            if (style != null) {
-                RemoteViews bigContentView = style.b(compatBuilder);
-                if (bigContentView != null) {
-                    notification.bigContentView = bigContentView;
-                }
-            }
-            if (Build.VERSION.SDK_INT >= 21 && style != null) {
-                RemoteViews headsUpContentView = compatBuilder.b.o.d(compatBuilder);
-                if (headsUpContentView != null) {
-                    notification.headsUpContentView = headsUpContentView;
-                }
-            }
-            int sdkBeforeExtras = Build.VERSION.SDK_INT;
-            if (style != null) {
-                Bundle extras = notification.extras;
-                if (extras != null) {
-                    style.a(extras);
-                }
-            }
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "60d895a4ec4fd8bf840f87ca");
+            builder.setContentTitle("New Message");
+            builder.setContentText("Foreground Service notification");
+            builder.setSmallIcon(R.drawable.ic_app);
+            Notification notification = builder.build();
             // The notification id must be non-zero for startForeground.
             startForeground(1, notification);
         }
@@ -308,7 +195,7 @@ public class DLService extends Service {
                 String up = config.getBuff().getUp();
                 // The upload domain is replaced only by a non-empty value.
                 if (!TextUtils.isEmpty(up)) {
-                    AppInfo.Domain.upload = up;
+                    AppInfo.Hosts.uploadHost = up;
                 }
                 probeDomains();
             } catch (Exception e) {
@@ -632,18 +519,18 @@ public class DLService extends Service {
     }
 
     public final void postBufferingTraffic(String json, final boolean remove) {
-        String url = AppInfo.urlPrefix + AppInfo.Domain.upload + "/movieTraffic/uploadtraffic/buffering?";
+        String url = AppInfo.urlPrefix + AppInfo.Hosts.uploadHost + "/movieTraffic/uploadtraffic/buffering?";
 
         ApiClient.postSignedString(url, json)
-                .subscribeOn(d.a.i.b_2.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new ProgressLoggingConsumer(this))
-                .observeOn(d.a.i.b_2.a())
+                .observeOn(Schedulers.computation())
                 .map(new ServiceCodeMapper(this))
-                .observeOn(d.a.a.a.b_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ServiceObserver(this, remove, json));
     }
 
-    public static void resolveDomain(final DnsResolveCallback delegate, LifecycleView provider, boolean loading, boolean lifecycle, final String domain) {
+    public static void resolveDomain(final StringCallback delegate, BaseView provider, boolean loading, boolean lifecycle, final String domain) {
         String url = "https://dns.google/resolve?name=" + domain;
         // Names must be non-empty and at most 253 characters, the DNS name length limit. Otherwise
         // nothing is requested and the callback is never invoked.
@@ -653,11 +540,11 @@ public class DLService extends Service {
                 observable.as(provider.bindLifecycle());
             }
 
-            observable.subscribeOn(d.a.i.b_2.b())
+            observable.subscribeOn(Schedulers.io())
                     .doOnSubscribe(new LoadingConsumer(provider, loading))
-                    .observeOn(d.a.i.b_2.a())
+                    .observeOn(Schedulers.computation())
                     .map(new DnsResolveMapper(domain))
-                    .observeOn(d.a.a.a.b_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DnsResolveObserver(provider, domain, delegate, loading));
         }
     }
@@ -739,15 +626,22 @@ public class DLService extends Service {
                 }
                 json = gson.toJson(mergedLiveShareData);
                 logger.log("" + maxLiveShareId + "---" + json);
-                ApiClient.postSignedString(AppInfo.urlPrefix + AppInfo.Domain.upload + "/movieTraffic/uploadtraffic/uploadLiveTraffic?", json)
-                        .subscribeOn(d.a.i.b_2.b())
-                        .doOnSubscribe(new ConfigLoggingConsumer(this))
-                        .observeOn(d.a.i.b_2.a())
-                        .map(new ConfigCodeMapper(this))
-                        .observeOn(d.a.a.a.b_2.a())
-                        .subscribe(new ConfigRetryObserver(this, true, json));
+                postBufferingRecord(this, json, true);
             }
         }
+    }
+
+    /**
+     * Posts the merged live-share JSON; retry says whether a failure may post it once more.
+     */
+    public static void postBufferingRecord(DLService service, String json, boolean retry) {
+        ApiClient.postSignedString(AppInfo.urlPrefix + AppInfo.Hosts.uploadHost + "/movieTraffic/uploadtraffic/uploadLiveTraffic?", json)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new ConfigLoggingConsumer(service))
+                .observeOn(Schedulers.computation())
+                .map(new ConfigCodeMapper(service))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConfigRetryObserver(service, retry, json));
     }
 
     /**
@@ -940,13 +834,13 @@ public class DLService extends Service {
      * ApiClient.signSalt is sent as the utctime header and also used to encrypt the key parameter
      * and encode the device. Passing true for lifecycle requires a non-null provider.
      */
-    public void fetchModelConfig(final LifecycleView provider, boolean progress, boolean lifecycle, final boolean notify) {
+    public void fetchModelConfig(final BaseView provider, boolean progress, boolean lifecycle, final boolean notify) {
         HttpHeaders headers = new HttpHeaders();
-        String url = "" + AppInfo.urlPrefix + AppInfo.Domain.api + "/api5/desktop/v5/getModelConfig?";
+        String url = "" + AppInfo.urlPrefix + AppInfo.Hosts.configHost + "/api5/desktop/v5/getModelConfig?";
         String token = ApiClient.signSalt;
-        ApiClient.logger.log("token:" + token);
+        ApiClient.log.log("token:" + token);
         String json = p.a();
-        ApiClient.logger.log("params:" + json);
+        ApiClient.log.log("params:" + json);
         headers.put("utctime", token);
         HttpParams params = new HttpParams();
         params.put("key", CryptoUtil.encrypt(json, token));
@@ -963,11 +857,11 @@ public class DLService extends Service {
             observable.as(provider.bindLifecycle());
         }
 
-        observable.subscribeOn(d.a.i.b_2.b())
+        observable.subscribeOn(Schedulers.io())
                 .doOnSubscribe(new CompletionConsumer(this, provider, progress))
-                .observeOn(d.a.i.b_2.a())
+                .observeOn(Schedulers.computation())
                 .map(new ConfigMapper(this))
-                .observeOn(d.a.a.a.b_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ConfigFetchObserver(this, provider, notify, progress));
     }
 }

@@ -2,7 +2,7 @@ package app.live.service.callback;
 
 import android.text.TextUtils;
 
-import app.core.base.BaseView;
+import app.mvp.BaseView;
 import app.api.AppInfo;
 import com.lzy.base.ResponseThrowable;
 import com.privavel.base.ExceptionHandle;

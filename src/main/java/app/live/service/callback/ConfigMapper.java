@@ -26,7 +26,7 @@ public class ConfigMapper implements Function {
         if (configBean != null && configBean.getBuff() != null) {
             DLService.config = configBean;
             // Probing runs only after the new config is assigned.
-            DLService.probeDomainsNow();
+            DLService.probeDomains();
             try {
                 // The upload host is replaced only by a non-empty value. Any exception while
                 // reading it keeps the previous host.

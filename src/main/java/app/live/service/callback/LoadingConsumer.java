@@ -1,6 +1,6 @@
 package app.live.service.callback;
 
-import app.core.base.BaseView;
+import app.mvp.BaseView;
 import com.privavel.service.DLService;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;

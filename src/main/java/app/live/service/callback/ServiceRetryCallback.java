@@ -18,7 +18,7 @@ public class ServiceRetryCallback implements StringCallback {
     @Override
     public void onSuccess(String respone) {
         DLService.logger.log("onSuccess:" + respone);
-        DLService.postBuffering(observer.service, observer.host, false);
+        DLService.postBufferingTrafficOf(observer.service, observer.host, false);
     }
 
     @Override

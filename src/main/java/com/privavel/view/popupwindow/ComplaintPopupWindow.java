@@ -38,6 +38,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -412,18 +413,18 @@ public class ComplaintPopupWindow extends PopupWindow {
      */
     private void commitFeedbackJson(String feedbackJson, final boolean loop) {
         final String json = feedbackJson;
-        String host = AppInfo.baseUrl;
-        String key = AppInfo.Keys.key;
+        String host = AppInfo.urlPrefix;
+        String key = AppInfo.Hosts.uploadHost;
         String url = host + key + "/movieTraffic/uploadtraffic/feedback?";
         ApiClient.postSignedString(url, feedbackJson)
-                .subscribeOn(d.a.i.b_2.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         logger.info("accept");
                     }
                 })
-                .observeOn(d.a.i.b_2.a())
+                .observeOn(Schedulers.computation())
                 .map(new Function<com.lzy.okgo.model.Response<LzyResponse<String>>, String>() {
                     @Override
                     public String apply(com.lzy.okgo.model.Response<LzyResponse<String>> t) throws Exception {
@@ -465,7 +466,7 @@ public class ComplaintPopupWindow extends PopupWindow {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        String key2 = AppInfo.Keys.key;
+                        String key2 = AppInfo.Hosts.uploadHost;
                         // The retry is attempted only when no host is stored under the current
                         // key.
                         String host2 = DLService.sharedValues.get(key2);
@@ -486,7 +487,7 @@ public class ComplaintPopupWindow extends PopupWindow {
                                 public void onError(ResponseThrowable e) {
                                     logger.info("onError:" + e.message);
                                 }
-                            }, null, false, false, AppInfo.Keys.key);
+                            }, null, false, false, AppInfo.Hosts.uploadHost);
                         }
                         // Posted on every error, even when a retry was just started, so
                         // subscribers can receive a failure followed by a success.

@@ -1,0 +1,25 @@
+package app.stream.playback;
+
+import java.util.List;
+
+import app.stream.playback.model.DataSource;
+
+/**
+ * The listeners PlaybackEngine reports to.
+ */
+public class SubtitleCallbacks {
+
+    /** The cue for the current position changed; null when no cue covers it. */
+    public interface SubtitleCallbackA {
+        void onSubtitleChanged(DataSource dataSource);
+    }
+
+    /** Loading failed: PlaylistLoadCallback posts the failure to the listener's view. */
+    public interface SubtitleCallbackB {
+    }
+
+    /** The cues were loaded. */
+    public interface SubtitleCallbackC {
+        void onSubtitlePrepared(List<DataSource> subtitles);
+    }
+}

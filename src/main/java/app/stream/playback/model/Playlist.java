@@ -1,0 +1,10 @@
+package app.stream.playback.model;
+
+import java.util.TreeMap;
+
+/**
+ * The cues of one subtitle file, keyed and so ordered by start time.
+ */
+public class Playlist {
+    public TreeMap<Long, DataSource> entries = new TreeMap<>();
+}

@@ -1,0 +1,22 @@
+package com.privavel.bean;
+
+/**
+ * One complaint reason: the error code sent to the server and the text shown.
+ */
+public class ComplaintInfo {
+    public int id;
+    public String name;
+
+    public ComplaintInfo(int id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,7 @@
+package lib.device.core.text.util;
+
+public class StringUtils {
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+}

@@ -1,0 +1,136 @@
+package app.domain;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.SystemClock;
+import android.util.Base64;
+
+import app.api.AppInfo;
+import app.http.listener.StreamListener;
+import com.lzy.base.ResponseThrowable;
+import com.lzy.model.LzyResponse;
+import com.lzy.okgo.model.Response;
+import com.privavel.base.MyApplication;
+import com.privavel.bean.UpgradeOfForceEvent;
+import com.privavel.bean.http.JDomain;
+import com.privavel.bean.http.Token;
+import com.privavel.util.SharedPreferencesUtils;
+import com.sun.live.R;
+import com.uber.autodispose.AutoDisposeConverter;
+
+import io.reactivex.disposables.Disposable;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Login rules: the device status shown, the domain setting read, getutc's clock and upgrade. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DomainRulesTest {
+    String shown;
+
+    @Before
+    public void setUp() {
+        MyApplication app = new MyApplication();
+        ReflectionHelpers.setField(app, "mBase", RuntimeEnvironment.getApplication());
+        MyApplication.instance = app;
+        TokenLoader.token = null;
+    }
+
+    @Test
+    public void eachRefusedStatusShowsItsOwnText() {
+        DomainManager manager = new DomainManager();
+        manager.view = new StreamListener() {
+            public void setViewData(String data) { shown = data; }
+            public void onStreamUrl(String url) { }
+            public void onStreamFailed() { throw new AssertionError("status 1 was not sent"); }
+            public void showLoading() { }
+            public void hideLoading() { }
+            public void addDisposable(Disposable d) { }
+            public void showError(String msg, ResponseThrowable e) { }
+            public <T> AutoDisposeConverter<T> bindLifecycle() { return null; }
+        };
+        String[] codes = {"0", "2", "3", "4", "5", "7", "-1"};
+        int[] texts = {R.string.dev_unactivate, R.string.dev_forbin, R.string.dev_expired,
+                R.string.dev_abnormal, R.string.dev_regional_lockout, R.string.unknown, R.string.unknown};
+        for (int i = 0; i < codes.length; i++) {
+            new StatusHandler(manager).onStatusCode(codes[i]);
+            assertEquals(codes[i], RuntimeEnvironment.getApplication().getString(texts[i]), shown);
+        }
+    }
+
+    @Test
+    public void domainSettingIsBase64JsonAndANewOneIsSaved() throws Exception {
+        String json = "{\"tvauth\":\"a\",\"api\":[{\"name\":\"127.0.0.1:8\"}],\"ptj\":[{\"name\":\"127.0.0.1:9\"}]}";
+        String data = Base64.encodeToString(json.getBytes(), Base64.NO_WRAP);
+        DomainManager manager = new DomainManager();
+        manager.lastDomainJson = "old";
+        JDomain domain = (JDomain) new DomainParser(manager).apply(new Response<>(data, null, false));
+        assertEquals("127.0.0.1:8", domain.getApi().get(0).getName());
+        assertEquals("127.0.0.1:9", domain.getPtj().get(0).getName());
+        assertEquals("a", manager.activeDomain.getTvauth());
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(data, SharedPreferencesUtils.getJavaDomain(context));
+        manager.lastDomainJson = data;
+        assertNull(new DomainParser(manager).apply(new Response<>(data, null, false)));
+    }
+
+    public static class Upgrades {
+        UpgradeOfForceEvent event;
+
+        @Subscribe
+        public void on(UpgradeOfForceEvent e) { event = e; }
+    }
+
+    private static Response<LzyResponse<Object>> utc(Token t) {
+        LzyResponse<Object> body = new LzyResponse<>();
+        body.data = t;
+        body.msg = "m";
+        return new Response<>(body, null, false);
+    }
+
+    @Test
+    public void serverTimeIsKeptAndSetsOnlyAClockADayBehind() throws Exception {
+        TokenLoader loader = new TokenLoader();
+        Token t = new Token();
+        t.utc = System.currentTimeMillis() + 3600000L;
+        long uptime = SystemClock.uptimeMillis();
+        assertEquals("" + t.utc, new TokenMapper(loader).apply(utc(t)));
+        assertEquals(uptime, SystemClock.uptimeMillis());
+        t.utc = System.currentTimeMillis() + 2 * 86400000L;
+        assertEquals("" + t.utc, new TokenMapper(loader).apply(utc(t)));
+        assertEquals("" + t.utc, TokenLoader.token);
+        assertEquals("" + t.utc, loader.cache.getOfCacheTime("Token "));
+        // Robolectric keeps the set wall clock as its uptime
+        assertEquals(t.utc, SystemClock.uptimeMillis());
+    }
+
+    @Test
+    public void newerForcedVersionPostsTheUpgradeInsteadOfATime() throws Exception {
+        AppInfo.DeviceInfo.versionCode = "3";
+        Token t = new Token();
+        t.utc = 5;
+        t.ver = 4;
+        t.update = 1;
+        t.url = "http://127.0.0.1/a.apk";
+        Upgrades upgrades = new Upgrades();
+        EventBus.getDefault().register(upgrades);
+        try {
+            assertNull(new TokenMapper(new TokenLoader()).apply(utc(t)));
+            assertEquals(t, upgrades.event.getToken());
+            assertNull(TokenLoader.token);
+        } finally {
+            EventBus.getDefault().unregister(upgrades);
+        }
+    }
+}
