@@ -14,14 +14,22 @@ import com.lzy.base.ResponseThrowable;
 import com.lzy.model.LzyResponse;
 import com.lzy.okgo.model.Response;
 import com.privavel.base.MyApplication;
+import com.privavel.bean.ChannelUrlItem;
 import com.privavel.bean.UpgradeOfForceEvent;
+import com.privavel.bean.http.LiveCategory;
+import com.privavel.bean.http.LiveChannel;
 import com.privavel.bean.http.JDomain;
 import com.privavel.bean.http.Token;
+import com.privavel.util.EpgUtils;
 import com.privavel.util.SharedPreferencesUtils;
 import com.sun.live.R;
 import com.uber.autodispose.AutoDisposeConverter;
 
 import io.reactivex.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -132,5 +140,27 @@ public class DomainRulesTest {
         } finally {
             EventBus.getDefault().unregister(upgrades);
         }
+    }
+
+    @Test
+    public void savedFavouritesFillTheFavouriteCategoryAndSourcesSplit() {
+        Context context = RuntimeEnvironment.getApplication();
+        EpgUtils.getInstance().addFavorite(context, "b");
+        LiveCategory all = new LiveCategory();
+        all.channels = new ArrayList<>();
+        for (String alias : new String[]{"a", "b"}) {
+            LiveChannel ch = new LiveChannel();
+            ch.alias = alias;
+            all.channels.add(ch);
+        }
+        LiveCategory fav = new LiveCategory();
+        fav.classifyId = ChannelDataManager.FAVORITE_CLASSIFY_ID;
+        ChannelDataManager.setCategories(Arrays.asList(all, fav));
+        assertEquals("b", ChannelDataManager.getChannelsByClassify(1).get(0).getAlias());
+        assertEquals(1, ChannelDataManager.getChannelsByClassify(1).size());
+        assertEquals("b", ChannelDataManager.favoriteMap.get("b"));
+        List<ChannelUrlItem> urls = ChannelDataManager.getChannelUrls("a", "http://h/1#http://h/2");
+        assertEquals("http://h/2", urls.get(1).getPath());
+        assertEquals(context.getString(R.string.resources) + " 2", urls.get(1).getName());
     }
 }

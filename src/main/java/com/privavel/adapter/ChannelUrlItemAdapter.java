@@ -1,47 +1,22 @@
 package com.privavel.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.privavel.bean.ChannelUrlItem;
-import com.sun.live.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Rows of ResourcesPopupWindow: the channel's sources, the playing one highlighted.
  */
-public class ChannelUrlItemAdapter extends BaseViewAdapter<ChannelUrlItem> {
-
-    public int selectPosition = 0;
+public class ChannelUrlItemAdapter extends SelectedTextAdapter<ChannelUrlItem> {
 
     public ChannelUrlItemAdapter(Context context, List<ChannelUrlItem> list) {
-        super(context, list == null ? new ArrayList<ChannelUrlItem>() : list);
+        super(context, list);
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        TextView textView;
-        if (convertView == null) {
-            convertView = getInflaterView(R.layout.resource_url_item);
-            textView = (TextView) convertView.findViewById(R.id.txt_content);
-            convertView.setTag(textView);
-        } else {
-            textView = (TextView) convertView.getTag();
-        }
-        textView.setText(mList.get(position).getName());
-        textView.setTextColor(mContext.getResources().getColor(
-                position == selectPosition ? R.color.mediacontroller_bg_pressed : R.color.white));
-        return convertView;
-    }
-
-    // Marks selectPos as the current row and redraws with the given list.
-    public void notifyDataSetChanged(int selectPos, List<ChannelUrlItem> list) {
-        this.selectPosition = selectPos;
-        this.mList = list;
-        notifyDataSetChanged();
+    public String getText(ChannelUrlItem item) {
+        return item.getName();
     }
 }
