@@ -6,11 +6,11 @@ import android.content.Context;
 
 import app.util.crypto.CryptoUtil;
 import com.ai.jni.JniApi;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.privavel.util.SharedPreferencesUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -132,7 +132,7 @@ public class ApiServer implements HttpHandler {
     }
 
     /** Offers this version of live.apk in getutc (forced when update > 0) and in appnewest. */
-    public void offerUpgrade(long version, int update) {
+    public synchronized void offerUpgrade(long version, int update) {
         JsonObject utc = upgrade.getAsJsonObject("getutc");
         JsonObject newest = upgrade.getAsJsonObject("appnewest");
         utc.addProperty("ver", version);
@@ -151,7 +151,7 @@ public class ApiServer implements HttpHandler {
             Map<String, String> form = form(ex);
             String token = ex.getRequestHeaders().getFirst("utctime");
             if (path.equals("/api5/desktop/v5/getutc")) {
-                JsonObject data = upgrade.getAsJsonObject("getutc").deepCopy();
+                JsonObject data = upgrade("getutc");
                 data.addProperty("utc", System.currentTimeMillis());
                 reply(ex, 200, ok(data));
             } else if (path.startsWith("/pic/epg/") && path.endsWith(".json")) {
@@ -193,7 +193,7 @@ public class ApiServer implements HttpHandler {
     private JsonElement encryptedAnswer(String path) {
         switch (path) {
             case "/api5/desktop/v5/checkdev":
-                return new com.google.gson.JsonPrimitive(String.valueOf(refusal));
+                return new JsonPrimitive(String.valueOf(refusal));
             case "/api5/desktop/v5/getModelConfig":
                 return JsonParser.parseString(data("config.json"));
             case "/api5/desktop/v5/getlivelist":
@@ -201,19 +201,16 @@ public class ApiServer implements HttpHandler {
             case "/ptjapi5/v5/adlist":
                 return JsonParser.parseString(data("ads.json"));
             case "/ptjapi5/v5/appnewest":
-                return JsonParser.parseString(data("upgrade.json").replace("{apkmd5}", apkMd5()))
-                        .getAsJsonObject().get("appnewest").getAsJsonObject().entrySet().isEmpty()
-                        ? null : newest();
+                JsonObject newest = upgrade("appnewest");
+                newest.addProperty("md5", apkMd5());
+                return newest;
             default:
                 return null;
         }
     }
 
-    private JsonObject newest() {
-        JsonObject newest = upgrade.getAsJsonObject("appnewest").deepCopy();
-        newest.addProperty("url", newest.get("url").getAsString().replace("{host}", host()));
-        newest.addProperty("md5", apkMd5());
-        return newest;
+    private synchronized JsonObject upgrade(String part) {
+        return upgrade.getAsJsonObject(part).deepCopy();
     }
 
     /**
@@ -293,7 +290,7 @@ public class ApiServer implements HttpHandler {
     private String data(String name) {
         try {
             return new String(Files.readAllBytes(new File(DATA, name).toPath()), StandardCharsets.UTF_8)
-                    .replace("{host}", http.getAddress() == null ? "" : host());
+                    .replace("{host}", host());
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

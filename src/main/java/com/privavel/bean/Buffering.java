@@ -69,7 +69,7 @@ public enum Buffering {
     }
 
     /**
-     * Only -1 to -11 are mapped. -12, -13, -14 and every other value return UNKNOWN.
+     * -1 to -14 are mapped; every other value returns UNKNOWN.
      */
     public static Buffering fromInteger(int index) {
         switch (index) {
@@ -96,6 +96,12 @@ public enum Buffering {
 
             case -11:
                 return ON_BT_ERR;
+            case -12:
+                return TVBUS_HLS_LAST_CONN;
+            case -13:
+                return TVBUS_ON_PREPARED;
+            case -14:
+                return TVBUS_BUFFER;
             default:
                 return UNKNOWN;
         }
