@@ -8,7 +8,8 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Calls back on a thread of its own. The first start sends onInited (tvcore 0). start("tvbus://X")
+ * Calls back on a thread of its own. init (from TVService.onCreate), or else the first start, sends
+ * onInited (tvcore 0). start("tvbus://X")
  * sends onStart, then onPrepared with "http" = http://127.0.0.1:PORT/tvbus/X (PORT from the system
  * property tvbus.port, default 8902) and "hls" = that URL + "/index.m3u8", then onInfo every second
  * until stop or the next start. A link that names no channel stops with errno -104. The stand-in
@@ -65,6 +66,20 @@ public class TVCore {
 
     public void setTVListener(TVListener listener) {
         this.listener = listener;
+    }
+
+    /** The engine's start, called by TVService.onCreate: sends onInited. */
+    public void init(android.content.Context context) {
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                TVListener l = listener;
+                inited = true;
+                if (l != null) {
+                    l.onInited("{\"tvcore\":0,\"auth\":0,\"mkcache\":0}");
+                }
+            }
+        });
     }
 
     public void start(final String url) {

@@ -8,6 +8,12 @@ import android.os.IBinder;
 public class TVService extends Service {
 
     @Override
+    public void onCreate() {
+        super.onCreate();
+        TVCore.getInstance().init(this);
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         return null;
     }
