@@ -97,7 +97,7 @@ public class BehindCheckJobsTest implements StreamListener, DownloadListener2 {
     public void theChannelListIsKeptUnderTheNamesTheScreensRead() throws Exception {
         AppInfo.Hosts.configHost = server.host();
         TokenLoader.token = String.valueOf(System.currentTimeMillis());
-        EpgUtils.getInstance().addFavorite(app, "sport");
+        EpgUtils.getInstance().addFavorite(app, "103");
         ChannelDataManager manager = new ChannelDataManager();
         manager.view = this;
         manager.loadLiveList();
@@ -107,10 +107,10 @@ public class BehindCheckJobsTest implements StreamListener, DownloadListener2 {
         for (LiveCategory c : ChannelDataManager.classifyList) {
             names += c.classify + ":" + ChannelDataManager.getChannelsByClassify(ChannelDataManager.classifyList.indexOf(c)).size() + " ";
         }
-        assertEquals("News:2 Sport:1 Favourites:1 ", names);
-        LiveChannel fav = ChannelDataManager.getChannelsByClassify(2).get(0);
+        assertEquals("News:2 Favourites:1 Sport:1 ", names);
+        LiveChannel fav = ChannelDataManager.getChannelsByClassify(1).get(0);
         assertEquals("Sport 1 true", fav.getDname() + " " + fav.isFav());
-        assertEquals("[sport]", ChannelDataManager.favoriteMap.keySet().toString());
+        assertEquals("[103]", ChannelDataManager.favoriteMap.keySet().toString());
         LiveChannel news = ChannelDataManager.getChannelsByClassify(0).get(0);
         List<ChannelUrlItem> urls = ChannelDataManager.getChannelUrls(news.getAlias(), news.getUrl());
         assertEquals(2, urls.size());

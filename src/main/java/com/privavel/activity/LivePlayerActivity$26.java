@@ -42,6 +42,7 @@ public class LivePlayerActivity$26 implements MediaPlayerApi.PreparedListenerApi
                 LivePlayerActivity.getPlayerHandler(this.this$0).sendEmptyMessageDelayed(65338,
                         1000L);
             }
+            this.this$0.runOnUiThread(new LivePlayerActivity$26$1(this));
         } else {
             // Other players log without stats and cancel any pending 65338 message instead.
             LivePlayerActivity.logPlayerStats(this.this$0, null);

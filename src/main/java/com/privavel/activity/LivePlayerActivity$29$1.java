@@ -20,9 +20,9 @@ public class LivePlayerActivity$29$1 implements Runnable {
     public void run() {
         try {
             // A null or non-numeric rate throws and lands in the catch, which shows 0kBps and
-            // hides the channel state.
+            // marks playback as not started.
             final int rate = Integer.valueOf(this.val$RATE);
-            // Zero hides the channel state; any other value marks the speed as ok.
+            // Zero marks playback as not started; any other value marks the speed as ok.
             if (rate == 0) {
                 LivePlayerActivity.setChannelStateVisible(this.this$1.this$0, false);
             } else {

@@ -843,6 +843,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                             LivePlayerActivity.this.retries++;
                             LivePlayerActivity.this.prepareToPlayRetry();
                             LivePlayerActivity.this.retryPlay(retry.getDelay_time());
+                            LivePlayerActivity.this.startAutoSwitchTimer(true);
                         } else {
                             LivePlayerActivity.this.scheduleMantenance(true, retry);
                         }
@@ -2805,7 +2806,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     public static long getStartMillis(LivePlayerActivity a) { return a.mBeginTime; }
     public static void resetStartMillis(LivePlayerActivity a) { a.stopAutoSwitch(); a.cancelTvBusOnPrepared(); }
     public static void recordBuffering(LivePlayerActivity a, long usedMs, long utcTime, Buffering type) { a.saveBuffering(usedMs, utcTime, type); }
-    public static void setChannelStateVisible(LivePlayerActivity a, boolean open) { a.setChannelStateVisible(open); }
+    public static void setChannelStateVisible(LivePlayerActivity a, boolean played) { a.isPlayed = played; }
     public static void setPlaybackStarted(LivePlayerActivity a, boolean played) { a.isPlayed = played; }
     public static void setPlayerState(LivePlayerActivity a, int retries) { a.retries = retries; }
     public static void logPlayerStats(LivePlayerActivity a, IjkMediaPlayer player) { a.mIjkMediaPlayer = player; }

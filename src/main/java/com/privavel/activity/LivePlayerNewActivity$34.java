@@ -14,6 +14,8 @@ public class LivePlayerNewActivity$34 implements MediaPlayerApi.ErrorListenerApi
         LivePlayerNewActivity.setErrorState(activity,true);
         LivePlayerNewActivity.getLogger(activity).info("onError:" + what + " " + extra);
         activity.runOnUiThread(new LivePlayerNewActivity$34$1(this, what, extra));
+        // A player error moves to the next source at once instead of waiting for the watchdog.
+        LivePlayerNewActivity.handleStreamFailure(activity);
         if (LivePlayerNewActivity.getHandler(activity) == null) {
             return false;
         }

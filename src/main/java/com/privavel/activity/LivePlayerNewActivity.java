@@ -429,7 +429,7 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
     public String mTvplayurl;
     public UploadLiveShare mUploadLiveShare;
     public UploadLiveShare mPreUploadLiveShare;
-    public String mShowFpsKey;
+    public String mShowFpsKey = "";
     public String mEpgViewAlias;
     public boolean mEpgViewInited;
 

@@ -105,14 +105,16 @@ public class EpgView extends LinearLayout {
     }
 
     /**
-     * Shows the channels of category catePosition and selects row channelPosition.
+     * Shows the channels of category catePosition and selects row channelPosition. A new day or
+     * time zone starts the pages again from its midnight, on the page of the current time.
      */
     public void initData(int catePosition, int channelPosition) {
         long today = todayStart();
         if (today != mDayStart) {
             mDayStart = today;
+            mTimeFormat = new SimpleDateFormat("yyyyMMddHHmm");
             mTimeMove.setAdapter(new TimePagerAdapter(getContext(), buildTimeItems()));
-            mTimeMove.setCurrentItem(mCurrentItem, false);
+            setViewPagerCurrentItem(getNowOfCurrentItem());
         }
         mRowAdapter.setData(ChannelDataManager.getChannelsByClassify(catePosition), catePosition);
         mSelectedPos = channelPosition;

@@ -140,12 +140,12 @@ public class HandOverTest {
         new ChannelDataManager().loadLiveList();
         await(() -> ChannelDataManager.classifyList.size() == 3);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
-        SharedPreferencesUtils.setClassifyPos(app, "1");
+        SharedPreferencesUtils.setClassifyPos(app, "2");
         SharedPreferencesUtils.setChannelPos(app, "0");
         LivePlayerActivity.launch(app, -1, -1); // the saved channel
         LivePlayerActivity classic = Robolectric.buildActivity(LivePlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         playsFirstSource(classic.mHwSurfaceView, classic.mSfSurfaceView, classic.mVideoView, () -> classic.mOnPrepared, () -> classic.mPlayUrl,
-                classic.mChannelOrder, classic.mChannelName, ChannelDataManager.getChannelsByClassify(1).get(0));
+                classic.mChannelOrder, classic.mChannelName, ChannelDataManager.getChannelsByClassify(2).get(0));
         LivePlayerNewActivity.launch(app, 0, 1);
         LivePlayerNewActivity grid = Robolectric.buildActivity(LivePlayerNewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         playsFirstSource(grid.mHwSurfaceView, grid.mSfSurfaceView, grid.mVideoView, () -> grid.mOnPrepared, () -> grid.mPlayUrl,

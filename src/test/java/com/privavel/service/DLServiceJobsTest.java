@@ -83,10 +83,11 @@ public class DLServiceJobsTest {
         BeanDao.helper = null;
         // A fresh process: OkGo's answer cache is empty.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(CacheStore.class, "entries")).clear();
-        // Records each call; the calls themselves go out unchanged.
+        // Records each call; the calls go out unchanged, but none to an outside host the code names.
         client = OkGo.getInstance().getOkHttpClient();
         ReflectionHelpers.setField(OkGo.getInstance(), "okHttpClient", client.newBuilder().addInterceptor(chain -> {
             calls.add(chain.request().method() + " " + chain.request().url());
+            if (!"127.0.0.1".equals(chain.request().url().host())) throw new java.net.UnknownHostException(chain.request().url().host());
             return chain.proceed(chain.request());
         }).build());
     }
