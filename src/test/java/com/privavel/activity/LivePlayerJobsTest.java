@@ -37,6 +37,7 @@ import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
@@ -86,7 +87,7 @@ public class LivePlayerJobsTest {
         TokenLoader.token = String.valueOf(System.currentTimeMillis());
         DLService.config = null;
         service = Robolectric.buildService(DLService.class).create().bind();
-        ChannelDataManager.classifyList.clear();
+        ChannelDataManager.classifyList = new ArrayList<>();
         new ChannelDataManager().loadLiveList();
         StreamBroadcastReceiver.initInfo = null;
         StreamManager.getInstance().initStreams(app, 0, new int[]{1}); // as status 1 does
