@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.privavel.util.MD5Util;
 import com.privavel.util.SharedPreferencesUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -202,7 +203,7 @@ public class ApiServer implements HttpHandler {
                 return JsonParser.parseString(data("ads.json"));
             case "/ptjapi5/v5/appnewest":
                 JsonObject newest = upgrade("appnewest");
-                newest.addProperty("md5", apkMd5());
+                newest.addProperty("md5", MD5Util.getFileMd5(new File(DATA, "live.apk")));
                 return newest;
             default:
                 return null;
@@ -291,18 +292,6 @@ public class ApiServer implements HttpHandler {
         try {
             return new String(Files.readAllBytes(new File(DATA, name).toPath()), StandardCharsets.UTF_8)
                     .replace("{host}", host());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private String apkMd5() {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : md5(Files.readAllBytes(new File(DATA, "live.apk").toPath()))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

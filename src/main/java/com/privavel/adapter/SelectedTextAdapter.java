@@ -11,14 +11,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows of the settings popups: one text each, the current one highlighted.
+ * Rows of one text each, the current one highlighted: the settings popups' rows by default.
  */
 public abstract class SelectedTextAdapter<T> extends BaseViewAdapter<T> {
 
     public int selectPosition = 0;
+    public final int rowLayout;
+    public final int textId;
 
     public SelectedTextAdapter(Context context, List<T> list) {
+        this(context, list, R.layout.resource_url_item, R.id.txt_content);
+    }
+
+    public SelectedTextAdapter(Context context, List<T> list, int rowLayout, int textId) {
         super(context, list == null ? new ArrayList<T>() : list);
+        this.rowLayout = rowLayout;
+        this.textId = textId;
     }
 
     public abstract String getText(T item);
@@ -27,8 +35,8 @@ public abstract class SelectedTextAdapter<T> extends BaseViewAdapter<T> {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView textView;
         if (convertView == null) {
-            convertView = getInflaterView(R.layout.resource_url_item);
-            textView = (TextView) convertView.findViewById(R.id.txt_content);
+            convertView = getInflaterView(rowLayout);
+            textView = (TextView) convertView.findViewById(textId);
             convertView.setTag(textView);
         } else {
             textView = (TextView) convertView.getTag();
