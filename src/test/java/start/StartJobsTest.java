@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -32,11 +33,15 @@ import com.privavel.util.SharedPreferencesUtils;
 import com.sun.live.R;
 import com.umeng.umcrash.UMCrash;
 
+import androidx.appcompat.app.AlertDialog;
+
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -48,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -141,6 +147,15 @@ public class StartJobsTest {
         assertEquals(AppSettingsDialogHolderActivity.class.getName(), settings.intent.getComponent().getClassName());
         assertEquals(16061, settings.requestCode);
         assertFalse(activity.isFinishing());
+        AppSettingsDialogHolderActivity holder = Robolectric.buildActivity(AppSettingsDialogHolderActivity.class, settings.intent).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult details = shadowOf(holder).getNextStartedActivityForResult();
+        assertEquals("package:" + app.getPackageName(), details.intent.getDataString());
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(activity.isFinishing()); // back without storage
         // denied once: the screen closes
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (String perm : perms) {
@@ -148,6 +163,28 @@ public class StartJobsTest {
         }
         again.onRequestPermissionsResult(123, perms, denied);
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aClosedSplashStopsItsLoopAndEvents() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(EventBus.getDefault().isRegistered(controller.get()));
+    }
+
+    @Test
+    public void theCrashHandlerHandsOnToTheOneBeforeItAfterASecondStart() throws Exception {
+        List<Throwable> handed = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handed.add(e));
+        start();
+        assertTrue(AppHost.until(() -> Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler, 5000));
+        start();
+        assertTrue(AppHost.until(() -> CrashHandler.INSTANCE.defaultHandler == CrashHandler.INSTANCE, 5000));
+        RuntimeException crash = new RuntimeException();
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        assertEquals(Arrays.asList(crash), handed);
     }
 
     @Test

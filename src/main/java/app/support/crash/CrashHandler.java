@@ -14,8 +14,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public Application application;
     public boolean crashed;
     public Thread.UncaughtExceptionHandler defaultHandler;
+    /** The handler this one was put in front of, kept when a later start reads this one as the default. */
+    Thread.UncaughtExceptionHandler before;
 
     public static CrashHandler getInstance() {
+        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+        if (current != INSTANCE) {
+            INSTANCE.before = current;
+        }
         return INSTANCE;
     }
 
@@ -26,8 +32,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             crashed = true;
             UMCrash.generateCustomLog(thread.getName() + " " + Log.getStackTraceString(ex), "crash");
         }
-        if (defaultHandler != null) {
-            defaultHandler.uncaughtException(thread, ex);
+        Thread.UncaughtExceptionHandler next = defaultHandler == this ? before : defaultHandler;
+        if (next != null) {
+            next.uncaughtException(thread, ex);
         }
     }
 }

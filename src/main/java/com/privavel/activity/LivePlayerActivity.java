@@ -51,6 +51,7 @@ import com.privavel.adapter.LeftMenuAdapter;
 import com.privavel.adapter.RightEpgDateAdapter;
 import com.privavel.adapter.RightProgramAdapter;
 import com.privavel.base.ActivityStackManager;
+import com.privavel.base.MyApplication;
 import com.privavel.bean.AdvInfo;
 import com.privavel.bean.Buffering;
 import com.privavel.bean.ChannelNameEvent;
@@ -1709,7 +1710,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 LivePlayerActivity.this.resetListViewTimeout();
                 if (keyCode != 21) {
                     if (keyCode != 22) {
-                        return false;
+                        return MyApplication.instance.mediaPreviousNextToPageUpDown(v, keyCode, event);
                     }
                     if (ChannelDataManager.favoriteMap.isEmpty()) {
                         LiveCategory selectedItem = (LiveCategory) LivePlayerActivity.this.mLeftMenuListView.getSelectedItem();

@@ -58,6 +58,7 @@ import com.privavel.adapter.LeftMenuAdapter;
 import com.privavel.adapter.RightEpgDateAdapter;
 import com.privavel.adapter.RightProgramAdapter;
 import com.privavel.base.ActivityStackManager;
+import com.privavel.base.MyApplication;
 import com.privavel.bean.AdvInfo;
 import com.privavel.bean.Buffering;
 import com.privavel.bean.ChannelNameEvent;
@@ -2269,7 +2270,7 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
                 resetListTimeout();
                 if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT) {
                     if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT) {
-                        return false;
+                        return MyApplication.instance.mediaPreviousNextToPageUpDown(view, keyCode, event);
                     }
                     if (ChannelDataManager.favoriteMap.isEmpty()) {
                         LiveCategory selectedItem = (LiveCategory) mLeftMenuListView.getSelectedItem();

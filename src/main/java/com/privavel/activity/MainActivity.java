@@ -199,6 +199,14 @@ public class MainActivity extends BaseMvpActivity<DomainManager>
 
     }
 
+    @Override
+    public void onDestroy() {
+        // As onBackPressed: a screen closed by finish() drops its loop and its events too.
+        EventBus.getDefault().unregister(this);
+        mHandle.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TVBusEvent tvBus) {
         // Measured from the stream init time. It is reported only when between 10 s and 300 s, so

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -39,6 +40,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.greenrobot.eventbus.EventBus;
@@ -55,7 +57,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import start.AppHost;
 import stub.server.ApiServer;
 
 /**
@@ -235,6 +239,22 @@ public class LivePlayerJobsTest {
         assertEquals(View.VISIBLE, a.mListLinearLayout.getVisibility());
         idle(15);
         assertEquals(View.GONE, a.mListLinearLayout.getVisibility());
+    }
+
+    @Test
+    public void mediaNextPagesTheOpenChannelList() throws Exception {
+        HandlerThread work = new HandlerThread("work"); // as MyApplication.onCreate starts it
+        work.start();
+        Object handler = ReflectionHelpers.callConstructor(Class.forName("com.privavel.base.MyApplication$WorkHandler"),
+                ClassParameter.from(MyApplication.class, app), ClassParameter.from(Looper.class, work.getLooper()));
+        ReflectionHelpers.setField(app, "mWorkHandler", handler);
+        open();
+        key(KeyEvent.KEYCODE_ENTER);
+        List<KeyEvent> injected = AppHost.recordInjectedKeys();
+        key(KeyEvent.KEYCODE_MEDIA_NEXT);
+        await(() -> injected.size() == 2);
+        assertEquals(KeyEvent.KEYCODE_PAGE_DOWN, injected.get(0).getKeyCode());
+        assertEquals("News 24", a.now_video.getDname());
     }
 
     /** MENU, then a click on the settings row with this id (0 clock ... 5 feedback). */
