@@ -205,7 +205,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     public SettingsPopupWindow mSettingsPopupWindow;
     @BindView(R.id.sv_vodsf)
     public RenderSurfaceView mSfSurfaceView;
-    public String mShowFpsKey;
+    public String mShowFpsKey = "";
     @BindView(R.id.status_bar)
     public StatusBar mStatusBar;
     public TimeZonePopupWindow mTimeZonePopupWindow;
