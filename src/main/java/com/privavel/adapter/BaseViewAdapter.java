@@ -34,7 +34,7 @@ public abstract class BaseViewAdapter<T> extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return position;
+        return mList.get(position).hashCode();
     }
 
     public View getInflaterView(int layoutId) {

@@ -237,6 +237,21 @@ public class LivePlayerJobsTest {
         assertEquals(View.GONE, a.mListLinearLayout.getVisibility());
     }
 
+    @Test
+    public void theEpgByDateFollowsTheChannelHighlightedAfterACategoryChange() throws Exception {
+        open();
+        key(KeyEvent.KEYCODE_ENTER);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        longPress(); // Weather: row 0 of the favourites
+        key(KeyEvent.KEYCODE_DPAD_UP); // News 24, row 0 of its category
+        key(KeyEvent.KEYCODE_DPAD_LEFT);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        idle(1); // the EPG request
+        assertEquals("Weather", text(a.mEpgMenuTitle));
+    }
+
     /** MENU, then a click on the settings row with this id (0 clock ... 5 feedback). */
     void setting(int id) {
         key(KeyEvent.KEYCODE_MENU);
@@ -343,6 +358,15 @@ public class LivePlayerJobsTest {
         idle(0);
         assertEquals("news 24", text(a.searchChannelDialog.mSearchText));
         await(() -> a.mOnPrepared && a.mPlayUrl.equals(server.url("/live/news.m3u8")));
+    }
+
+    @Test
+    public void theDebugKeysWorkAsTheFirstKeysTyped() throws Exception {
+        open();
+        for (int code : new int[]{56, 8, 10, 12, 14, 16}) { // ". 1 3 5 7 9"
+            key(code);
+        }
+        assertTrue(a.mShowFPS);
     }
 
     /** Holds DPAD_CENTER down as long as a remote's long press. */
