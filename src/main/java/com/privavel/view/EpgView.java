@@ -178,7 +178,7 @@ public class EpgView extends LinearLayout {
     // Hands the selected row to the listener once it is laid out (it focuses the row's channel).
     private void selectRow(final int tries) {
         View row = mLayoutManager.findViewByPosition(mSelectedPos);
-        if (row != null) {
+        if (row != null && !mMoveRv.hasPendingAdapterUpdates()) {
             if (mOnItemCommonClickListener != null) {
                 mOnItemCommonClickListener.onItemSelected(row, mSelectedPos);
             } else {

@@ -30,6 +30,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.privavel.base.MyApplication;
 import com.privavel.bean.ChannelNameEvent;
+import com.privavel.bean.LiveChannelAndEpg;
 import com.privavel.bean.http.Config;
 import com.privavel.bean.http.ConfigLiveRetry;
 import com.privavel.bean.http.LiveChannel;
@@ -207,6 +208,17 @@ public class LivePlayerNewJobsTest {
         assertEquals(View.INVISIBLE, a.mEpgView.getVisibility());
         assertEquals(View.VISIBLE, a.mChannelStateLinear.getVisibility());
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void theGridOpenedAgainSelectsThePlayingChannel() throws Exception {
+        start(0, 1);
+        key(KeyEvent.KEYCODE_ENTER);
+        idle(2);
+        key(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_ENTER);
+        idle(2);
+        View focus = a.getWindow().getDecorView().findFocus();
+        assertEquals(channel(0, 1), ((LiveChannelAndEpg) focus.getTag()).liveChannelInfo);
     }
 
     @Test
