@@ -48,6 +48,7 @@ public class CachedTokenMapper implements Function {
             TokenLoader.token = utc;
             TokenLoader.applyServerTime(loader, utc);
         }
-        return utc;
+        // The reactive map takes no null: without a time the observer gets an empty text and skips it.
+        return utc == null ? "" : utc;
     }
 }

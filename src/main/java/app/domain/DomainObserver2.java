@@ -8,8 +8,8 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Handles the domain config. A non-null config resets apiIndex and resumes, while null is shown as
- * a network error.
+ * Handles the domain config. A new config resets apiIndex and resumes, while an unchanged one is
+ * shown as a network error.
  */
 public class DomainObserver2 implements Observer {
     public final BaseView view;
@@ -33,7 +33,7 @@ public class DomainObserver2 implements Observer {
 
     @Override
     public void onNext(Object o) {
-        JDomain config = (JDomain) o;
+        JDomain config = o instanceof JDomain ? (JDomain) o : null;
         presenter.log.log("onNext:" + config);
         if (config != null) {
             // apiIndex is reset before resumeFallback, so resuming starts from index 0.
@@ -51,6 +51,9 @@ public class DomainObserver2 implements Observer {
     public void onError(Throwable e) {
         presenter.log.log("onError:");
         e.printStackTrace();
+        if (view != null && showProgress) {
+            view.hideLoading();
+        }
         // The error is shown when a view exists. The token retry below runs even without a view.
         ResponseThrowable responseThrowable = ExceptionHandle.handleException(e);
         if (view != null) {
@@ -63,7 +66,7 @@ public class DomainObserver2 implements Observer {
     @Override
     public void onComplete() {
         presenter.log.log("onComplete");
-        // Loading is hidden only on completion, never on error.
+        // After an error, onError has hidden the loading instead.
         if (view != null && showProgress) {
             view.hideLoading();
         }

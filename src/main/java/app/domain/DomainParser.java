@@ -30,6 +30,7 @@ public class DomainParser implements Function {
         } else {
             manager.log.debug("JDomain is same");
         }
-        return domain;
+        // The reactive map takes no null: an unchanged list goes on as an empty text.
+        return domain != null ? domain : "";
     }
 }

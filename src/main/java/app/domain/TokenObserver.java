@@ -16,6 +16,9 @@ public class TokenObserver implements Observer {
     @Override
     public void onError(Throwable throwable) {
         throwable.printStackTrace();
+        if (view != null && dismissOnComplete) {
+            view.hideLoading();
+        }
         String cached = DLService.sharedValues.get(AppInfo.Hosts.configHost);
         loader.log.debug("onError:" + cached + " " + retryOnError);
         if (retryOnError && TextUtils.isEmpty(cached)) {

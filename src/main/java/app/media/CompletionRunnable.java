@@ -12,8 +12,7 @@ public class CompletionRunnable implements Runnable {
      */
     public void run() {
         if (this.listener.videoView.completionListener != null) {
-            // The registered listener is always a CompletionListener
-            ((CompletionListener) this.listener.videoView.completionListener).onCompletion(this.listener.videoView.player);
+            this.listener.videoView.completionListener.onCompletion(this.listener.videoView.player);
         }
     }
 }

@@ -17,7 +17,7 @@ public class IjkErrorListener implements IMediaPlayer.OnErrorListener {
     public boolean onError(IMediaPlayer mp, int what, int extra) {
         IjkVideoPlayer.setOpened(owner, false);
         if (owner.onErrorListener != null)
-            owner.onErrorListener.onError(IjkVideoPlayer.getOwner(owner), what, extra);
+            return owner.onErrorListener.onError(IjkVideoPlayer.getOwner(owner), what, extra);
         return false;
     }
 }

@@ -16,8 +16,7 @@ public class InfoRunnable implements Runnable {
      */
     public void run() {
         if (this.listener.videoView.bufferingUpdateListener != null) {
-            // The registered listener is always an InfoListener
-            ((InfoListener) this.listener.videoView.bufferingUpdateListener).onInfo(this.mp, this.arg1);
+            this.listener.videoView.bufferingUpdateListener.onInfo(this.mp, this.arg1);
         }
     }
 }

@@ -20,9 +20,9 @@ public class MediaErrorForwarder implements MediaPlayer.OnErrorListener {
         player.prepared = false;
 
         if (player.onErrorListener != null) {
-            player.onErrorListener.onError(player.owner, arg1, arg2);
+            return player.onErrorListener.onError(player.owner, arg1, arg2);
         }
-        // Returning false lets the platform follow up with its completion callback.
+        // Unhandled: the platform follows up with its completion callback.
         return false;
     }
 }

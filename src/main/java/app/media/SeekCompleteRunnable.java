@@ -14,8 +14,7 @@ public class SeekCompleteRunnable implements Runnable {
      */
     public void run() {
         if (this.listener.videoView.seekCompleteListener != null) {
-            // The registered listener is always a SeekCompleteListener
-            ((SeekCompleteListener) this.listener.videoView.seekCompleteListener).onSeekComplete(this.mp);
+            this.listener.videoView.seekCompleteListener.onSeekComplete(this.mp);
         }
     }
 }

@@ -20,8 +20,7 @@ public class TimedTextRunnable2 implements Runnable {
      */
     public void run() {
         if (this.listener.videoView.timedTextListener != null) {
-            // The registered listener is always a TimedTextListener
-            ((TimedTextListener) this.listener.videoView.timedTextListener).onTimedText(this.mp, this.rect, this.text);
+            this.listener.videoView.timedTextListener.onTimedText(this.mp, this.rect, this.text);
         }
     }
 }

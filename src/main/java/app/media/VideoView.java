@@ -156,8 +156,8 @@ public class VideoView {
         state = STATE_IDLE;
         targetState = STATE_IDLE;
 
-        if (appContext instanceof Activity) {
-            ((Activity) appContext).setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        if (context instanceof Activity) {
+            ((Activity) context).setVolumeControlStream(AudioManager.STREAM_MUSIC);
         }
     }
 

@@ -10,6 +10,7 @@ import android.util.Base64;
 
 import app.api.AppInfo;
 import app.http.listener.StreamListener;
+import app.http.response.TextCallback;
 import com.lzy.base.ResponseThrowable;
 import com.lzy.model.LzyResponse;
 import com.lzy.okgo.model.Response;
@@ -25,6 +26,7 @@ import com.privavel.util.SharedPreferencesUtils;
 import com.sun.live.R;
 import com.uber.autodispose.AutoDisposeConverter;
 
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -47,6 +49,20 @@ import org.robolectric.util.ReflectionHelpers;
 public class DomainRulesTest {
     String shown;
 
+    /** The screen the login steps report to: its loading count, last error and text. */
+    class Screen implements StreamListener {
+        int loading;
+        ResponseThrowable error;
+        public void setViewData(String data) { shown = data; }
+        public void onStreamUrl(String url) { }
+        public void onStreamFailed() { throw new AssertionError("status 1 was not sent"); }
+        public void showLoading() { loading++; }
+        public void hideLoading() { loading--; }
+        public void addDisposable(Disposable d) { }
+        public void showError(String msg, ResponseThrowable e) { error = e; }
+        public <T> AutoDisposeConverter<T> bindLifecycle() { return null; }
+    }
+
     @Before
     public void setUp() {
         MyApplication app = new MyApplication();
@@ -58,16 +74,7 @@ public class DomainRulesTest {
     @Test
     public void eachRefusedStatusShowsItsOwnText() {
         DomainManager manager = new DomainManager();
-        manager.view = new StreamListener() {
-            public void setViewData(String data) { shown = data; }
-            public void onStreamUrl(String url) { }
-            public void onStreamFailed() { throw new AssertionError("status 1 was not sent"); }
-            public void showLoading() { }
-            public void hideLoading() { }
-            public void addDisposable(Disposable d) { }
-            public void showError(String msg, ResponseThrowable e) { }
-            public <T> AutoDisposeConverter<T> bindLifecycle() { return null; }
-        };
+        manager.view = new Screen();
         String[] codes = {"0", "2", "3", "4", "5", "7", "-1"};
         int[] texts = {R.string.dev_unactivate, R.string.dev_forbin, R.string.dev_expired,
                 R.string.dev_abnormal, R.string.dev_regional_lockout, R.string.unknown, R.string.unknown};
@@ -90,7 +97,9 @@ public class DomainRulesTest {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals(data, SharedPreferencesUtils.getJavaDomain(context));
         manager.lastDomainJson = data;
-        assertNull(new DomainParser(manager).apply(new Response<>(data, null, false)));
+        Screen screen = new Screen();
+        Observable.just(new Response<>(data, null, false)).map(new DomainParser(manager)).subscribe(new DomainObserver2(manager, screen, true));
+        assertEquals(1001, screen.error.code); // the list did not change: the network error
     }
 
     public static class Upgrades {
@@ -123,8 +132,17 @@ public class DomainRulesTest {
         assertEquals(t.utc, SystemClock.uptimeMillis());
     }
 
+    /** getutc as TokenLoader.loadDomain joins it, its answers going to a recording callback. */
+    static void loadDomain(Observable<?> answer, TokenLoader loader, Screen screen, List<String> heard) {
+        answer.doOnSubscribe(new DomainLoadingAction(loader, screen, true)).map(new TokenMapper(loader))
+                .subscribe(new DomainObserver(loader, screen, new TextCallback() {
+                    public void onSuccess(String utc) { heard.add(utc); }
+                    public void onError(ResponseThrowable e) { heard.add("error"); }
+                }, false, true, false));
+    }
+
     @Test
-    public void newerForcedVersionPostsTheUpgradeInsteadOfATime() throws Exception {
+    public void newerForcedVersionPostsTheUpgradeInsteadOfATimeAndEachAnswerEndsTheLoading() throws Exception {
         AppInfo.DeviceInfo.versionCode = "3";
         Token t = new Token();
         t.utc = 5;
@@ -134,9 +152,18 @@ public class DomainRulesTest {
         Upgrades upgrades = new Upgrades();
         EventBus.getDefault().register(upgrades);
         try {
-            assertNull(new TokenMapper(new TokenLoader()).apply(utc(t)));
+            TokenLoader loader = new TokenLoader();
+            Screen screen = new Screen();
+            List<String> heard = new ArrayList<>();
+            loadDomain(Observable.just(utc(t)), loader, screen, heard);
             assertEquals(t, upgrades.event.getToken());
             assertNull(TokenLoader.token);
+            assertEquals("the upgrade goes on alone: no time, no next domain", 0, heard.size());
+            assertEquals("", new CachedTokenMapper(loader).apply(utc(t)));
+            assertEquals(0, screen.loading);
+            loadDomain(Observable.error(new java.io.IOException("down")), loader, screen, heard);
+            assertEquals(Arrays.asList("error"), heard); // on to the next domain
+            assertEquals(0, screen.loading);
         } finally {
             EventBus.getDefault().unregister(upgrades);
         }

@@ -139,6 +139,31 @@ public class VideoViewJobsTest {
     }
 
     @Test
+    public void aClientsOwnListenersHearTheEngineAndAHandledErrorIsNoCompletion() throws Exception {
+        String url = "http://127.0.0.1:1/live/f.ts";
+        mediaInfo(url);
+        List<String> heard = rec.log;
+        vv.setOnCompletionListener(mp -> heard.add("completed"));
+        vv.setOnBufferingUpdateListener((mp, percent) -> heard.add("buffered " + percent));
+        vv.setOnSeekCompleteListener(mp -> heard.add("seeked"));
+        vv.setOnTimedTextListener((mp, bounds, text) -> heard.add("text " + text));
+        vv.setDataSource(1, 0, url, 0);
+        waitFor("prepared");
+        // The host's part: the decoder reports.
+        MediaPlayer mp = (MediaPlayer) vv.player.getMediaPlayer();
+        ((MediaPlayer.OnBufferingUpdateListener) ReflectionHelpers.getField(mp, "mOnBufferingUpdateListener")).onBufferingUpdate(mp, 50);
+        ((MediaPlayer.OnTimedTextListener) ReflectionHelpers.getField(mp, "mOnTimedTextListener")).onTimedText(mp, null);
+        shadowOf(mp).invokeSeekCompleteListener();
+        shadowOf(mp).invokeCompletionListener();
+        waitFor("buffered 50", "text null", "seeked", "completed");
+        rec.log.clear();
+        shadowOf(mp).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0); // the view handles it
+        waitFor("error 1,0");
+        assertFalse(rec.has("completed"));
+        assertEquals(-1, vv.state);
+    }
+
+    @Test
     public void httpStreamPlaysOnIjkWithHardwareAndSoftwareDecoding() throws Exception {
         int[] decoders = {IjkMediaPlayer.FFP_PROPV_DECODER_MEDIACODEC, IjkMediaPlayer.FFP_PROPV_DECODER_AVCODEC};
         for (int decodeType = 0; decodeType < 2; decodeType++) {

@@ -57,7 +57,7 @@ public class BasePlayer implements StreamPlayer {
         // e.g. "tag:3 event:onInited result:Ready to go! playUrl:".
         StringBuilder sb = new StringBuilder();
         sb.append("tag:").append(playerId)
-                .append(" event:").append(type)
+                .append(" event:").append(event)
                 .append(" result:").append(result)
                 .append(" playUrl:").append(playUrl);
         String msg = sb.toString();

@@ -36,10 +36,10 @@ public abstract class BaseFragment extends Fragment {
         View view = inflateView(inflater, container, savedInstanceState);
         // 当前Fragment视图完成加载
         isViewCreated = true;
+        unbinder = ButterKnife.bind(this, view);
         // Covers the case where the fragment became visible before its view existed, when the
         // visibility callback skipped loading.
         lazyLoad();
-        unbinder = ButterKnife.bind(this, view);
 
         return view;
     }

@@ -172,6 +172,9 @@ public class LiveIndexActivity extends BaseMvpActivity<ChannelDataManager> imple
     public void onDestroy() {
         super.onDestroy();
         RxTimerUtil.cancel();
+        // As onBackPressed: a screen closed otherwise drops its steps and its events too.
+        EventBus.getDefault().unregister(this);
+        mHandle.removeCallbacksAndMessages(null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

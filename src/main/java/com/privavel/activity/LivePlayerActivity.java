@@ -901,7 +901,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         } else {
             this.mStatusBar.setVisibility(4);
         }
-        this.mVideoView = new VideoView(getApplicationContext());
+        this.mVideoView = new VideoView(this);
         this.mHwSurfaceView.updateAspectRatio(AspectRatio.AspectRatio_MATCH_PARENT);
         this.mSfSurfaceView.updateAspectRatio(AspectRatio.AspectRatio_MATCH_PARENT);
         this.mVideoView.setSurfaceViews(this.mHwSurfaceView, this.mSfSurfaceView, this.mOnShowSurfaceListener);
@@ -927,6 +927,8 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     public void onDestroy() {
         this.isFinish = true;
         releaseResources();
+        // The exit's stop and release messages still run before the thread ends.
+        this.mWorkThread.quitSafely();
         super.onDestroy();
         ActivityStackManager.InstanceHolder.sInstance.appExit();
     }
@@ -1011,6 +1013,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 List<LiveChannel> list = this.mSwitchLiveChannels;
                 if (list != null && !list.get(0).getOrder().equals(this.mSwitchLiveChannels.get(1).getOrder())) {
                     this.now_video = this.mSwitchLiveChannels.get(0);
+                    findChannelByOrder(this.now_video.getOrder()); // its place in the lists
                     this.pathPos = 0;
                     prepareToPlay();
                 }
@@ -1628,8 +1631,9 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                         this.mEpgdTitle.setText(this.epgInfo.getTitle());
                         flag = true;
                         this.epgCurrentPos = i;
-                        this.totalTime = this.lastTime - this.firstTime;
-                        this.diffTime = this.currentTime - this.firstTime;
+                        // in milliseconds: the yyyyMMddHHmmss numbers only order the times
+                        this.totalTime = this.sDateFormat.parse(timelist2[2]).getTime() - this.sDateFormat.parse(timelist2[0]).getTime();
+                        this.diffTime = nowTime.getTime() - this.sDateFormat.parse(timelist2[0]).getTime();
                         double progress = (float) this.diffTime / this.totalTime * 100.0F;
                         this.percentNum = (int) (progress + 0.5);
                         this.bar.setProgress(this.percentNum);
@@ -1870,7 +1874,8 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     }
 
     public final ConfigLiveRetry getLiveRetry(int type) {
-        Config config = DLService.config;
+        // Without a loaded config the built-in retries below apply.
+        Config config = DLService.config != null ? DLService.config : new Config();
         ConfigLiveRetry retry = null;
         if (config != null) {
             List<ConfigLiveRetry> live_retrys = config.getLive_retrys();
@@ -2688,8 +2693,8 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                             try {
                                 BufferedReader br = new BufferedReader(new FileReader(obfVideoFile));
                                 String obfVideoUrl = br.readLine();
-                                LivePlayerActivity.this.mTvplayurl = obfVideoUrl.trim();
                                 br.close();
+                                LivePlayerActivity.this.mTvplayurl = obfVideoUrl.trim();
                             } catch (Exception e) {
                                 LivePlayerActivity.this.mTvplayurl = "1";
                             }

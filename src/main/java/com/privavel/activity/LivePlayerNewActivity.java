@@ -201,7 +201,7 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
     public Gson mGson;
 
     public Logger logger = Logger.getInstance();
-    public Calendar cDar;
+    public Calendar cDar = Calendar.getInstance();
     public long exitTime = 0;
 
     public Context mContext;
@@ -976,7 +976,7 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
         mSfSurfaceView.updateAspectRatio(AspectRatio.AspectRatio_MATCH_PARENT);
 
         //init player
-        mVideoView = new VideoView(getApplicationContext());
+        mVideoView = new VideoView(this);
         // Listeners are attached before the first prepareToPlay so no callback from the first
         // stream is missed.
         mVideoView.setSurfaceViews(mHwSurfaceView, mSfSurfaceView, mOnShowSurfaceListener);
@@ -1004,6 +1004,8 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
     public void onDestroy() {
         isFinish = true;
         releaseResources();
+        // The exit's stop and release messages still run before the thread ends.
+        mWorkThread.quitSafely();
         super.onDestroy();
         // Closing this activity ends the whole app through appExit.
         ActivityStackManager.InstanceHolder.sInstance.appExit();
@@ -1130,14 +1132,15 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
     /**
      * Picks the first live_retrys entry whose type equals matchMode, which is 1 for match channels
      * and 0 otherwise. With no entry of that type a built-in default is used: type 0 allows 18
-     * attempts and type 1 allows 30, both 10 s apart, each with its own maintenance URL. Returns
-     * null when DLService.config is null, so callers that dereference the result rely on the
-     * config having loaded.
+     * attempts and type 1 allows 30, both 10 s apart, each with its own maintenance URL. The same
+     * default applies while DLService.config is null.
      */
     public final ConfigLiveRetry getRetryConfig(int matchMode) {
         ConfigLiveRetry config = null;
-        if (null != DLService.config) {
-            List<ConfigLiveRetry> live_retrys = DLService.config.getLive_retrys();
+        // Without a loaded config the built-in retries below apply.
+        Config serviceConfig = null != DLService.config ? DLService.config : new Config();
+        if (null != serviceConfig) {
+            List<ConfigLiveRetry> live_retrys = serviceConfig.getLive_retrys();
             boolean isFindLiveRetrys = false;
             if (null != live_retrys) {
                 int size = live_retrys.size();
@@ -1396,8 +1399,8 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
                                 FileReader read = new FileReader(tvplayurl);
                                 BufferedReader bufferedReader = new BufferedReader(read);
                                 String lineTxt = bufferedReader.readLine();
-                                mTvplayurl = lineTxt.trim();
                                 bufferedReader.close();
+                                mTvplayurl = lineTxt.trim();
                             } catch (Exception e) {
                                 mTvplayurl = "1";
                             }
@@ -1637,6 +1640,7 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
                 // different order.
                 if (null != mSwitchLiveChannels && !mSwitchLiveChannels.get(0).getOrder().equals(mSwitchLiveChannels.get(1).getOrder())) {
                     now_video = mSwitchLiveChannels.get(0);
+                    findChannelByOrder(now_video.getOrder()); // its place in the lists
                     pathPos = 0;
                     prepareToPlay();
                 }
@@ -3089,8 +3093,9 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
                             mEpgdTitle.setText(epgInfo.getTitle());
                             isSetFirstTitle = true;
                             epgCurrentPos = i;
-                            totalTime = lastTime - firstTime;
-                            diffTime = currentTime - firstTime;
+                            // in milliseconds: the yyyyMMddHHmmss numbers only order the times
+                            totalTime = sDateFormat.parse(mStrs2[2]).getTime() - sDateFormat.parse(mStrs2[0]).getTime();
+                            diffTime = now.getTime() - sDateFormat.parse(mStrs2[0]).getTime();
                             percentNum = (int) ((float) diffTime / totalTime * 100 + 0.5);
                             bar.setProgress(percentNum);
                         } else if (firstTime > currentTime) {

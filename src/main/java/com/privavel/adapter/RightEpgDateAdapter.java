@@ -49,6 +49,9 @@ public class RightEpgDateAdapter extends BaseViewAdapter<String> {
 		// mOrder is a row position; the row at that index is drawn in yellow.
 		if(position == mOrder){
 			holder.textView.setTextColor(Color.YELLOW);
+		} else {
+			// a reused row drops the yellow of the position it showed before
+			holder.textView.setTextColor(Color.WHITE);
 		}
 		initHolderData(holder, position);
 		return convertView;

@@ -210,6 +210,7 @@ public class DLService extends Service {
         // Drops every pending upload, probe and config message. Records stay in the DAO for the
         // next run.
         handler.removeCallbacksAndMessages(null);
+        workerThread.quit();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true);
         }
@@ -506,10 +507,12 @@ public class DLService extends Service {
                 averageBuffering(commitBufferingOfBuffering);
             }
 
-            // Nothing is posted when no records remain after the cutoff. The true flag is handed
-            // on to ServiceObserver along with the JSON.
+            // Nothing is posted when no records remain after the cutoff, and the next pass comes in
+            // an hour. The true flag is handed on to ServiceObserver along with the JSON.
             if (result.size() > 0) {
                 postBufferingTraffic(gson.toJson(result), true);
+            } else {
+                handler.sendEmptyMessageDelayed(65287, 3600000L);
             }
         }
     }
@@ -608,8 +611,8 @@ public class DLService extends Service {
                 }
             }
 
-            // Stays null when the table is empty, so an empty table triggers no upload and
-            // maxLiveShareId stays 0.
+            // Stays null when the table is empty, so an empty table triggers no upload, only the
+            // next pass in an hour, and maxLiveShareId stays 0.
             if (mergedLiveShareData != null) {
                 String json = gson.toJson(mergedLiveShareData);
                 logger.log("" + maxLiveShareId + "+++" + json);
@@ -627,6 +630,8 @@ public class DLService extends Service {
                 json = gson.toJson(mergedLiveShareData);
                 logger.log("" + maxLiveShareId + "---" + json);
                 postBufferingRecord(this, json, true);
+            } else {
+                handler.sendEmptyMessageDelayed(65328, 3600000L);
             }
         }
     }

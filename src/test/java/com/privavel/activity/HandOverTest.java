@@ -1,6 +1,7 @@
 package com.privavel.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import start.AppHost;
@@ -123,6 +126,16 @@ public class HandOverTest {
         Robolectric.buildService(TVService.class).create();
         await(index::isFinishing);
         assertEquals(LivePlayerActivity.class.getName(), startedActivity(app));
+    }
+
+    @Test
+    public void aLoadingScreenClosedByTheSystemDropsItsStepsAndEvents() {
+        behindTheCheck();
+        ActivityController<LiveIndexActivity> controller = Robolectric.buildActivity(LiveIndexActivity.class).setup();
+        LiveIndexActivity index = controller.get();
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(index));
+        assertFalse(index.mHandle.hasMessages(index.MSG_SB_LOOP));
     }
 
     @Test

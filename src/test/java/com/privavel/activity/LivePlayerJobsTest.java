@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -23,6 +25,7 @@ import app.media.PlayerFacade;
 import app.stream.core.StreamManager;
 import app.stream.core.TvPlayer;
 import com.jalmebex.render.RenderSurfaceView;
+import com.privavel.adapter.RightEpgDateAdapter;
 import com.privavel.base.MyApplication;
 import com.privavel.bean.ChannelNameEvent;
 import com.privavel.bean.http.LiveChannel;
@@ -216,6 +219,11 @@ public class LivePlayerJobsTest {
         assertEquals(2, a.mRightProgramListView.getCount());
         key(KeyEvent.KEYCODE_DPAD_RIGHT); // the playing channel's EPG by date
         assertEquals(7, a.mRightEpgDateListView.getCount());
+        RightEpgDateAdapter dates = a.mRightEpgDateListViewAdapter;
+        View row = dates.getView(dates.mOrder, null, a.mRightEpgDateListView);
+        assertEquals(Color.YELLOW, ((TextView) row.findViewById(R.id.catgory_item_text)).getCurrentTextColor());
+        dates.getView(dates.mOrder + 1, row, a.mRightEpgDateListView); // the list reuses the row
+        assertEquals(Color.WHITE, ((TextView) row.findViewById(R.id.catgory_item_text)).getCurrentTextColor());
         JsonArray day = epg(a.now_video.getAlias());
         await(() -> a.mRightEpgAdapter.getGroupCount() == day.size());
         assertEquals(onNow(day), a.mRightEpgAdapter.mCurrentPos);
@@ -347,6 +355,14 @@ public class LivePlayerJobsTest {
         idle(30);
         assertEquals(3, opened[0]);
         assertFalse(a.mOnPrepared);
+
+        DLService.config = null; // no config loaded: the built-in retries
+        a.prepareToPlay();
+        await(() -> opened[0] == 4);
+        idle(16);
+        assertEquals(2, a.retries);
+        idle(10); // the built-in delay
+        await(() -> opened[0] == 5);
     }
 
     @Test

@@ -351,6 +351,10 @@ public class LivePlayerNewJobsTest {
             awaitPlaying(0, 0, source);
             await(() -> a.mOnPrepared);
         }
+        DLService.config = null; // no config loaded: the built-in maintenance link
+        shadowOf((MediaPlayer) a.mVideoView.player.getMediaPlayer()).invokeErrorListener(1, -1004);
+        idle(2);
+        await(() -> a.mPlayUrl.equals(a.getRetryConfig(0).getMantenance_url()));
     }
 
     @Test

@@ -226,6 +226,14 @@ public class DLServiceJobsTest {
         await(() -> server.buffering.size() == 1 && dao.getAll().isEmpty());
     }
 
+    @Test
+    public void emptyTablesKeepTheHourlyPass() {
+        bind();
+        passTime(Duration.ofMinutes(10));
+        assertTrue(DLService.handler.hasMessages(65287));
+        assertTrue(DLService.handler.hasMessages(65328));
+    }
+
     private static UploadLiveShare share(int alias, String name, long download, int peers) {
         UploadLiveShare s = new UploadLiveShare();
         s.setAlias(alias);
