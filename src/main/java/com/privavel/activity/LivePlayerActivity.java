@@ -1632,8 +1632,9 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                         flag = true;
                         this.epgCurrentPos = i;
                         // in milliseconds: the yyyyMMddHHmmss numbers only order the times
-                        this.totalTime = this.sDateFormat.parse(timelist2[2]).getTime() - this.sDateFormat.parse(timelist2[0]).getTime();
-                        this.diffTime = nowTime.getTime() - this.sDateFormat.parse(timelist2[0]).getTime();
+                        long startMs = this.sDateFormat.parse(timelist2[0]).getTime();
+                        this.totalTime = this.sDateFormat.parse(timelist2[2]).getTime() - startMs;
+                        this.diffTime = nowTime.getTime() - startMs;
                         double progress = (float) this.diffTime / this.totalTime * 100.0F;
                         this.percentNum = (int) (progress + 0.5);
                         this.bar.setProgress(this.percentNum);
@@ -1874,39 +1875,37 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     }
 
     public final ConfigLiveRetry getLiveRetry(int type) {
-        // Without a loaded config the built-in retries below apply.
-        Config config = DLService.config != null ? DLService.config : new Config();
+        Config config = DLService.config;
         ConfigLiveRetry retry = null;
-        if (config != null) {
-            List<ConfigLiveRetry> live_retrys = config.getLive_retrys();
-            boolean found = false;
-            if (live_retrys != null) {
-                int size = live_retrys.size();
-                retry = null;
-                for (int i = 0; i < size; i++) {
-                    retry = live_retrys.get(i);
-                    if (type == retry.getType()) {
-                        found = true;
-                        break;
-                    }
+        // Without a loaded config the built-in retries below apply.
+        List<ConfigLiveRetry> live_retrys = config != null ? config.getLive_retrys() : null;
+        boolean found = false;
+        if (live_retrys != null) {
+            int size = live_retrys.size();
+            retry = null;
+            for (int i = 0; i < size; i++) {
+                retry = live_retrys.get(i);
+                if (type == retry.getType()) {
+                    found = true;
+                    break;
                 }
             }
-            if (!found) {
-                if (type != 1) {
-                    retry = new ConfigLiveRetry();
-                    retry.setType(0);
-                    retry.setNumber_of_retries(18);
-                    retry.setDelay_time(10000);
-                    retry.setMantenance_pic("");
-                    retry.setMantenance_url("tvbus://31W8LnJzk26v9GxQxdEDfe7YpDU8LVvVhw4uEPb2fh329KqXt72Cj2PMywZps");
-                } else {
-                    retry = new ConfigLiveRetry();
-                    retry.setType(1);
-                    retry.setNumber_of_retries(30);
-                    retry.setDelay_time(10000);
-                    retry.setMantenance_pic("");
-                    retry.setMantenance_url("tvbus://3ZQMvrjT8Cazm3puK9NRDm9kgQ6wxwh7bbqXmF36LgwuPnq82BW4eTLM2Zy7i");
-                }
+        }
+        if (!found) {
+            if (type != 1) {
+                retry = new ConfigLiveRetry();
+                retry.setType(0);
+                retry.setNumber_of_retries(18);
+                retry.setDelay_time(10000);
+                retry.setMantenance_pic("");
+                retry.setMantenance_url("tvbus://31W8LnJzk26v9GxQxdEDfe7YpDU8LVvVhw4uEPb2fh329KqXt72Cj2PMywZps");
+            } else {
+                retry = new ConfigLiveRetry();
+                retry.setType(1);
+                retry.setNumber_of_retries(30);
+                retry.setDelay_time(10000);
+                retry.setMantenance_pic("");
+                retry.setMantenance_url("tvbus://3ZQMvrjT8Cazm3puK9NRDm9kgQ6wxwh7bbqXmF36LgwuPnq82BW4eTLM2Zy7i");
             }
         }
         return retry;

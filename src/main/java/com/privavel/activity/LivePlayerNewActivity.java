@@ -1138,36 +1138,33 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
     public final ConfigLiveRetry getRetryConfig(int matchMode) {
         ConfigLiveRetry config = null;
         // Without a loaded config the built-in retries below apply.
-        Config serviceConfig = null != DLService.config ? DLService.config : new Config();
-        if (null != serviceConfig) {
-            List<ConfigLiveRetry> live_retrys = serviceConfig.getLive_retrys();
-            boolean isFindLiveRetrys = false;
-            if (null != live_retrys) {
-                int size = live_retrys.size();
-                for (int i = 0; i < size; i++) {
-                    config = live_retrys.get(i);
-                    if (matchMode == config.getType()) {
-                        isFindLiveRetrys = true;
-                        break;
-                    }
+        List<ConfigLiveRetry> live_retrys = null != DLService.config ? DLService.config.getLive_retrys() : null;
+        boolean isFindLiveRetrys = false;
+        if (null != live_retrys) {
+            int size = live_retrys.size();
+            for (int i = 0; i < size; i++) {
+                config = live_retrys.get(i);
+                if (matchMode == config.getType()) {
+                    isFindLiveRetrys = true;
+                    break;
                 }
             }
-            if (!isFindLiveRetrys) {
-                if (1 != matchMode) {
-                    config = new ConfigLiveRetry();
-                    config.setType(0);
-                    config.setNumber_of_retries(18);
-                    config.setDelay_time(10 * 1000);
-                    config.setMantenance_pic("");
-                    config.setMantenance_url("tvbus://31W8LnJzk26v9GxQxdEDfe7YpDU8LVvVhw4uEPb2fh329KqXt72Cj2PMywZps");
-                } else {
-                    config = new ConfigLiveRetry();
-                    config.setType(1);
-                    config.setNumber_of_retries(30);
-                    config.setDelay_time(10 * 1000);
-                    config.setMantenance_pic("");
-                    config.setMantenance_url("tvbus://3ZQMvrjT8Cazm3puK9NRDm9kgQ6wxwh7bbqXmF36LgwuPnq82BW4eTLM2Zy7i");
-                }
+        }
+        if (!isFindLiveRetrys) {
+            if (1 != matchMode) {
+                config = new ConfigLiveRetry();
+                config.setType(0);
+                config.setNumber_of_retries(18);
+                config.setDelay_time(10 * 1000);
+                config.setMantenance_pic("");
+                config.setMantenance_url("tvbus://31W8LnJzk26v9GxQxdEDfe7YpDU8LVvVhw4uEPb2fh329KqXt72Cj2PMywZps");
+            } else {
+                config = new ConfigLiveRetry();
+                config.setType(1);
+                config.setNumber_of_retries(30);
+                config.setDelay_time(10 * 1000);
+                config.setMantenance_pic("");
+                config.setMantenance_url("tvbus://3ZQMvrjT8Cazm3puK9NRDm9kgQ6wxwh7bbqXmF36LgwuPnq82BW4eTLM2Zy7i");
             }
         }
         return config;
@@ -3094,8 +3091,9 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
                             isSetFirstTitle = true;
                             epgCurrentPos = i;
                             // in milliseconds: the yyyyMMddHHmmss numbers only order the times
-                            totalTime = sDateFormat.parse(mStrs2[2]).getTime() - sDateFormat.parse(mStrs2[0]).getTime();
-                            diffTime = now.getTime() - sDateFormat.parse(mStrs2[0]).getTime();
+                            long startMs = sDateFormat.parse(mStrs2[0]).getTime();
+                            totalTime = sDateFormat.parse(mStrs2[2]).getTime() - startMs;
+                            diffTime = now.getTime() - startMs;
                             percentNum = (int) ((float) diffTime / totalTime * 100 + 0.5);
                             bar.setProgress(percentNum);
                         } else if (firstTime > currentTime) {
