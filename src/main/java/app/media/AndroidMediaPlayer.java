@@ -38,14 +38,14 @@ public class AndroidMediaPlayer extends BasePlayer implements MediaPlayerApi {
             this.mediaPlayer = new MediaPlayer();
             this.mediaPlayer.reset();
 
-            this.mediaPlayer.setOnPreparedListener(new MediaPreparedListener2(this));
-            this.mediaPlayer.setOnBufferingUpdateListener(new MediaBufferingListener(this));
-            this.mediaPlayer.setOnCompletionListener(new MediaCompletionListener(this));
-            this.mediaPlayer.setOnErrorListener(new MediaErrorForwarder(this));
-            this.mediaPlayer.setOnInfoListener(new MediaInfoForwarder(this));
-            this.mediaPlayer.setOnSeekCompleteListener(new MediaSeekForwarder(this));
-            this.mediaPlayer.setOnTimedTextListener(new MediaTimedTextForwarder(this));
-            this.mediaPlayer.setOnVideoSizeChangedListener(new MediaVideoSizeForwarder(this));
+            this.mediaPlayer.setOnPreparedListener(new AndroidPreparedListener(this));
+            this.mediaPlayer.setOnBufferingUpdateListener(new AndroidBufferingListener(this));
+            this.mediaPlayer.setOnCompletionListener(new AndroidCompletionListener(this));
+            this.mediaPlayer.setOnErrorListener(new AndroidErrorListener(this));
+            this.mediaPlayer.setOnInfoListener(new AndroidInfoListener(this));
+            this.mediaPlayer.setOnSeekCompleteListener(new AndroidSeekCompleteListener(this));
+            this.mediaPlayer.setOnTimedTextListener(new AndroidTimedTextListener(this));
+            this.mediaPlayer.setOnVideoSizeChangedListener(new AndroidVideoSizeListener(this));
         }
 
         // 设置音频流类型

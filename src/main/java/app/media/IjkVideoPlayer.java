@@ -162,7 +162,7 @@ public class IjkVideoPlayer extends BasePlayer implements MediaPlayerApi {
 
             // These adapters read the wrapper's listener fields at call time, so the setters below
             // take effect without registering again.
-            player.setOnPreparedListener(new MediaPreparedListener(this));
+            player.setOnPreparedListener(new IjkPreparedListener(this));
             player.setOnBufferingUpdateListener(new IjkBufferingListener(this));
             player.setOnCompletionListener(new IjkCompletionListener(this));
             player.setOnErrorListener(new IjkErrorListener(this));

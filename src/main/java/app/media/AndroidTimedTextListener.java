@@ -7,11 +7,11 @@ import android.media.TimedText;
 /**
  * Relays timed text with the wrapper as source.
  */
-public class MediaTimedTextForwarder implements MediaPlayer.OnTimedTextListener {
+public class AndroidTimedTextListener implements MediaPlayer.OnTimedTextListener {
 
     public final AndroidMediaPlayer player;
 
-    public MediaTimedTextForwarder(AndroidMediaPlayer player) {
+    public AndroidTimedTextListener(AndroidMediaPlayer player) {
         this.player = player;
     }
 

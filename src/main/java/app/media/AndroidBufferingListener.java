@@ -6,10 +6,10 @@ import android.media.MediaPlayer;
  * Forwards the buffering percent to the listener with owner.owner as source. Does nothing without
  * a listener.
  */
-public class MediaBufferingListener implements MediaPlayer.OnBufferingUpdateListener {
+public class AndroidBufferingListener implements MediaPlayer.OnBufferingUpdateListener {
     public final AndroidMediaPlayer owner;
 
-    public MediaBufferingListener(AndroidMediaPlayer owner) {
+    public AndroidBufferingListener(AndroidMediaPlayer owner) {
         this.owner = owner;
     }
 

@@ -6,11 +6,11 @@ import android.media.MediaPlayer;
  * Relays platform errors to the wrapper's listener, naming the wrapper as the source instead of
  * the native player.
  */
-public class MediaErrorForwarder implements MediaPlayer.OnErrorListener {
+public class AndroidErrorListener implements MediaPlayer.OnErrorListener {
 
     public final AndroidMediaPlayer player;
 
-    public MediaErrorForwarder(AndroidMediaPlayer player) {
+    public AndroidErrorListener(AndroidMediaPlayer player) {
         this.player = player;
     }
 

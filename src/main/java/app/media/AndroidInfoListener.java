@@ -5,11 +5,11 @@ import android.media.MediaPlayer;
 /**
  * Relays info events, naming the wrapper as the source instead of the native player.
  */
-public class MediaInfoForwarder implements MediaPlayer.OnInfoListener {
+public class AndroidInfoListener implements MediaPlayer.OnInfoListener {
 
     public final AndroidMediaPlayer player;
 
-    public MediaInfoForwarder(AndroidMediaPlayer player) {
+    public AndroidInfoListener(AndroidMediaPlayer player) {
         this.player = player;
     }
 

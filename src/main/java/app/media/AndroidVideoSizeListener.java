@@ -5,11 +5,11 @@ import android.media.MediaPlayer;
 /**
  * Relays video size changes with the wrapper as source; width and height pass through unchanged.
  */
-public class MediaVideoSizeForwarder implements MediaPlayer.OnVideoSizeChangedListener {
+public class AndroidVideoSizeListener implements MediaPlayer.OnVideoSizeChangedListener {
 
     public final AndroidMediaPlayer player;
 
-    public MediaVideoSizeForwarder(AndroidMediaPlayer player) {
+    public AndroidVideoSizeListener(AndroidMediaPlayer player) {
         this.player = player;
     }
 

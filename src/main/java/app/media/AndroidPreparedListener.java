@@ -2,10 +2,10 @@ package app.media;
 
 import android.media.MediaPlayer;
 
-public class MediaPreparedListener2 implements MediaPlayer.OnPreparedListener {
+public class AndroidPreparedListener implements MediaPlayer.OnPreparedListener {
     public final AndroidMediaPlayer owner;
 
-    public MediaPreparedListener2(AndroidMediaPlayer owner) {
+    public AndroidPreparedListener(AndroidMediaPlayer owner) {
         this.owner = owner;
     }
 

@@ -2,10 +2,10 @@ package app.media;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-public class MediaPreparedListener implements IMediaPlayer.OnPreparedListener {
+public class IjkPreparedListener implements IMediaPlayer.OnPreparedListener {
     final IjkVideoPlayer player;
 
-    public MediaPreparedListener(IjkVideoPlayer player) {
+    public IjkPreparedListener(IjkVideoPlayer player) {
         this.player = player;
     }
 

@@ -5,11 +5,11 @@ import android.media.MediaPlayer;
 /**
  * Relays seek completion with the wrapper as source; dropped if no listener is set.
  */
-public class MediaSeekForwarder implements MediaPlayer.OnSeekCompleteListener {
+public class AndroidSeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
 
     public final AndroidMediaPlayer player;
 
-    public MediaSeekForwarder(AndroidMediaPlayer player) {
+    public AndroidSeekCompleteListener(AndroidMediaPlayer player) {
         this.player = player;
     }
 

@@ -5,10 +5,10 @@ import android.media.MediaPlayer;
 /**
  * Forwards completion to the listener with owner.owner as source. Does nothing without a listener.
  */
-public class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
+public class AndroidCompletionListener implements MediaPlayer.OnCompletionListener {
     public final AndroidMediaPlayer owner;
 
-    public MediaCompletionListener(AndroidMediaPlayer owner) {
+    public AndroidCompletionListener(AndroidMediaPlayer owner) {
         this.owner = owner;
     }
 
