@@ -15,6 +15,6 @@ public class AndroidCompletionListener implements MediaPlayer.OnCompletionListen
     @Override
     public void onCompletion(MediaPlayer mp) {
         if (owner.onCompletionListener != null)
-            ((MediaPlayerApi.CompletionListenerApi) owner.onCompletionListener).onCompletion(owner.owner);
+            owner.onCompletionListener.onCompletion(owner.owner);
     }
 }

@@ -14,12 +14,11 @@ public class HandlerInfoListener implements MediaPlayerApi.InfoListenerApi {
     public boolean onInfo(MediaPlayerApi mp, int arg1, int arg2) {
         // Always reports the event as handled, even when no handler exists and the event is
         // dropped.
-        boolean ret = true;
         Handler handler = owner.mainHandler;
         if (handler != null) {
             // Posting moves delivery onto the handler's thread.
             handler.post(new InfoEventTask(this, mp, arg1, arg2));
         }
-        return ret;
+        return true;
     }
 }

@@ -16,6 +16,6 @@ public class IjkBufferingListener implements IMediaPlayer.OnBufferingUpdateListe
     @Override
     public void onBufferingUpdate(IMediaPlayer mp, int percent) {
         if (owner.onBufferingUpdateListener != null)
-            ((MediaPlayerApi.BufferingUpdateListener) owner.onBufferingUpdateListener).onInfo(IjkVideoPlayer.getOwner(owner), percent);
+            owner.onBufferingUpdateListener.onInfo(IjkVideoPlayer.getOwner(owner), percent);
     }
 }

@@ -16,6 +16,6 @@ public class IjkCompletionListener implements IMediaPlayer.OnCompletionListener 
     @Override
     public void onCompletion(IMediaPlayer mp) {
         if (owner.onCompletionListener != null)
-            ((MediaPlayerApi.CompletionListenerApi) owner.onCompletionListener).onCompletion(IjkVideoPlayer.getOwner(owner));
+            owner.onCompletionListener.onCompletion(IjkVideoPlayer.getOwner(owner));
     }
 }

@@ -16,6 +16,6 @@ public class IjkSeekCompleteListener implements IMediaPlayer.OnSeekCompleteListe
     @Override
     public void onSeekComplete(IMediaPlayer mp) {
         if (owner.onSeekCompleteListener != null)
-            ((MediaPlayerApi.SeekCompleteListenerApi) owner.onSeekCompleteListener).onSeekComplete(IjkVideoPlayer.getOwner(owner));
+            owner.onSeekCompleteListener.onSeekComplete(IjkVideoPlayer.getOwner(owner));
     }
 }

@@ -22,9 +22,9 @@ public class IjkTimedTextListener implements IMediaPlayer.OnTimedTextListener {
             // about it.
             if (ttext != null) {
                 Rect bounds = ttext.getBounds();
-                ((MediaPlayerApi.TimedTextListener) owner.onTimedTextListener).onTimedText(IjkVideoPlayer.getOwner(owner), bounds, ttext.getText());
+                owner.onTimedTextListener.onTimedText(IjkVideoPlayer.getOwner(owner), bounds, ttext.getText());
             } else {
-                ((MediaPlayerApi.TimedTextListener) owner.onTimedTextListener).onTimedText(IjkVideoPlayer.getOwner(owner), null, null);
+                owner.onTimedTextListener.onTimedText(IjkVideoPlayer.getOwner(owner), null, null);
             }
         }
     }

@@ -11,9 +11,6 @@ public class SurfaceHolderHwCallback implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        boolean targetPlaying = videoView.targetState == 3;
-        boolean sizeMatches = videoView.frameWidth == width && videoView.frameHeight == height;
-
         videoView.log.print("surfaceChanged hw:" + holder + " format." + format + " " + width + "x" + height);
     }
 

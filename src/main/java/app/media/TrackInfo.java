@@ -47,7 +47,7 @@ public class TrackInfo {
     public String toString() {
         StringBuilder out = new StringBuilder(128);
 
-        out.append(new StringBuilder().append(this.trackIndex).toString());
+        out.append(this.trackIndex);
         out.append("|");
         switch (this.trackType) {
             case 1:
@@ -69,7 +69,7 @@ public class TrackInfo {
                 out.append("UNKNOWN");
                 break;
         }
-        out.append(new StringBuilder().append("|").append(this.language).toString());
+        out.append("|" + this.language);
         out.append("|" + this.flags);
         out.append("|" + this.isSelected);
         out.append("|");

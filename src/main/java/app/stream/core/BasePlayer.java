@@ -60,8 +60,7 @@ public class BasePlayer implements StreamPlayer {
                 .append(" event:").append(event)
                 .append(" result:").append(result)
                 .append(" playUrl:").append(playUrl);
-        String msg = sb.toString();
-        listener.onStatusDetail(playerId, code, msg);
+        listener.onStatusDetail(playerId, code, sb.toString());
     }
 
 }

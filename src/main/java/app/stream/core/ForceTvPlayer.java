@@ -86,9 +86,8 @@ public class ForceTvPlayer extends BasePlayer implements StreamPlayer {
             forceTv.b();
         }
 
-        String kbps = null;
+        String kbps = (appStats==null ? null : appStats.speed);
         String buffer = "-1%";
-        kbps = (appStats==null ? null : appStats.speed);
 
         // Buffer is lastPos*100/size, e.g. size 400 and lastPos 100 give "25%". Non-numeric values
         // or a zero size throw and are swallowed, leaving "-1%".

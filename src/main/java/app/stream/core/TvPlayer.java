@@ -194,7 +194,6 @@ public class TvPlayer extends BasePlayer implements StreamPlayer {
             // Default 1 means a missing errno is not treated as an error.
             int errno = objJson.optInt("errno", 1);
             if (errno < 0) {
-                String error = "stop: " + errno + "\n" + 0;
                 dispatchEvent("onError", event, ErrorCodes.FAILURE, errno + "");
                 // Every negative errno sends FAILURE; all but -210 and -208 also send STOP_ERROR.
                 if (errno != -210 && errno != -208) {
