@@ -9,10 +9,9 @@ public class TimedTextListener implements MediaPlayerApi.TimedTextListener {
         this.videoView = videoView;
     }
 
-    public void onTimedText(MediaPlayerApi mp, Rect text, String bounds) {
+    public void onTimedText(MediaPlayerApi mp, Rect bounds, String text) {
 
         if (videoView.mainHandler == null) return;
-        // The Rect goes to rect and the String goes to text, matching the parameter types.
-        videoView.mainHandler.post(new TimedTextRunnable2(this, mp, text, bounds));
+        videoView.mainHandler.post(new TimedTextRunnable2(this, mp, bounds, text));
     }
 }
