@@ -124,7 +124,7 @@ public class VideoView {
         this.surfaceCallbackA = new SurfaceHolderHwCallback(this);
         this.surfaceCallbackB = new SurfaceHolderSfCallback(this);
 
-        this.playerEventHandler = new MediaTextListener(this);
+        this.playerEventHandler = new StreamEventListener(this);
         this.videoSizeHandler = new VideoSizeListener(this);
         this.preparedHandler = new PreparedListener(this);
         this.completionHandler = new CompletionListener(this);

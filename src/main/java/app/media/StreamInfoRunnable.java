@@ -1,13 +1,13 @@
 package app.media;
 
-public class TimedTextRunnable implements Runnable {
+public class StreamInfoRunnable implements Runnable {
     final String statDetail;
     final String statUrl;
     final int statusCode;
-    final MediaTextListener listener;
+    final StreamEventListener listener;
 
-    public TimedTextRunnable(MediaTextListener mediaTimedTextListener, int statusCode, String statDetail, String statUrl) {
-        this.listener = mediaTimedTextListener;
+    public StreamInfoRunnable(StreamEventListener streamEventListener, int statusCode, String statDetail, String statUrl) {
+        this.listener = streamEventListener;
         this.statusCode = statusCode;
         this.statDetail = statDetail;
         this.statUrl = statUrl;

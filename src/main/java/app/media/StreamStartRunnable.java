@@ -1,18 +1,18 @@
 package app.media;
 
-public class InfoTextRunnable implements  Runnable {
+public class StreamStartRunnable implements  Runnable {
     final String statDetail;
     final int statusCode;
-    final MediaTextListener listener;
+    final StreamEventListener listener;
 
-    public InfoTextRunnable(MediaTextListener mediaTimedTextListener, int statusCode, String statDetail) {
-        this.listener = mediaTimedTextListener;
+    public StreamStartRunnable(StreamEventListener streamEventListener, int statusCode, String statDetail) {
+        this.listener = streamEventListener;
         this.statusCode = statusCode;
         this.statDetail = statDetail;
     }
 
     /**
-     * Delivers onWarning events from MediaTextListener to streamStartListener if one is registered
+     * Delivers onWarning events from StreamEventListener to streamStartListener if one is registered
      * when this runs.
      */
     public void run() {

@@ -6,10 +6,10 @@ import app.stream.core.StreamCallback;
  * Bridges stream callbacks to the view. Each one posts a runnable so that the view's listeners run
  * on the main handler.
  */
-public class MediaTextListener implements StreamCallback {
+public class StreamEventListener implements StreamCallback {
     final VideoView videoView;
 
-    public MediaTextListener(VideoView videoView) {
+    public StreamEventListener(VideoView videoView) {
         this.videoView = videoView;
     }
 
@@ -18,17 +18,17 @@ public class MediaTextListener implements StreamCallback {
 
         if (videoView.mainHandler == null) return;
 
-        videoView.mainHandler.post(new TimedTextRunnable(this, statusCode, statDetail, statUrl));
+        videoView.mainHandler.post(new StreamInfoRunnable(this, statusCode, statDetail, statUrl));
     }
 
     @Override
     public void onWarning(int statusCode, String statDetail) {
-        videoView.mainHandler.post(new InfoTextRunnable(this, statusCode, statDetail));
+        videoView.mainHandler.post(new StreamStartRunnable(this, statusCode, statDetail));
     }
 
     @Override
     public void onInfo(int statusCode, String statDetail) {
-        videoView.mainHandler.post(new CuesRunnable(this, statusCode, statDetail));
+        videoView.mainHandler.post(new DownloadSpeedRunnable(this, statusCode, statDetail));
     }
 
     @Override
@@ -37,12 +37,12 @@ public class MediaTextListener implements StreamCallback {
         // event is posted.
         videoView.videoUrl = errorUrl;
         if (videoView.mainHandler == null) return;
-        videoView.mainHandler.post(new ErrorMessageRunnable(this, errorCode, errorCat, errorMessage, errorUrl));
+        videoView.mainHandler.post(new StreamErrorRunnable(this, errorCode, errorCat, errorMessage, errorUrl));
     }
 
     @Override
     public void onStatus(int statusCode, String statDetail) {
-        videoView.mainHandler.post(new TimedTextErrorRunnable(this, statusCode, statDetail));
+        videoView.mainHandler.post(new StreamBufferingRunnable(this, statusCode, statDetail));
     }
 
 }

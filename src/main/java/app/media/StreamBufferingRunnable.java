@@ -1,18 +1,18 @@
 package app.media;
 
-public class TimedTextErrorRunnable implements Runnable {
+public class StreamBufferingRunnable implements Runnable {
     final String statDetail;
     final int statusCode;
-    final MediaTextListener listener;
+    final StreamEventListener listener;
 
-    public TimedTextErrorRunnable(MediaTextListener mediaTimedTextListener, int statusCode, String statDetail) {
-        this.listener = mediaTimedTextListener;
+    public StreamBufferingRunnable(StreamEventListener streamEventListener, int statusCode, String statDetail) {
+        this.listener = streamEventListener;
         this.statusCode = statusCode;
         this.statDetail = statDetail;
     }
 
     /**
-     * Delivers onStatus events from MediaTextListener to streamBufferingListener if one is
+     * Delivers onStatus events from StreamEventListener to streamBufferingListener if one is
      * registered when this runs.
      */
     public void run() {

@@ -1,18 +1,18 @@
 package app.media;
 
-public class CuesRunnable implements Runnable {
+public class DownloadSpeedRunnable implements Runnable {
     final String statDetail;
     final int statusCode;
-    final MediaTextListener listener;
+    final StreamEventListener listener;
 
-    public CuesRunnable(MediaTextListener mediaTimedTextListener, int statusCode, String statDetail) {
-        this.listener = mediaTimedTextListener;
+    public DownloadSpeedRunnable(StreamEventListener streamEventListener, int statusCode, String statDetail) {
+        this.listener = streamEventListener;
         this.statusCode = statusCode;
         this.statDetail = statDetail;
     }
 
     /**
-     * Delivers onInfo events from MediaTextListener to downloadSpeedListener if one is registered
+     * Delivers onInfo events from StreamEventListener to downloadSpeedListener if one is registered
      * when this runs.
      */
     public void run() {

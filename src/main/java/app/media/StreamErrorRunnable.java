@@ -4,15 +4,15 @@ import android.text.TextUtils;
 
 import app.stream.common.BroadcastActions;
 
-public class ErrorMessageRunnable implements Runnable {
+public class StreamErrorRunnable implements Runnable {
     private final String errorCat;
     private final String errorMessage;
     private final String errorUrl;
     final int errorCode;
-    final MediaTextListener listener;
+    final StreamEventListener listener;
 
-    public ErrorMessageRunnable(MediaTextListener mediaTimedTextListener, int errorCode, String errorCat, String errorMessage, String errorUrl) {
-        this.listener = mediaTimedTextListener;
+    public StreamErrorRunnable(StreamEventListener streamEventListener, int errorCode, String errorCat, String errorMessage, String errorUrl) {
+        this.listener = streamEventListener;
         this.errorCode = errorCode;
         this.errorCat = errorCat;
         this.errorMessage = errorMessage;
