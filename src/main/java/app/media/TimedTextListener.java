@@ -12,6 +12,6 @@ public class TimedTextListener implements MediaPlayerApi.TimedTextListener {
     public void onTimedText(MediaPlayerApi mp, Rect bounds, String text) {
 
         if (videoView.mainHandler == null) return;
-        videoView.mainHandler.post(new TimedTextRunnable2(this, mp, bounds, text));
+        videoView.mainHandler.post(new TimedTextRunnable(this, mp, bounds, text));
     }
 }

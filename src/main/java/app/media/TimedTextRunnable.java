@@ -2,13 +2,13 @@ package app.media;
 
 import android.graphics.Rect;
 
-public class TimedTextRunnable2 implements Runnable {
+public class TimedTextRunnable implements Runnable {
     final Rect rect;
     final String text;
     final MediaPlayerApi mp;
     final TimedTextListener listener;
 
-    public TimedTextRunnable2(TimedTextListener timedTextListener, MediaPlayerApi mp, Rect rect, String text) {
+    public TimedTextRunnable(TimedTextListener timedTextListener, MediaPlayerApi mp, Rect rect, String text) {
         this.listener = timedTextListener;
         this.mp = mp;
         this.rect = rect;
