@@ -16,6 +16,6 @@ public class AndroidBufferingListener implements MediaPlayer.OnBufferingUpdateLi
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
         if (owner.onBufferingUpdateListener != null)
-            owner.onBufferingUpdateListener.onInfo(owner.owner, percent);
+            owner.onBufferingUpdateListener.onBufferingUpdate(owner.owner, percent);
     }
 }

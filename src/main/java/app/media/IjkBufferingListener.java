@@ -16,6 +16,6 @@ public class IjkBufferingListener implements IMediaPlayer.OnBufferingUpdateListe
     @Override
     public void onBufferingUpdate(IMediaPlayer mp, int percent) {
         if (owner.onBufferingUpdateListener != null)
-            owner.onBufferingUpdateListener.onInfo(IjkVideoPlayer.getOwner(owner), percent);
+            owner.onBufferingUpdateListener.onBufferingUpdate(IjkVideoPlayer.getOwner(owner), percent);
     }
 }

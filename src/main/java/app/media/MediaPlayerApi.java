@@ -71,7 +71,7 @@ public interface MediaPlayerApi {
     Object getMediaPlayer();
 
     interface BufferingUpdateListener {
-        void onInfo(MediaPlayerApi mp, int percent);
+        void onBufferingUpdate(MediaPlayerApi mp, int percent);
     }
 
     interface CompletionListenerApi {

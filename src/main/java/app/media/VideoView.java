@@ -133,7 +133,7 @@ public class VideoView {
         this.cuesHandler = new NoOpCuesListener(this);
         this.infoHandler = new HandlerInfoListener(this);
         this.errorHandler = new ErrorListener(this);
-        this.bufferingHandler = new InfoListener(this);
+        this.bufferingHandler = new BufferingListener(this);
 
         initVideoView(context);
     }
