@@ -25,9 +25,9 @@ public class PreparedListener implements MediaPlayerApi.PreparedListenerApi {
             // Lets SubtitlePreparedListener log how long subtitle preparation took.
             videoView.startTime = System.currentTimeMillis();
 
-            videoView.subtitleController.setOnSubtitleChangeListener(videoView.dataSourceCallbackA);
-            videoView.subtitleController.setOnSubtitlePreparedListener(videoView.dataSourceCallbackB);
-            videoView.subtitleController.setOnSubtitleErrorListener(videoView.dataSourceCallbackC);
+            videoView.subtitleController.setOnSubtitleChangeListener(videoView.subtitleChangeCallback);
+            videoView.subtitleController.setOnSubtitlePreparedListener(videoView.subtitlePreparedCallback);
+            videoView.subtitleController.setOnSubtitleErrorListener(videoView.subtitleErrorCallback);
 
             videoView.subtitleController.bindToMediaPlayer(videoView.player);
 

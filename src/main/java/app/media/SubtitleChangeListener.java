@@ -1,9 +1,9 @@
 package app.media;
 
 import app.stream.playback.model.DataSource;
-import app.stream.playback.SubtitleCallbacks.SubtitleCallbackA;
+import app.stream.playback.SubtitleCallbacks.ChangeCallback;
 
-public class SubtitleChangeListener implements SubtitleCallbackA {
+public class SubtitleChangeListener implements ChangeCallback {
     final VideoView videoView;
 
     public SubtitleChangeListener(VideoView videoView) {

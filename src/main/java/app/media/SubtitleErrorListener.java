@@ -1,8 +1,8 @@
 package app.media;
 
-import app.stream.playback.SubtitleCallbacks.SubtitleCallbackB;
+import app.stream.playback.SubtitleCallbacks.ErrorCallback;
 
-public class SubtitleErrorListener implements SubtitleCallbackB {
+public class SubtitleErrorListener implements ErrorCallback {
     public final VideoView videoView;
 
     public SubtitleErrorListener(VideoView videoView) {

@@ -3,9 +3,9 @@ package app.media;
 import java.util.List;
 
 import app.stream.playback.model.DataSource;
-import app.stream.playback.SubtitleCallbacks.SubtitleCallbackC;
+import app.stream.playback.SubtitleCallbacks.PreparedCallback;
 
-public class SubtitlePreparedListener implements SubtitleCallbackC {
+public class SubtitlePreparedListener implements PreparedCallback {
     final VideoView videoView;
 
     public SubtitlePreparedListener(VideoView videoView) {

@@ -91,9 +91,9 @@ public class VideoView {
     public MediaPlayerApi.VideoSizeListenerApi videoSizeListener;
     public MediaPlayerApi.TimedTextListener timedTextListener;
 
-    public SubtitleCallbacks.SubtitleCallbackA dataSourceCallbackA;
-    public SubtitleCallbacks.SubtitleCallbackC dataSourceCallbackB;
-    public SubtitleCallbacks.SubtitleCallbackB dataSourceCallbackC;
+    public SubtitleCallbacks.ChangeCallback subtitleChangeCallback;
+    public SubtitleCallbacks.PreparedCallback subtitlePreparedCallback;
+    public SubtitleCallbacks.ErrorCallback subtitleErrorCallback;
 
     public MediaPlayerApi.CuesListener cuesHandler;
     public MediaPlayerApi.TimedTextListener timedTextHandler;
@@ -105,8 +105,8 @@ public class VideoView {
     public MediaPlayerApi.SeekCompleteListenerApi seekCompleteHandler;
     public MediaPlayerApi.VideoSizeListenerApi videoSizeHandler;
 
-    public SurfaceHolder.Callback surfaceCallbackA;
-    public SurfaceHolder.Callback surfaceCallbackB;
+    public SurfaceHolder.Callback hwSurfaceCallback;
+    public SurfaceHolder.Callback sfSurfaceCallback;
     public StreamCallback playerEventHandler;
 
     /**
@@ -117,12 +117,12 @@ public class VideoView {
 
         log.log("VideoView 1");
 
-        this.dataSourceCallbackA = new SubtitleChangeListener(this);
-        this.dataSourceCallbackB = new SubtitlePreparedListener(this);
-        this.dataSourceCallbackC = new SubtitleErrorListener(this);
+        this.subtitleChangeCallback = new SubtitleChangeListener(this);
+        this.subtitlePreparedCallback = new SubtitlePreparedListener(this);
+        this.subtitleErrorCallback = new SubtitleErrorListener(this);
 
-        this.surfaceCallbackA = new SurfaceHolderHwCallback(this);
-        this.surfaceCallbackB = new SurfaceHolderSfCallback(this);
+        this.hwSurfaceCallback = new SurfaceHolderHwCallback(this);
+        this.sfSurfaceCallback = new SurfaceHolderSfCallback(this);
 
         this.playerEventHandler = new StreamEventListener(this);
         this.videoSizeHandler = new VideoSizeListener(this);
@@ -301,14 +301,14 @@ public class VideoView {
             this.hwSurfaceView = hwSurfaceView;
             this.sfSurfaceView = sfSurfaceView;
             this.hwSurfaceView.getHolder().setFormat(PixelFormat.RGBA_8888);
-            this.hwSurfaceView.getHolder().addCallback(surfaceCallbackA);
+            this.hwSurfaceView.getHolder().addCallback(hwSurfaceCallback);
         } else if (hwSurfaceView != null && sfSurfaceView != null) {
             this.hwSurfaceView = hwSurfaceView;
             this.sfSurfaceView = sfSurfaceView;
             this.hwSurfaceView.getHolder().setFormat(PixelFormat.RGBA_8888);
-            this.hwSurfaceView.getHolder().addCallback(surfaceCallbackA);
+            this.hwSurfaceView.getHolder().addCallback(hwSurfaceCallback);
             this.sfSurfaceView.getHolder().setFormat(PixelFormat.RGBA_8888);
-            this.sfSurfaceView.getHolder().addCallback(surfaceCallbackB);
+            this.sfSurfaceView.getHolder().addCallback(sfSurfaceCallback);
         }
     }
 
@@ -545,12 +545,12 @@ public class VideoView {
     public void onDestroy(boolean isExit, boolean flag) {
         log.log("onDestroy:" + isExit);
         if (hwSurfaceView != null && flag) {
-            hwSurfaceView.getHolder().removeCallback(surfaceCallbackA);
+            hwSurfaceView.getHolder().removeCallback(hwSurfaceCallback);
             hwSurfaceView.getHolder().getSurface().release();
             hwSurfaceView = null;
         }
         if (sfSurfaceView != null && flag) {
-            sfSurfaceView.getHolder().removeCallback(surfaceCallbackB);
+            sfSurfaceView.getHolder().removeCallback(sfSurfaceCallback);
             sfSurfaceView.getHolder().getSurface().release();
             sfSurfaceView = null;
         }

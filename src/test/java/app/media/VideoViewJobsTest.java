@@ -55,7 +55,7 @@ public class VideoViewJobsTest {
     /** Records every callback as a line; prepared starts playback and the size reaches both views, as the activities do. */
     class Rec implements MediaPlayerApi.PreparedListenerApi, MediaPlayerApi.VideoSizeListenerApi,
             MediaPlayerApi.ErrorListenerApi, VideoView.StreamBufferingUpdateListener, VideoView.StreamDownloadSpeedListener,
-            VideoView.StreamStartUpdateListener, VideoView.StreamErrorListener, SubtitleCallbacks.SubtitleCallbackA {
+            VideoView.StreamStartUpdateListener, VideoView.StreamErrorListener, SubtitleCallbacks.ChangeCallback {
         final List<String> log = Collections.synchronizedList(new ArrayList<String>());
 
         public void onPrepared(MediaPlayerApi mp) { log.add("prepared"); mp.start(); }
@@ -226,7 +226,7 @@ public class VideoViewJobsTest {
         String url = "http://127.0.0.1:1/e.ts";
         mediaInfo(url);
         vv.secondaryUrl = srt.getPath();
-        vv.dataSourceCallbackA = rec;
+        vv.subtitleChangeCallback = rec;
         vv.setDataSource(1, 0, url, 0);
         waitFor("cue first");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));

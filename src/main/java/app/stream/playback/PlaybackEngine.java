@@ -34,9 +34,9 @@ public class PlaybackEngine {
     private List<DataSource> sources;
     private String currentText;
 
-    private SubtitleCallbacks.SubtitleCallbackA changeListener;
-    private SubtitleCallbacks.SubtitleCallbackB errorListener;
-    private SubtitleCallbacks.SubtitleCallbackC preparedListener;
+    private SubtitleCallbacks.ChangeCallback changeListener;
+    private SubtitleCallbacks.ErrorCallback errorListener;
+    private SubtitleCallbacks.PreparedCallback preparedListener;
 
     public interface SourcesListener {
         void onSourcesLoaded(String url, List<DataSource> sources);
@@ -51,15 +51,15 @@ public class PlaybackEngine {
         }
     };
 
-    public void setOnSubtitleChangeListener(SubtitleCallbacks.SubtitleCallbackA listener) {
+    public void setOnSubtitleChangeListener(SubtitleCallbacks.ChangeCallback listener) {
         changeListener = listener;
     }
 
-    public void setOnSubtitlePreparedListener(SubtitleCallbacks.SubtitleCallbackC listener) {
+    public void setOnSubtitlePreparedListener(SubtitleCallbacks.PreparedCallback listener) {
         preparedListener = listener;
     }
 
-    public void setOnSubtitleErrorListener(SubtitleCallbacks.SubtitleCallbackB listener) {
+    public void setOnSubtitleErrorListener(SubtitleCallbacks.ErrorCallback listener) {
         errorListener = listener;
     }
 
@@ -133,7 +133,7 @@ public class PlaybackEngine {
         return sourcesListener;
     }
 
-    public SubtitleCallbacks.SubtitleCallbackB getErrorListener() {
+    public SubtitleCallbacks.ErrorCallback getErrorListener() {
         return errorListener;
     }
 

@@ -10,16 +10,16 @@ import app.stream.playback.model.DataSource;
 public class SubtitleCallbacks {
 
     /** The cue for the current position changed; null when no cue covers it. */
-    public interface SubtitleCallbackA {
+    public interface ChangeCallback {
         void onSubtitleChanged(DataSource dataSource);
     }
 
     /** Loading failed: PlaylistLoadCallback posts the failure to the listener's view. */
-    public interface SubtitleCallbackB {
+    public interface ErrorCallback {
     }
 
     /** The cues were loaded. */
-    public interface SubtitleCallbackC {
+    public interface PreparedCallback {
         void onSubtitlePrepared(List<DataSource> subtitles);
     }
 }
