@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import com.forcetech.android.ForceTV;
 
-public class ForceTvPlayer extends BasePlayer implements StreamPlayer {
+public class ForceTvPlayer extends BaseStreamPlayer implements StreamPlayer {
 
     public volatile static ForceTV forceTv;
     public volatile static boolean serviceRunning;

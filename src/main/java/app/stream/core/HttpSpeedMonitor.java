@@ -16,7 +16,7 @@ import android.text.TextUtils;
 /**
  * Reports the receive rate from TrafficStats; the URL is never opened here.
  */
-public class HttpSpeedMonitor extends BasePlayer implements StreamPlayer {
+public class HttpSpeedMonitor extends BaseStreamPlayer implements StreamPlayer {
 
     public HandlerThread pollThread;
     public TrafficHandler pollHandler;

@@ -16,7 +16,7 @@ import com.tvbus.engine.TVService;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TvPlayer extends BasePlayer implements StreamPlayer {
+public class TvPlayer extends BaseStreamPlayer implements StreamPlayer {
     /**
      * Shared by all TvPlayer objects; created once under the class lock and then reused.
      */

@@ -8,7 +8,7 @@ import android.content.Context;
  * Base for the stream players: holds the shared settings and turns engine events into
  * StreamCallback calls.
  */
-public class BasePlayer implements StreamPlayer {
+public class BaseStreamPlayer implements StreamPlayer {
 
     public Context context;
 
@@ -28,7 +28,7 @@ public class BasePlayer implements StreamPlayer {
 
     public StreamCallback listener;
 
-    public BasePlayer() {
+    public BaseStreamPlayer() {
         AppConfig config = AppConfig.INSTANCE;
     }
 
