@@ -29,8 +29,8 @@ public class AndroidMediaPlayer extends BasePlayer implements MediaPlayerApi {
     }
 
     @Override
-    public void open(Context context, int mode, int sourceType, String dataUrl, int playerType) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
-        this.sourceType = sourceType;
+    public void open(Context context, int videoType, int playerType, String videoUrl, int streamType) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
+        this.sourceType = playerType;
         // The native player and its forwarders are built once and reused by later opens.
         // Forwarders read the listener fields when each event fires, so listeners set after open
         // still take effect.
@@ -55,7 +55,7 @@ public class AndroidMediaPlayer extends BasePlayer implements MediaPlayerApi {
         if (this.mediaPlayer != null) {
             // setDataSource needs the idle state, so reopening without a reset or release throws
             // IllegalStateException.
-            this.mediaPlayer.setDataSource(dataUrl);
+            this.mediaPlayer.setDataSource(videoUrl);
         }
     }
 

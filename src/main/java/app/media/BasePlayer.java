@@ -74,9 +74,9 @@ public abstract class BasePlayer implements MediaPlayerApi {
     }
 
     @Override
-    public void open(Context context, int mode, int sourceType, String dataUrl, int playerType) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
+    public void open(Context context, int videoType, int playerType, String videoUrl, int streamType) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
         // Only records the source type; creates no player and sets no data source.
-        this.sourceType = sourceType;
+        this.sourceType = playerType;
     }
 
     @Override

@@ -108,10 +108,10 @@ public class IjkVideoPlayer extends BasePlayer implements MediaPlayerApi {
     }
 
     @Override
-    public void open(Context context, int videoTyp, int playerTyp, String dataSource, int streamType) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
+    public void open(Context context, int videoType, int playerType, String videoUrl, int streamType) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
         // A native engine is created and configured only when none exists. A reused engine keeps
         // its options and listeners and only receives the new data source.
-        sourceType = playerTyp;
+        sourceType = playerType;
         if (player == null) {
             try {
                 // A load failure is reported as error (1, 1), but construction still continues.
@@ -129,7 +129,7 @@ public class IjkVideoPlayer extends BasePlayer implements MediaPlayerApi {
                 player.reset();
 
                 IjkMediaPlayer.native_setLogLevel(IjkMediaPlayer.IJK_LOG_SILENT);
-                // sourceType comes from playerTyp. Value 1 turns MediaCodec off for all videos;
+                // sourceType comes from playerType. Value 1 turns MediaCodec off for all videos;
                 // any other value turns it on, with auto-rotate and resolution-change handling.
                 if (sourceType == 1) {
                     player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-all-videos", 0);
@@ -176,7 +176,7 @@ public class IjkVideoPlayer extends BasePlayer implements MediaPlayerApi {
         player.setScreenOnWhilePlaying(true);
 
         // setDataSource runs on every open, so a reused engine must already have been reset.
-        if (player != null) player.setDataSource(dataSource);
+        if (player != null) player.setDataSource(videoUrl);
     }
 
     @Override

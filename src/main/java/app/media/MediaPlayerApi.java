@@ -22,10 +22,10 @@ public interface MediaPlayerApi {
 
     void open(
             Context context,
+            int videoType,
             int playerType,
-            int streamType,
             String videoUrl,
-            int headerKey
+            int streamType
     ) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException;
 
     void pause() throws IllegalStateException;

@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Process-wide entry point. It picks a concrete player by mode, keeps listeners and headers, and
+ * Process-wide entry point. It picks a concrete player by video type, keeps listeners and headers, and
  * hands them to that player on each open. Before the first open, calls do nothing or return -1,
  * false or null.
  */
@@ -23,10 +23,10 @@ public class PlayerFacade implements MediaPlayerApi {
     public static final int[] trackTypes;
     public static final int[] selectTypes;
 
-    public int playerType;
-    public String dataUrl;
-    public String headers;
-    public int mode;
+    public int streamType;
+    public String headerKey;
+    public String headerValue;
+    public int videoType;
 
     /**
      * 完成事件监听器
@@ -101,13 +101,13 @@ public class PlayerFacade implements MediaPlayerApi {
     }
 
     @Override
-    public void open(Context context, int mode, int sourceType, String dataUrl, int playerType) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
-        this.mode = mode;
-        this.playerType = playerType;
+    public void open(Context context, int videoType, int playerType, String videoUrl, int streamType) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
+        this.videoType = videoType;
+        this.streamType = streamType;
 
-        // Mode 1 selects AndroidMediaPlayer and mode 2 IjkVideoPlayer, and an existing player of
-        // the right type is kept. Any other mode leaves the current player unchanged.
-        switch (this.mode) {
+        // Video type 1 selects AndroidMediaPlayer and 2 IjkVideoPlayer, and an existing player of
+        // the right type is kept. Any other type leaves the current player unchanged.
+        switch (this.videoType) {
             case 1:
                 if (this.player == null || !(this.player instanceof AndroidMediaPlayer)) {
                     try {
@@ -136,8 +136,7 @@ public class PlayerFacade implements MediaPlayerApi {
                 break;
         }
 
-        // The field named dataUrl holds the key passed to setHeaders, not the URL given to open.
-        this.player.setHeaders(this.dataUrl, this.headers);
+        this.player.setHeaders(this.headerKey, this.headerValue);
         // Listeners are pushed again on every open so that a newly created player gets them.
         // Facade setters only update fields here, so listeners must be set before open.
         this.player.setOnPreparedListener(this.onPreparedListener);
@@ -151,7 +150,7 @@ public class PlayerFacade implements MediaPlayerApi {
         this.player.setOnVideoSizeChangedListener(this.onVideoSizeChangedListener);
 
         // Delegated last so the player is fully wired before its own open runs.
-        this.player.open(context, mode, sourceType, dataUrl, playerType);
+        this.player.open(context, videoType, playerType, videoUrl, streamType);
     }
 
     @Override
@@ -161,8 +160,8 @@ public class PlayerFacade implements MediaPlayerApi {
 
     @Override
     public ArrayList<TrackInfo> getSubtitleTracks() {
-        // Tracks are exposed only for player type 1; other types get null.
-        return (1 == this.playerType && this.player != null) ? this.player.getSubtitleTracks() : null;
+        // Tracks are exposed only for stream type 1; other types get null.
+        return (1 == this.streamType && this.player != null) ? this.player.getSubtitleTracks() : null;
     }
 
     @Override
@@ -188,9 +187,9 @@ public class PlayerFacade implements MediaPlayerApi {
 
     @Override
     public void pause() throws IllegalStateException {
-        // Forwarded only for player type 1; for other types pause does nothing, while start and
+        // Forwarded only for stream type 1; for other types pause does nothing, while start and
         // stop are always forwarded.
-        if (1 == this.playerType && this.player != null) {
+        if (1 == this.streamType && this.player != null) {
             this.player.pause();
         }
     }
@@ -204,7 +203,7 @@ public class PlayerFacade implements MediaPlayerApi {
 
     @Override
     public void release() {
-        // The concrete wrapper is kept after release. A later open with the same mode reuses it,
+        // The concrete wrapper is kept after release. A later open with the same video type reuses it,
         // and AndroidMediaPlayer then builds a new native player.
         if (this.player != null) {
             this.player.release();
@@ -307,12 +306,12 @@ public class PlayerFacade implements MediaPlayerApi {
 
     @Override
     public void setHeaders(String key, String value) {
-        this.dataUrl = key;
-        this.headers = value;
+        this.headerKey = key;
+        this.headerValue = value;
     }
 
     @Override
     public ArrayList<TrackInfo> getTracks() {
-        return (1 == this.playerType && this.player != null) ? this.player.getTracks() : null;
+        return (1 == this.streamType && this.player != null) ? this.player.getTracks() : null;
     }
 }
