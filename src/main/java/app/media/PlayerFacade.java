@@ -20,8 +20,8 @@ public class PlayerFacade implements MediaPlayerApi {
      * constructed object.
      */
     public volatile static PlayerFacade instance;
-    public static final int[] trackTypes;
-    public static final int[] selectTypes;
+    public static final int[] videoTypes;
+    public static final int[] playerTypes;
 
     public int streamType;
     public String headerKey;
@@ -77,10 +77,9 @@ public class PlayerFacade implements MediaPlayerApi {
 
     static {
         PlayerFacade.class.getSimpleName();
-        // Codes 1 to 4 are the ones TrackInfo.toString prints as VIDEO, AUDIO, TIMEDTEXT and
-        // SUBTITLE.
-        trackTypes = new int[]{1, 2, 3, 4};
-        selectTypes = new int[]{0, 1};
+        // The video types and player types VideoView accepts; others fall back to 1 and 0.
+        videoTypes = new int[]{1, 2, 3, 4};
+        playerTypes = new int[]{0, 1};
     }
 
     public PlayerFacade() {

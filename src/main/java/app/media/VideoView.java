@@ -441,12 +441,12 @@ public class VideoView {
     }
 
     /**
-     * Types missing from trackTypes fall back to 1, which selects the hardware-surface path in
+     * Types missing from videoTypes fall back to 1, which selects the hardware-surface path in
      * openVideo.
      */
     public final int toVideoType(int videoType) {
-        for (int i = 0; i < PlayerFacade.trackTypes.length; i++) {
-            if (videoType == PlayerFacade.trackTypes[i]) {
+        for (int i = 0; i < PlayerFacade.videoTypes.length; i++) {
+            if (videoType == PlayerFacade.videoTypes[i]) {
                 return videoType;
             }
         }
@@ -454,11 +454,11 @@ public class VideoView {
     }
 
     /**
-     * Types missing from selectTypes fall back to 0.
+     * Types missing from playerTypes fall back to 0.
      */
     public final int toPlayerType(int playerType) {
-        for (int i = 0; i < PlayerFacade.selectTypes.length; i++) {
-            if (playerType == PlayerFacade.selectTypes[i]) {
+        for (int i = 0; i < PlayerFacade.playerTypes.length; i++) {
+            if (playerType == PlayerFacade.playerTypes[i]) {
                 return playerType;
             }
         }
