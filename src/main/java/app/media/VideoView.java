@@ -539,17 +539,17 @@ public class VideoView {
     }
 
     /**
-     * flag controls surface teardown, and isExit also tears down the stream back-ends. Each
-     * callback is removed before its surface is released.
+     * releaseSurfaces controls surface teardown, and isExit also tears down the stream back-ends.
+     * Each callback is removed before its surface is released.
      */
-    public void onDestroy(boolean isExit, boolean flag) {
+    public void onDestroy(boolean isExit, boolean releaseSurfaces) {
         log.log("onDestroy:" + isExit);
-        if (hwSurfaceView != null && flag) {
+        if (hwSurfaceView != null && releaseSurfaces) {
             hwSurfaceView.getHolder().removeCallback(hwSurfaceCallback);
             hwSurfaceView.getHolder().getSurface().release();
             hwSurfaceView = null;
         }
-        if (sfSurfaceView != null && flag) {
+        if (sfSurfaceView != null && releaseSurfaces) {
             sfSurfaceView.getHolder().removeCallback(sfSurfaceCallback);
             sfSurfaceView.getHolder().getSurface().release();
             sfSurfaceView = null;

@@ -80,13 +80,13 @@ public class ForceTvPlayer extends BaseStreamPlayer implements StreamPlayer {
     public ForceTV.a_2 forceTvListener = new ForceTvListener(this);
 
     public final void reportStats() {
-        ChannelStats appStats=null;
+        ChannelStats stats=null;
         if (ForceTV.b) {
-            appStats = forceTv.a(channelKey);
+            stats = forceTv.a(channelKey);
             forceTv.b();
         }
 
-        String kbps = (appStats==null ? null : appStats.speed);
+        String kbps = (stats==null ? null : stats.speed);
         String buffer = "-1%";
 
         // Buffer is lastPos*100/size, e.g. size 400 and lastPos 100 give "25%". Non-numeric values
@@ -143,8 +143,8 @@ public class ForceTvPlayer extends BaseStreamPlayer implements StreamPlayer {
     public void start(Context context, int type, String url) {
         this.context = context.getApplicationContext();
         pollIntervalMs = 1500L;
-        String cId = null;
-        String cKey = null;
+        String id = null;
+        String key = null;
         //解析url
         if (url!=null && !"".equals(url.trim())) {
             if (url.contains("p2p://")) {
@@ -152,20 +152,20 @@ public class ForceTvPlayer extends BaseStreamPlayer implements StreamPlayer {
                 String channelUrl = url.substring(index);
                 String[] param = channelUrl.split("/");
                 if (param.length==2) {
-                    cId = param[0];
-                    cKey = param[1];
+                    id = param[0];
+                    key = param[1];
                 }
             }
         }
 
-        if (cId == null || cKey == null) {
+        if (id == null || key == null) {
             dispatchEvent("onError", "start", ErrorCodes.BAD_PARAM, "url is null");
             return;
         }
-        boolean serviceRuning = JsonUtil.isServiceRunning(this.context, "com.forcetech.android.ForceTVService");
+        boolean serviceAlive = JsonUtil.isServiceRunning(this.context, "com.forcetech.android.ForceTVService");
         // Reregisters the listener and restarts the service when either running check fails or
         // ForceTV.b is false.
-        if (!serviceRunning || !serviceRuning || !forceTv.b) {
+        if (!serviceRunning || !serviceAlive || !forceTv.b) {
             if (ready && !forceTv.b) {
                 ready = false;
                 if (this.context!=null) {
@@ -181,8 +181,8 @@ public class ForceTvPlayer extends BaseStreamPlayer implements StreamPlayer {
             startService(context);
         }
         //修改数值
-        channelId = cId.trim();
-        channelKey = cKey.trim();
+        channelId = id.trim();
+        channelKey = key.trim();
         // When ForceTV.b is false, starting is left to the listener callback, which posts the same
         // message once invoked.
         if (forceTv.b) {

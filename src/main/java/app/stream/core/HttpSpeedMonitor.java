@@ -79,11 +79,11 @@ public class HttpSpeedMonitor extends BaseStreamPlayer implements StreamPlayer {
             switch (message.what) {
                 case 65281:
                     long speedKb = 0;
-                    Context mContext = context;
-                    String packageName = mContext.getApplicationInfo().packageName;
+                    Context ctx = context;
+                    String packageName = ctx.getApplicationInfo().packageName;
                     ApplicationInfo info = null;
                     try {
-                        PackageManager pm = mContext.getApplicationContext().getPackageManager();
+                        PackageManager pm = ctx.getApplicationContext().getPackageManager();
                         info = pm.getApplicationInfo(packageName, PackageManager.GET_ACTIVITIES);
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();

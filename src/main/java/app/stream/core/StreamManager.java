@@ -184,18 +184,18 @@ public class StreamManager implements StreamPlayer {
                 eventListener.onError(0, BroadcastActions.ErrorCodes.PARAM_NULL, "context or url is null", "");
             return;
         }
-        final int defStreamType;
+        final int streamType;
         if (TextUtils.isEmpty(userUrl)) {
             Log.d(TAG, "url is null");
-            defStreamType = -1;
+            streamType = -1;
         } else if (userUrl.indexOf("force") == 0 || userUrl.indexOf("p2p") == 0) {
-            defStreamType = 2;
+            streamType = 2;
         } else if (userUrl.indexOf("tvbus") == 0) {
-            defStreamType = 1;
+            streamType = 1;
         } else {
-            defStreamType = 3;
+            streamType = 3;
         }
-        if (-1 == defStreamType) {
+        if (-1 == streamType) {
             if (null != eventListener)
                 eventListener.onError(0, BroadcastActions.ErrorCodes.URL_INVALID, "url is invalid", "");
             return;
@@ -203,7 +203,7 @@ public class StreamManager implements StreamPlayer {
         // On the first play the previous type is -1, so it is set to the new type and nothing is
         // stopped.
         previousStreamType = currentStreamType;
-        currentStreamType = defStreamType;
+        currentStreamType = streamType;
         if (-1 == previousStreamType) {
             previousStreamType = currentStreamType;
         }

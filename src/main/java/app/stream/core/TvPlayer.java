@@ -91,9 +91,9 @@ public class TvPlayer extends BaseStreamPlayer implements StreamPlayer {
     @Override
     public void start(Context context, int type, String url) {
         this.context = context.getApplicationContext();
-        boolean serviceRun = JsonUtil.isServiceRunning(this.context, "com.tvbus.engine.TVService");
+        boolean serviceAlive = JsonUtil.isServiceRunning(this.context, "com.tvbus.engine.TVService");
         this.context = context;
-        if (!serviceRunning || !serviceRun) {
+        if (!serviceRunning || !serviceAlive) {
             core.setTVListener(tvListener);
             startService(context);
         }
@@ -138,12 +138,12 @@ public class TvPlayer extends BaseStreamPlayer implements StreamPlayer {
                 dispatchEvent("onError", event, ErrorCodes.ERROR, "Init error!", "");
             }
         } else if ("onPrepared".equals(event)) {
-            String root = "";
+            String streamKey = "";
             // streamType 0 selects the "http" URL, any other value selects "hls".
             if (streamType == 0) {
-                root = "http";
+                streamKey = "http";
             } else {
-                root = "hls";
+                streamKey = "hls";
             }
 
             // When both keys are present only the hls URL is announced here.
@@ -155,8 +155,8 @@ public class TvPlayer extends BaseStreamPlayer implements StreamPlayer {
                 dispatchEvent("onInfo", event, ErrorCodes.OK, "http_mpegts_live", playUrl);
             }
 
-            if (objJson.optString(root, null) == null) return false;
-            String playUrl = objJson.optString(root, null);
+            if (objJson.optString(streamKey, null) == null) return false;
+            String playUrl = objJson.optString(streamKey, null);
             // Success with the play URL goes out as onError with ErrorCodes.OK; listeners tell
             // outcomes apart by the code.
             dispatchEvent("onError", event, ErrorCodes.OK, "", playUrl);

@@ -39,7 +39,7 @@ public class PlaybackCallback implements Handler.Callback {
                     long delayTime = 500;
                     
                     if (null != player && engine.isFirstRendered()) {
-                        long totalETime = engine.getPosition() + engine.getTimeOffset();
+                        long cueTime = engine.getPosition() + engine.getTimeOffset();
                         List<DataSource> sources = engine.getSources();
                         
                         DataSource currentSource = null;
@@ -55,22 +55,22 @@ public class PlaybackCallback implements Handler.Callback {
                                 middle = (low + high) / 2;
                                 mid = sources.get(middle);
                                 
-                                if (totalETime < mid.start.time) {
-                                    if (totalETime > mid.end.time) {
+                                if (cueTime < mid.start.time) {
+                                    if (cueTime > mid.end.time) {
                                         // entry ends before it starts: take it
                                         currentSource = mid;
                                         break;
                                     } else {
                                         high = middle - 1;
                                     }
-                                } else if (totalETime > mid.end.time) {
-                                    if (totalETime < mid.start.time) {
+                                } else if (cueTime > mid.end.time) {
+                                    if (cueTime < mid.start.time) {
                                         currentSource = mid;
                                         break;
                                     } else {
                                         low = middle + 1;
                                     }
-                                } else if (totalETime >= mid.start.time && totalETime <= mid.end.time) {
+                                } else if (cueTime >= mid.start.time && cueTime <= mid.end.time) {
                                     currentSource = mid;
                                     break;
                                 }
@@ -78,19 +78,19 @@ public class PlaybackCallback implements Handler.Callback {
                         }
                         
                         // Update current source
-                        boolean isSameDataResource = true;
+                        boolean sameText = true;
                         // onSourceChanged fires only when the text changes, including changes to
                         // or from no source. Adjacent entries with equal text do not fire it.
                         if (null != currentSource) {
-                            isSameDataResource = null != engine.getCurrentText()
+                            sameText = null != engine.getCurrentText()
                                     && engine.getCurrentText().equals(currentSource.text);
                             engine.setCurrentText(currentSource.text);
                         } else {
-                            isSameDataResource = null == engine.getCurrentText();
+                            sameText = null == engine.getCurrentText();
                             engine.setCurrentText(null);
                         }
                         
-                        if (!isSameDataResource) {
+                        if (!sameText) {
                             engine.onSourceChanged(currentSource);
                         }
                         
@@ -99,7 +99,7 @@ public class PlaybackCallback implements Handler.Callback {
                             // Waits until the current entry ends, but at least 500 ms. If the
                             // entry ends at 12000 and the time is 10800, the wait is 1200 ms; at
                             // 11800 it is 500 ms. With no entry it polls every 500 ms.
-                            delayTime = currentSource.end.time - totalETime;
+                            delayTime = currentSource.end.time - cueTime;
                             delayTime = delayTime > 500 ? delayTime : 500;
                         }
                     }
