@@ -13,8 +13,8 @@ public class ErrorListener implements MediaPlayerApi.ErrorListenerApi {
     public boolean onError(MediaPlayerApi mp, int framework_err, int impl_err) {
         Log.d("VideoView", "Error: " + framework_err + "," + impl_err);
         // State is set to -1 even when no main handler exists to deliver the event.
-        videoView.state = -1;
-        videoView.targetState = -1;
+        videoView.state = VideoView.STATE_ERROR;
+        videoView.targetState = VideoView.STATE_ERROR;
 
         if (videoView.mainHandler == null) return true;
 

@@ -69,7 +69,7 @@ public class VideoView {
     public PlaybackEngine subtitleController;
 
     /****************************************************/
-    private static final int STATE_ERROR = -1;
+    static final int STATE_ERROR = -1;
     private static final int STATE_IDLE = 0;
     private static final int STATE_PREPARING = 1;
     private static final int STATE_PLAYING = 3;
