@@ -15,13 +15,13 @@ public class PreparedListener implements MediaPlayerApi.PreparedListenerApi {
 
     @Override
     public void onPrepared(MediaPlayerApi mp) {
-        // State 2 is set first. secondaryCount is reset here and set again by
+        // State 2 is set first. subtitleCount is reset here and set again by
         // SubtitlePreparedListener.
         videoView.state = 2;
-        this.videoView.secondaryCount = 0;
+        this.videoView.subtitleCount = 0;
 
-        // Subtitles are set up only with a non-empty secondaryUrl and a controller.
-        if (!TextUtils.isEmpty(videoView.secondaryUrl) && videoView.subtitleController != null) {
+        // Subtitles are set up only with a non-empty subtitleUrl and a controller.
+        if (!TextUtils.isEmpty(videoView.subtitleUrl) && videoView.subtitleController != null) {
             // Lets SubtitlePreparedListener log how long subtitle preparation took.
             videoView.startTime = System.currentTimeMillis();
 
@@ -31,7 +31,7 @@ public class PreparedListener implements MediaPlayerApi.PreparedListenerApi {
 
             videoView.subtitleController.bindToMediaPlayer(videoView.player);
 
-            videoView.subtitleController.setSubtitlePath(videoView.secondaryUrl);
+            videoView.subtitleController.setSubtitlePath(videoView.subtitleUrl);
             videoView.subtitleController.calibrationTimeMs(videoView.startMillis);
 
             ArrayList<TrackInfo> track = videoView.player.getTracks();
@@ -42,9 +42,9 @@ public class PreparedListener implements MediaPlayerApi.PreparedListenerApi {
                 int lastTrack = track.get(0).flags;
                 // The text after the last '/'. For example, "a/b/sub.srt" gives "sub.srt". With no
                 // '/', lastIndexOf returns -1 and the whole URL is kept.
-                String mediaName = videoView.secondaryUrl.substring(
-                        videoView.secondaryUrl.lastIndexOf("/") + 1,
-                        videoView.secondaryUrl.length());
+                String mediaName = videoView.subtitleUrl.substring(
+                        videoView.subtitleUrl.lastIndexOf("/") + 1,
+                        videoView.subtitleUrl.length());
 
                 int subSize = 0;
                 if (subTrack != null) {

@@ -15,19 +15,19 @@ public class SubtitlePreparedListener implements PreparedCallback {
     @Override
     public void onSubtitlePrepared(List<DataSource> subtitles) {
         // Elapsed time since PreparedListener set startTime.
-        videoView.log.print("subtitles ms:" + (System.currentTimeMillis() - videoView.startTime) + " " + this.videoView.secondaryEnabled);
+        videoView.log.print("subtitles ms:" + (System.currentTimeMillis() - videoView.startTime) + " " + this.videoView.subtitleEnabled);
 
         if (subtitles != null) {
-            videoView.secondaryCount = subtitles.size();
-            videoView.log.print("subtitles.size:" + subtitles.size() + " " + this.videoView.secondaryUrl);
+            videoView.subtitleCount = subtitles.size();
+            videoView.log.print("subtitles.size:" + subtitles.size() + " " + this.videoView.subtitleUrl);
         } else {
             // A null list counts as zero subtitles.
-            videoView.secondaryCount = 0;
+            videoView.subtitleCount = 0;
         }
 
 
-        // The controller starts only with at least one subtitle and secondary enabled.
-        if (videoView.secondaryCount > 0 && this.videoView.secondaryEnabled) {
+        // The controller starts only with at least one subtitle and subtitles enabled.
+        if (videoView.subtitleCount > 0 && this.videoView.subtitleEnabled) {
             videoView.subtitleController.start();
         }
     }

@@ -44,7 +44,7 @@ public class VideoView {
     public Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public String rawSource;
-    public String videoUrl, secondaryUrl;
+    public String videoUrl, subtitleUrl;
     public int streamType;
 
     /**
@@ -63,9 +63,9 @@ public class VideoView {
     public String externalSubtitlePath;
     public String externalSubtitleName;
 
-    public boolean secondaryEnabled = true;
+    public boolean subtitleEnabled = true;
     public long startMillis = 0, startTime;
-    public int secondaryCount;
+    public int subtitleCount;
     public PlaybackEngine subtitleController;
 
     /****************************************************/
@@ -316,10 +316,10 @@ public class VideoView {
      * 暂停视频播放
      */
     public void pauseInternal() {
-        // Acts only on an engine that is playing. The secondary controller is paused first, and
-        // only when a secondary URL exists.
+        // Acts only on an engine that is playing. The subtitle controller is paused first, and
+        // only when a subtitle URL exists.
         if (isInPlaybackState() && player.isPlaying()) {
-            if (!TextUtils.isEmpty(secondaryUrl))
+            if (!TextUtils.isEmpty(subtitleUrl))
                 if (subtitleController != null) {
                     subtitleController.pause();
                 }
@@ -336,10 +336,10 @@ public class VideoView {
     public void startInternal() {
         if (isInPlaybackState()) {
             player.start();
-            // The secondary controller starts only when a secondary URL is set, secondaryCount > 0
-            // and secondaryEnabled is true.
-            if (!TextUtils.isEmpty(secondaryUrl))
-                if (subtitleController != null && secondaryCount > 0 && secondaryEnabled) {
+            // The subtitle controller starts only when a subtitle URL is set, subtitleCount > 0
+            // and subtitleEnabled is true.
+            if (!TextUtils.isEmpty(subtitleUrl))
+                if (subtitleController != null && subtitleCount > 0 && subtitleEnabled) {
                     subtitleController.start();
                 }
             state = STATE_PLAYING;
@@ -352,7 +352,7 @@ public class VideoView {
      * 停止视频播放
      */
     public final void stopPlayback() {
-        // Does nothing when player is null. Otherwise the secondary controller stops before the
+        // Does nothing when player is null. Otherwise the subtitle controller stops before the
         // engine, and both states return to IDLE.
         log.log("stopPlayback:" + player);
         if (player != null) {

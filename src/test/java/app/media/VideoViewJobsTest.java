@@ -225,7 +225,7 @@ public class VideoViewJobsTest {
         w.close();
         String url = "http://127.0.0.1:1/e.ts";
         mediaInfo(url);
-        vv.secondaryUrl = srt.getPath();
+        vv.subtitleUrl = srt.getPath();
         vv.subtitleChangeCallback = rec;
         vv.setDataSource(1, 0, url, 0);
         waitFor("cue first");
@@ -242,7 +242,7 @@ public class VideoViewJobsTest {
                 return super.sendMessageAtTime(msg, uptimeMillis);
             }
         };
-        vv.secondaryUrl = new File(srt.getParent(), "missing.srt").getPath();
+        vv.subtitleUrl = new File(srt.getParent(), "missing.srt").getPath();
         rec.log.clear();
         vv.setDataSource(1, 0, url, 0);
         waitFor("prepared");
