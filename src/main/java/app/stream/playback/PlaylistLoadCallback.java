@@ -2,6 +2,7 @@ package app.stream.playback;
 
 import app.media.SubtitleErrorListener;
 import app.media.SubtitleErrorRunnable;
+import app.stream.playback.model.DataSource;
 import app.stream.playback.model.Playlist;
 
 import java.util.ArrayList;
@@ -27,14 +28,14 @@ public class PlaylistLoadCallback implements PlaylistLoader.LoadCallback {
     public void onLoaded(Playlist playlist) {
         if (playlist == null) return;
         
-        TreeMap map = playlist.entries;
+        TreeMap<Long, DataSource> map = playlist.entries;
         if (map == null) return;
         
         // Entries arrive in TreeMap key order. The engine and the sources listener each get their
         // own list, so changing one leaves the other unchanged.
-        engine.setSources(new ArrayList(map.values()));
+        engine.setSources(new ArrayList<>(map.values()));
         engine.onSourcesUpdated();
-        engine.getSourcesListener().onSourcesLoaded(url, new ArrayList(map.values()));
+        engine.getSourcesListener().onSourcesLoaded(url, new ArrayList<>(map.values()));
     }
     
     @Override
