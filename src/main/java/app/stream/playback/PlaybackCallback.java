@@ -13,16 +13,16 @@ import java.util.List;
  */
 public class PlaybackCallback implements Handler.Callback {
     
-    /**
-     * On 2184 this finds the source covering the current time and reschedules itself. On 2185 it
-     * refreshes the playing flag and cancels pending position updates.
-     */
     public final PlaybackEngine engine;
     
     public PlaybackCallback(PlaybackEngine engine) {
         this.engine = engine;
     }
     
+    /**
+     * On 2184 this finds the source covering the current time and reschedules itself. On 2185 it
+     * refreshes the playing flag and cancels pending position updates.
+     */
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
