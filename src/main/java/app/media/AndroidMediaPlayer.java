@@ -166,7 +166,7 @@ public class AndroidMediaPlayer extends BasePlayer implements MediaPlayerApi {
     }
 
     @Override
-    public void setOnTimedTextListener(MediaPlayerApi.TimedTextListener listener) {
+    public void setOnTimedTextListener(MediaPlayerApi.TimedTextListenerApi listener) {
         this.onTimedTextListener = listener;
     }
 

@@ -57,7 +57,7 @@ public abstract class BasePlayer implements MediaPlayerApi {
     /**
      * 时间文本变动事件监听器
      */
-    public MediaPlayerApi.TimedTextListener onTimedTextListener;
+    public MediaPlayerApi.TimedTextListenerApi onTimedTextListener;
 
     /**
      * 轨道列表
@@ -117,7 +117,7 @@ public abstract class BasePlayer implements MediaPlayerApi {
     }
 
     @Override
-    public void setOnTimedTextListener(MediaPlayerApi.TimedTextListener listener) {
+    public void setOnTimedTextListener(MediaPlayerApi.TimedTextListenerApi listener) {
         this.onTimedTextListener = listener;
     }
 

@@ -225,7 +225,7 @@ public class IjkVideoPlayer extends BasePlayer implements MediaPlayerApi {
     }
 
     @Override
-    public void setOnTimedTextListener(TimedTextListener listener) {
+    public void setOnTimedTextListener(TimedTextListenerApi listener) {
         this.onTimedTextListener = listener;
     }
 

@@ -60,7 +60,7 @@ public interface MediaPlayerApi {
 
     void setHeaders(String prefix, String userAgent);
 
-    void setOnTimedTextListener(TimedTextListener listener);
+    void setOnTimedTextListener(TimedTextListenerApi listener);
 
     void setOnCuesListener(CuesListener listener);
 
@@ -103,7 +103,7 @@ public interface MediaPlayerApi {
         void onSeekComplete(MediaPlayerApi mp);
     }
 
-    interface TimedTextListener {
+    interface TimedTextListenerApi {
         void onTimedText(MediaPlayerApi mp, Rect bounds, String text);
     }
 

@@ -66,7 +66,7 @@ public class PlayerFacade implements MediaPlayerApi {
     /**
      * 时间文本变动事件监听器
      */
-    public MediaPlayerApi.TimedTextListener onTimedTextListener;
+    public MediaPlayerApi.TimedTextListenerApi onTimedTextListener;
 
     /**
      * 字幕变动事件监听器
@@ -273,7 +273,7 @@ public class PlayerFacade implements MediaPlayerApi {
     }
 
     @Override
-    public void setOnTimedTextListener(MediaPlayerApi.TimedTextListener listener) {
+    public void setOnTimedTextListener(MediaPlayerApi.TimedTextListenerApi listener) {
         this.onTimedTextListener = listener;
     }
 

@@ -2,7 +2,7 @@ package app.media;
 
 import android.graphics.Rect;
 
-public class TimedTextListener implements MediaPlayerApi.TimedTextListener {
+public class TimedTextListener implements MediaPlayerApi.TimedTextListenerApi {
     final VideoView videoView;
 
     public TimedTextListener(VideoView videoView) {

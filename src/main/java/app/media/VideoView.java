@@ -89,14 +89,14 @@ public class VideoView {
     public MediaPlayerApi.PreparedListenerApi preparedListener;
     public MediaPlayerApi.SeekCompleteListenerApi seekCompleteListener;
     public MediaPlayerApi.VideoSizeListenerApi videoSizeListener;
-    public MediaPlayerApi.TimedTextListener timedTextListener;
+    public MediaPlayerApi.TimedTextListenerApi timedTextListener;
 
     public SubtitleCallbacks.ChangeCallback subtitleChangeCallback;
     public SubtitleCallbacks.PreparedCallback subtitlePreparedCallback;
     public SubtitleCallbacks.ErrorCallback subtitleErrorCallback;
 
     public MediaPlayerApi.CuesListener cuesHandler;
-    public MediaPlayerApi.TimedTextListener timedTextHandler;
+    public MediaPlayerApi.TimedTextListenerApi timedTextHandler;
     public MediaPlayerApi.BufferingUpdateListener bufferingHandler;
     public MediaPlayerApi.CompletionListenerApi completionHandler;
     public MediaPlayerApi.ErrorListenerApi errorHandler;
@@ -433,7 +433,7 @@ public class VideoView {
     public void setOnExternalTimedTextListener(ExternalTimedTextListener listener) {
     }
 
-    public void setOnTimedTextListener(MediaPlayerApi.TimedTextListener listener) {
+    public void setOnTimedTextListener(MediaPlayerApi.TimedTextListenerApi listener) {
         timedTextListener = listener;
     }
 
