@@ -135,7 +135,7 @@ public class AndroidMediaPlayer extends BasePlayer implements MediaPlayerApi {
     }
 
     @Override
-    public void setOnBufferingUpdateListener(MediaPlayerApi.BufferingUpdateListener listener) {
+    public void setOnBufferingUpdateListener(MediaPlayerApi.BufferingUpdateListenerApi listener) {
         // Stored only; the forwarders read these fields when each event fires.
         this.onBufferingUpdateListener = listener;
     }

@@ -47,7 +47,7 @@ public abstract class BasePlayer implements MediaPlayerApi {
     /**
      * 缓冲进度更新监听器
      */
-    public MediaPlayerApi.BufferingUpdateListener onBufferingUpdateListener;
+    public MediaPlayerApi.BufferingUpdateListenerApi onBufferingUpdateListener;
 
     /**
      * 视频尺寸变化事件监听器
@@ -87,7 +87,7 @@ public abstract class BasePlayer implements MediaPlayerApi {
     }
 
     @Override
-    public void setOnBufferingUpdateListener(MediaPlayerApi.BufferingUpdateListener listener) {
+    public void setOnBufferingUpdateListener(MediaPlayerApi.BufferingUpdateListenerApi listener) {
         this.onBufferingUpdateListener = listener;
     }
 

@@ -1,6 +1,6 @@
 package app.media;
 
-public class BufferingListener implements MediaPlayerApi.BufferingUpdateListener {
+public class BufferingListener implements MediaPlayerApi.BufferingUpdateListenerApi {
     final VideoView videoView;
 
     public BufferingListener(VideoView videoView) {

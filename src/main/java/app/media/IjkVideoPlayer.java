@@ -195,7 +195,7 @@ public class IjkVideoPlayer extends BasePlayer implements MediaPlayerApi {
     }
 
     @Override
-    public void setOnBufferingUpdateListener(BufferingUpdateListener listener) {
+    public void setOnBufferingUpdateListener(BufferingUpdateListenerApi listener) {
         this.onBufferingUpdateListener = listener;
     }
 

@@ -38,7 +38,7 @@ public interface MediaPlayerApi {
 
     void setDisplay(SurfaceHolder holder);
 
-    void setOnBufferingUpdateListener(BufferingUpdateListener listener);
+    void setOnBufferingUpdateListener(BufferingUpdateListenerApi listener);
 
     void setOnCompletionListener(CompletionListenerApi listener);
 
@@ -70,7 +70,7 @@ public interface MediaPlayerApi {
 
     Object getMediaPlayer();
 
-    interface BufferingUpdateListener {
+    interface BufferingUpdateListenerApi {
         void onBufferingUpdate(MediaPlayerApi mp, int percent);
     }
 

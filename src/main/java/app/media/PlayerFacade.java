@@ -56,7 +56,7 @@ public class PlayerFacade implements MediaPlayerApi {
     /**
      * 缓冲进度更新监听器
      */
-    public MediaPlayerApi.BufferingUpdateListener onBufferingUpdateListener;
+    public MediaPlayerApi.BufferingUpdateListenerApi onBufferingUpdateListener;
 
     /**
      * 视频尺寸变化事件监听器
@@ -237,7 +237,7 @@ public class PlayerFacade implements MediaPlayerApi {
     }
 
     @Override
-    public void setOnBufferingUpdateListener(MediaPlayerApi.BufferingUpdateListener listener) {
+    public void setOnBufferingUpdateListener(MediaPlayerApi.BufferingUpdateListenerApi listener) {
         // Stored only; reaches the player at the next open.
         this.onBufferingUpdateListener = listener;
     }

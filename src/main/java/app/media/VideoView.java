@@ -83,7 +83,7 @@ public class VideoView {
     public StreamStartUpdateListener streamStartListener;
     public StreamErrorListener streamErrorListener;
 
-    public MediaPlayerApi.BufferingUpdateListener bufferingUpdateListener;
+    public MediaPlayerApi.BufferingUpdateListenerApi bufferingUpdateListener;
     public MediaPlayerApi.CompletionListenerApi completionListener;
     public MediaPlayerApi.ErrorListenerApi errorListener;
     public MediaPlayerApi.PreparedListenerApi preparedListener;
@@ -97,7 +97,7 @@ public class VideoView {
 
     public MediaPlayerApi.CuesListener cuesHandler;
     public MediaPlayerApi.TimedTextListenerApi timedTextHandler;
-    public MediaPlayerApi.BufferingUpdateListener bufferingHandler;
+    public MediaPlayerApi.BufferingUpdateListenerApi bufferingHandler;
     public MediaPlayerApi.CompletionListenerApi completionHandler;
     public MediaPlayerApi.ErrorListenerApi errorHandler;
     public MediaPlayerApi.InfoListenerApi infoHandler;
@@ -393,7 +393,7 @@ public class VideoView {
         errorListener = listener;
     }
 
-    public void setOnBufferingUpdateListener(MediaPlayerApi.BufferingUpdateListener listener) {
+    public void setOnBufferingUpdateListener(MediaPlayerApi.BufferingUpdateListenerApi listener) {
         bufferingUpdateListener = listener;
     }
 
