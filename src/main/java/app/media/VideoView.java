@@ -191,7 +191,7 @@ public class VideoView {
      * Stops local playback and the current stream source. Unlike onDestroy, it leaves surfaces and
      * the stream listener in place.
      */
-    public void release2() {
+    public void release() {
         stopPlayback();
         if (tvManager != null) {
             tvManager.stopCurrent();

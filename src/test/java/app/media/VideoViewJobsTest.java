@@ -209,7 +209,7 @@ public class VideoViewJobsTest {
         vv.setDataSource(2, 0, "http://127.0.0.1:1/d.ts", 0);
         waitFor("prepared");
         HttpSpeedMonitor http = StreamManager.getInstance().httpStream;
-        vv.release2();
+        vv.release();
         assertFalse(vv.isPlaying());
         assertNull(vv.player.getMediaPlayer());
         assertEquals(-1, http.intervalMs);

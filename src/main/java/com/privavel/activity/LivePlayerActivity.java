@@ -2732,7 +2732,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     break;
                 case 65335:
                     if (LivePlayerActivity.this.mVideoView != null) {
-                        LivePlayerActivity.this.mVideoView.release2();
+                        LivePlayerActivity.this.mVideoView.release();
                     }
                     break;
                 case 65336:

@@ -36,7 +36,7 @@ public class LivePlayerNewActivity$35 implements VideoView.StreamErrorListener {
                     if (delay_time > 0 && LivePlayerNewActivity.getRetries(activity) > 0 && LivePlayerNewActivity.getRetries(activity) <= number_of_retries) {
                         // The view is released before the delayed retry. The count is raised after
                         // scheduling, so the log shows the value before the increment.
-                        LivePlayerNewActivity.getVideoView(activity).release2();
+                        LivePlayerNewActivity.getVideoView(activity).release();
                         LivePlayerNewActivity.setRetryState(activity, true, liveRetryConfig);
                         LivePlayerNewActivity.scheduleRetry(activity, delay_time);
                         LivePlayerNewActivity.getLogger(activity).warn("104 now_video ---" + LivePlayerNewActivity.getRetries(activity) + " " + delay_time);

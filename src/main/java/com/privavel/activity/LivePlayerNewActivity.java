@@ -1449,7 +1449,7 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
                 break;
                 case MSG_ON_STOP: {
                     if (null != mVideoView) {
-                        mVideoView.release2();
+                        mVideoView.release();
                     }
                 }
                 break;

@@ -95,7 +95,7 @@ public class LivePlayerNewJobsTest {
     public void tearDown() {
         if (a != null) { // its threads and player would outlive the test
             a.mWorkThread.quit();
-            a.mVideoView.release2();
+            a.mVideoView.release();
             if (!a.isFinishing()) a.releaseResources();
         }
         TimeZone.setDefault(zone);
