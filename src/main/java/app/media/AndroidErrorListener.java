@@ -15,12 +15,12 @@ public class AndroidErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(MediaPlayer mp, int arg1, int arg2) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
         // Guarded calls in the wrapper become no-ops once the native player has failed.
         player.prepared = false;
 
         if (player.onErrorListener != null) {
-            return player.onErrorListener.onError(player.owner, arg1, arg2);
+            return player.onErrorListener.onError(player.owner, what, extra);
         }
         // Unhandled: the platform follows up with its completion callback.
         return false;

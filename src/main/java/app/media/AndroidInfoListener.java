@@ -14,9 +14,9 @@ public class AndroidInfoListener implements MediaPlayer.OnInfoListener {
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mp, int arg1, int arg2) {
+    public boolean onInfo(MediaPlayer mp, int what, int extra) {
         if (player.onInfoListener != null) {
-            player.onInfoListener.onInfo(player.owner, arg1, arg2);
+            player.onInfoListener.onInfo(player.owner, what, extra);
         }
         // Reports the event as not handled.
         return false;

@@ -3,13 +3,13 @@ package app.media;
 public class ErrorEventTask implements Runnable {
 
     public final ErrorListener owner;
-    public final int arg1;
-    public final int arg2;
+    public final int what;
+    public final int extra;
 
-    public ErrorEventTask(ErrorListener listener, int arg1, int arg2) {
+    public ErrorEventTask(ErrorListener listener, int what, int extra) {
         this.owner = listener;
-        this.arg1 = arg1;
-        this.arg2 = arg2;
+        this.what = what;
+        this.extra = extra;
     }
 
     @Override
@@ -19,7 +19,7 @@ public class ErrorEventTask implements Runnable {
         // source.
         MediaPlayerApi.ErrorListenerApi listener = videoView.errorListener;
         if (listener != null) {
-            listener.onError(videoView.player, arg1, arg2);
+            listener.onError(videoView.player, what, extra);
         }
     }
 }

@@ -11,13 +11,13 @@ public class HandlerInfoListener implements MediaPlayerApi.InfoListenerApi {
     }
 
     @Override
-    public boolean onInfo(MediaPlayerApi mp, int arg1, int arg2) {
+    public boolean onInfo(MediaPlayerApi mp, int what, int extra) {
         // Always reports the event as handled, even when no handler exists and the event is
         // dropped.
         Handler handler = owner.mainHandler;
         if (handler != null) {
             // Posting moves delivery onto the handler's thread.
-            handler.post(new InfoEventTask(this, mp, arg1, arg2));
+            handler.post(new InfoEventTask(this, mp, what, extra));
         }
         return true;
     }

@@ -4,14 +4,14 @@ public class InfoEventTask implements Runnable {
 
     public final HandlerInfoListener source;
     public final MediaPlayerApi mp;
-    public final int arg1;
-    public final int arg2;
+    public final int what;
+    public final int extra;
 
-    public InfoEventTask(HandlerInfoListener source, MediaPlayerApi mp, int arg1, int arg2) {
+    public InfoEventTask(HandlerInfoListener source, MediaPlayerApi mp, int what, int extra) {
         this.source = source;
         this.mp = mp;
-        this.arg1 = arg1;
-        this.arg2 = arg2;
+        this.what = what;
+        this.extra = extra;
     }
 
     @Override
@@ -20,7 +20,7 @@ public class InfoEventTask implements Runnable {
         // cleared in between decides delivery.
         MediaPlayerApi.InfoListenerApi listener = this.source.owner.infoListener;
         if (listener != null) {
-            listener.onInfo(mp, arg1, arg2);
+            listener.onInfo(mp, what, extra);
         }
     }
 }

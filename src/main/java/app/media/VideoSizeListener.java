@@ -8,9 +8,9 @@ public class VideoSizeListener implements MediaPlayerApi.VideoSizeListenerApi {
     }
 
     @Override
-    public void onVideoSizeChanged(MediaPlayerApi mp, int arg1, int arg2) {
-        // The size is read from the player rather than from arg1/arg2, and it is stored before the
-        // event is posted.
+    public void onVideoSizeChanged(MediaPlayerApi mp, int width, int height) {
+        // The size is read from the player rather than from width/height, and it is stored before
+        // the event is posted.
         videoView.frameWidth = mp.getVideoWidth();
         videoView.frameHeight = mp.getVideoHeight();
 
@@ -19,6 +19,6 @@ public class VideoSizeListener implements MediaPlayerApi.VideoSizeListenerApi {
         }
 
         if (videoView.mainHandler == null) return;
-        videoView.mainHandler.post(new VideoSizeRunnable(this, mp, arg1, arg2));
+        videoView.mainHandler.post(new VideoSizeRunnable(this, mp, width, height));
     }
 }

@@ -1,16 +1,16 @@
 package app.media;
 
 public class VideoSizeRunnable implements Runnable {
-    final int arg1;
-    final int arg2;
+    final int width;
+    final int height;
     final MediaPlayerApi mp;
     final VideoSizeListener listener;
 
-    public VideoSizeRunnable(VideoSizeListener videoSizeListener, MediaPlayerApi mp, int arg1, int arg2) {
+    public VideoSizeRunnable(VideoSizeListener videoSizeListener, MediaPlayerApi mp, int width, int height) {
         this.listener = videoSizeListener;
         this.mp = mp;
-        this.arg1 = arg1;
-        this.arg2 = arg2;
+        this.width = width;
+        this.height = height;
     }
 
     /**
@@ -19,7 +19,7 @@ public class VideoSizeRunnable implements Runnable {
      */
     public void run() {
         if (this.listener.videoView.videoSizeListener != null) {
-            this.listener.videoView.videoSizeListener.onVideoSizeChanged(this.mp, this.arg1, this.arg2);
+            this.listener.videoView.videoSizeListener.onVideoSizeChanged(this.mp, this.width, this.height);
         }
     }
 }
