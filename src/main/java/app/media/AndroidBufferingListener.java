@@ -3,7 +3,7 @@ package app.media;
 import android.media.MediaPlayer;
 
 /**
- * Forwards the buffering percent to the listener with owner.owner as source. Does nothing without
+ * Forwards the buffering percent to the listener with owner.self as source. Does nothing without
  * a listener.
  */
 public class AndroidBufferingListener implements MediaPlayer.OnBufferingUpdateListener {
@@ -16,6 +16,6 @@ public class AndroidBufferingListener implements MediaPlayer.OnBufferingUpdateLi
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
         if (owner.onBufferingUpdateListener != null)
-            owner.onBufferingUpdateListener.onBufferingUpdate(owner.owner, percent);
+            owner.onBufferingUpdateListener.onBufferingUpdate(owner.self, percent);
     }
 }

@@ -3,7 +3,7 @@ package app.media;
 import android.media.MediaPlayer;
 
 /**
- * Forwards completion to the listener with owner.owner as source. Does nothing without a listener.
+ * Forwards completion to the listener with owner.self as source. Does nothing without a listener.
  */
 public class AndroidCompletionListener implements MediaPlayer.OnCompletionListener {
     public final AndroidMediaPlayer owner;
@@ -15,6 +15,6 @@ public class AndroidCompletionListener implements MediaPlayer.OnCompletionListen
     @Override
     public void onCompletion(MediaPlayer mp) {
         if (owner.onCompletionListener != null)
-            owner.onCompletionListener.onCompletion(owner.owner);
+            owner.onCompletionListener.onCompletion(owner.self);
     }
 }

@@ -20,7 +20,7 @@ public class AndroidErrorListener implements MediaPlayer.OnErrorListener {
         player.prepared = false;
 
         if (player.onErrorListener != null) {
-            return player.onErrorListener.onError(player.owner, what, extra);
+            return player.onErrorListener.onError(player.self, what, extra);
         }
         // Unhandled: the platform follows up with its completion callback.
         return false;

@@ -16,7 +16,7 @@ public class AndroidInfoListener implements MediaPlayer.OnInfoListener {
     @Override
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
         if (player.onInfoListener != null) {
-            player.onInfoListener.onInfo(player.owner, what, extra);
+            player.onInfoListener.onInfo(player.self, what, extra);
         }
         // Reports the event as not handled.
         return false;

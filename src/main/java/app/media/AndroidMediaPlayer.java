@@ -20,12 +20,12 @@ public class AndroidMediaPlayer extends BasePlayer implements MediaPlayerApi {
     /**
      * Set to this instance; the forwarders report it as the event source.
      */
-    public AndroidMediaPlayer owner;
+    public AndroidMediaPlayer self;
 
     public AndroidMediaPlayer() {
         AppConfig config = AppConfig.instance;
         this.prepared = false;
-        this.owner = this;
+        this.self = this;
     }
 
     @Override

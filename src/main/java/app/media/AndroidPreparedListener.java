@@ -14,6 +14,6 @@ public class AndroidPreparedListener implements MediaPlayer.OnPreparedListener {
         // prepared is set before the listener runs, so the listener already sees it true.
         owner.prepared = true;
         if (owner.onPreparedListener != null)
-            owner.onPreparedListener.onPrepared(owner.owner);
+            owner.onPreparedListener.onPrepared(owner.self);
     }
 }

@@ -16,7 +16,7 @@ public class AndroidSeekCompleteListener implements MediaPlayer.OnSeekCompleteLi
     @Override
     public void onSeekComplete(MediaPlayer mp) {
         if (player.onSeekCompleteListener != null) {
-            player.onSeekCompleteListener.onSeekComplete(player.owner);
+            player.onSeekCompleteListener.onSeekComplete(player.self);
         }
     }
 }

@@ -21,9 +21,9 @@ public class AndroidTimedTextListener implements MediaPlayer.OnTimedTextListener
             // A null cue is still forwarded, as null bounds and null text, rather than dropped.
             if (text != null) {
                 Rect bounds = text.getBounds();
-                player.onTimedTextListener.onTimedText(player.owner, bounds, text.getText());
+                player.onTimedTextListener.onTimedText(player.self, bounds, text.getText());
             } else {
-                player.onTimedTextListener.onTimedText(player.owner, null, null);
+                player.onTimedTextListener.onTimedText(player.self, null, null);
             }
         }
     }

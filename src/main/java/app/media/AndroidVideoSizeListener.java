@@ -16,7 +16,7 @@ public class AndroidVideoSizeListener implements MediaPlayer.OnVideoSizeChangedL
     @Override
     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
         if (player.onVideoSizeChangedListener != null) {
-            player.onVideoSizeChangedListener.onVideoSizeChanged(player.owner, width, height);
+            player.onVideoSizeChangedListener.onVideoSizeChanged(player.self, width, height);
         }
     }
 }
