@@ -1,18 +1,18 @@
 package app.media;
 
-import app.stream.playback.model.DataSource;
+import app.stream.playback.model.Cue;
 
 /**
- * Keeps the listener and data source given at construction, both as final references.
+ * Keeps the listener and cue given at construction, both as final references.
  */
 public class ResourceTask implements Runnable {
 
     public final SubtitleChangeListener owner;
-    public final DataSource loader;
+    public final Cue cue;
 
-    public ResourceTask(SubtitleChangeListener owner, DataSource loader) {
+    public ResourceTask(SubtitleChangeListener owner, Cue cue) {
         this.owner = owner;
-        this.loader = loader;
+        this.cue = cue;
     }
 
     @Override

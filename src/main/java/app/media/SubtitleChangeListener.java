@@ -1,6 +1,6 @@
 package app.media;
 
-import app.stream.playback.model.DataSource;
+import app.stream.playback.model.Cue;
 import app.stream.playback.SubtitleCallbacks.ChangeCallback;
 
 public class SubtitleChangeListener implements ChangeCallback {
@@ -11,9 +11,9 @@ public class SubtitleChangeListener implements ChangeCallback {
     }
 
     @Override
-    public void onSubtitleChanged(DataSource dataSource) {
+    public void onSubtitleChanged(Cue cue) {
         if (videoView.mainHandler == null) return;
-        // Posts the changed data source to the main handler, and drops it when none is set.
-        videoView.mainHandler.post(new ResourceTask(this, dataSource));
+        // Posts the changed cue to the main handler, and drops it when none is set.
+        videoView.mainHandler.post(new ResourceTask(this, cue));
     }
 }

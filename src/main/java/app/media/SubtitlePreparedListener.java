@@ -2,7 +2,7 @@ package app.media;
 
 import java.util.List;
 
-import app.stream.playback.model.DataSource;
+import app.stream.playback.model.Cue;
 import app.stream.playback.SubtitleCallbacks.PreparedCallback;
 
 public class SubtitlePreparedListener implements PreparedCallback {
@@ -13,7 +13,7 @@ public class SubtitlePreparedListener implements PreparedCallback {
     }
 
     @Override
-    public void onSubtitlePrepared(List<DataSource> subtitles) {
+    public void onSubtitlePrepared(List<Cue> subtitles) {
         // Elapsed time since PreparedListener set startTime.
         videoView.log.print("subtitles ms:" + (System.currentTimeMillis() - videoView.startTime) + " " + this.videoView.subtitleEnabled);
 

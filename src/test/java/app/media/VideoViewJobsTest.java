@@ -65,7 +65,7 @@ public class VideoViewJobsTest {
         public void onStreamDownloadSpeed(int what, String s) { log.add("speed " + what + " " + s); }
         public void onStreamStartUpdate(int what, String s) { log.add("start " + what + " " + s); }
         public boolean onStreamError(int what, String code, String msg) { log.add("streamError " + what + " " + code + " " + msg); return false; }
-        public void onSubtitleChanged(app.stream.playback.model.DataSource cue) { log.add("cue " + (cue == null ? null : cue.text)); }
+        public void onSubtitleChanged(app.stream.playback.model.Cue cue) { log.add("cue " + (cue == null ? null : cue.text)); }
 
         boolean has(String prefix) {
             synchronized (log) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.media.MediaPlayerApi;
-import app.stream.playback.model.DataSource;
+import app.stream.playback.model.Cue;
 
 import java.util.List;
 
@@ -40,16 +40,16 @@ public class PlaybackCallback implements Handler.Callback {
                     
                     if (null != player && engine.isFirstRendered()) {
                         long cueTime = engine.getPosition() + engine.getTimeOffset();
-                        List<DataSource> sources = engine.getSources();
+                        List<Cue> sources = engine.getSources();
                         
-                        DataSource currentSource = null;
+                        Cue currentSource = null;
                         
                         // Binary search for current source
                         if (null != sources && !sources.isEmpty()) {
                             int low = 0;
                             int high = sources.size() - 1;
                             int middle;
-                            DataSource mid;
+                            Cue mid;
                             
                             while (low <= high) {
                                 middle = (low + high) / 2;

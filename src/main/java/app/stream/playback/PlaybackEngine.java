@@ -8,7 +8,7 @@ import android.os.Looper;
 import java.util.List;
 
 import app.media.MediaPlayerApi;
-import app.stream.playback.model.DataSource;
+import app.stream.playback.model.Cue;
 import app.util.AppConfig;
 
 /**
@@ -31,7 +31,7 @@ public class PlaybackEngine {
     private volatile boolean surfaceError;
     private volatile long currentPosition;
     private long timeOffset;
-    private List<DataSource> sources;
+    private List<Cue> sources;
     private String currentText;
 
     private SubtitleCallbacks.ChangeCallback changeListener;
@@ -39,12 +39,12 @@ public class PlaybackEngine {
     private SubtitleCallbacks.PreparedCallback preparedListener;
 
     public interface SourcesListener {
-        void onSourcesLoaded(String url, List<DataSource> sources);
+        void onSourcesLoaded(String url, List<Cue> sources);
     }
 
     private final SourcesListener sourcesListener = new SourcesListener() {
         @Override
-        public void onSourcesLoaded(String url, List<DataSource> sources) {
+        public void onSourcesLoaded(String url, List<Cue> sources) {
             if (preparedListener != null) {
                 preparedListener.onSubtitlePrepared(sources);
             }
@@ -123,7 +123,7 @@ public class PlaybackEngine {
         currentText = null;
     }
 
-    public void onSourceChanged(DataSource source) {
+    public void onSourceChanged(Cue source) {
         if (changeListener != null) {
             changeListener.onSubtitleChanged(source);
         }
@@ -177,11 +177,11 @@ public class PlaybackEngine {
         return timeOffset;
     }
 
-    public List<DataSource> getSources() {
+    public List<Cue> getSources() {
         return sources;
     }
 
-    public void setSources(List<DataSource> sources) {
+    public void setSources(List<Cue> sources) {
         this.sources = sources;
     }
 

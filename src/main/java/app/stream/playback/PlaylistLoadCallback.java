@@ -2,7 +2,7 @@ package app.stream.playback;
 
 import app.media.SubtitleErrorListener;
 import app.media.SubtitleErrorRunnable;
-import app.stream.playback.model.DataSource;
+import app.stream.playback.model.Cue;
 import app.stream.playback.model.Playlist;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class PlaylistLoadCallback implements PlaylistLoader.LoadCallback {
     public void onLoaded(Playlist playlist) {
         if (playlist == null) return;
         
-        TreeMap<Long, DataSource> map = playlist.entries;
+        TreeMap<Long, Cue> map = playlist.entries;
         if (map == null) return;
         
         // Entries arrive in TreeMap key order. The engine and the sources listener each get their

@@ -8,7 +8,7 @@ import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.stream.playback.model.DataSource;
+import app.stream.playback.model.Cue;
 import app.stream.playback.model.Playlist;
 
 /**
@@ -61,7 +61,7 @@ public class PlaylistLoader {
                         text.append(j > i + 1 ? "\n" : "").append(lines[j]);
                     }
                     long start = millis(m, 1);
-                    playlist.entries.put(start, new DataSource(start, millis(m, 5), text.toString()));
+                    playlist.entries.put(start, new Cue(start, millis(m, 5), text.toString()));
                     break;
                 }
             }

@@ -2,7 +2,7 @@ package app.stream.playback;
 
 import java.util.List;
 
-import app.stream.playback.model.DataSource;
+import app.stream.playback.model.Cue;
 
 /**
  * The listeners PlaybackEngine reports to.
@@ -11,7 +11,7 @@ public class SubtitleCallbacks {
 
     /** The cue for the current position changed; null when no cue covers it. */
     public interface ChangeCallback {
-        void onSubtitleChanged(DataSource dataSource);
+        void onSubtitleChanged(Cue cue);
     }
 
     /** Loading failed: PlaylistLoadCallback posts the failure to the listener's view. */
@@ -20,6 +20,6 @@ public class SubtitleCallbacks {
 
     /** The cues were loaded. */
     public interface PreparedCallback {
-        void onSubtitlePrepared(List<DataSource> subtitles);
+        void onSubtitlePrepared(List<Cue> subtitles);
     }
 }
