@@ -14,6 +14,6 @@ public class SubtitleChangeListener implements ChangeCallback {
     public void onSubtitleChanged(Cue cue) {
         if (videoView.mainHandler == null) return;
         // Posts the changed cue to the main handler, and drops it when none is set.
-        videoView.mainHandler.post(new ResourceTask(this, cue));
+        videoView.mainHandler.post(new SubtitleChangeRunnable(this, cue));
     }
 }

@@ -5,12 +5,12 @@ import app.stream.playback.model.Cue;
 /**
  * Keeps the listener and cue given at construction, both as final references.
  */
-public class ResourceTask implements Runnable {
+public class SubtitleChangeRunnable implements Runnable {
 
     public final SubtitleChangeListener owner;
     public final Cue cue;
 
-    public ResourceTask(SubtitleChangeListener owner, Cue cue) {
+    public SubtitleChangeRunnable(SubtitleChangeListener owner, Cue cue) {
         this.owner = owner;
         this.cue = cue;
     }
