@@ -17,7 +17,7 @@ import com.tvbus.engine.TVService;
 import app.stream.core.StreamCallback;
 import app.stream.core.StreamManager;
 import app.stream.core.TvPlayer;
-import app.stream.playback.PlaybackEngine;
+import app.stream.playback.SubtitleEngine;
 import app.stream.playback.SubtitleCallbacks;
 import app.util.AppConfig;
 
@@ -66,7 +66,7 @@ public class VideoView {
     public boolean subtitleEnabled = true;
     public long startMillis = 0, startTime;
     public int subtitleCount;
-    public PlaybackEngine subtitleController;
+    public SubtitleEngine subtitleController;
 
     /****************************************************/
     static final int STATE_ERROR = -1;
@@ -148,7 +148,7 @@ public class VideoView {
         appContext = context.getApplicationContext();
         player = PlayerFacade.getInstance();
         tvManager = StreamManager.getInstance();
-        subtitleController = new PlaybackEngine();
+        subtitleController = new SubtitleEngine();
 
         frameWidth = 0;
         frameHeight = 0;

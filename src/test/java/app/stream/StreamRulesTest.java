@@ -19,7 +19,7 @@ import app.media.VideoView;
 import app.stream.common.BroadcastActions;
 import app.stream.core.StreamCallback;
 import app.stream.core.TvPlayer;
-import app.stream.playback.PlaylistLoader;
+import app.stream.playback.SubtitleLoader;
 import app.stream.playback.model.Cue;
 
 /** Rules the playback jobs rest on. */
@@ -83,7 +83,7 @@ public class StreamRulesTest {
 
     @Test
     public void srtCuesParseInStartOrder() {
-        List<Cue> cues = new ArrayList<>(PlaylistLoader.parseFile("a.srt",
+        List<Cue> cues = new ArrayList<>(SubtitleLoader.parseFile("a.srt",
                 "\uFEFF2\r\n01:00:02.500 --> 01:00:04,000\r\ntwo\r\nlines\r\n\r\n1\r\n00:00:01,000 --> 00:00:02,000\r\none\r\n\r\nnot a cue\r\n").entries.values());
         assertEquals(2, cues.size());
         assertEquals(1000, cues.get(0).start.time);

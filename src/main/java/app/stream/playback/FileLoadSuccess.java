@@ -1,6 +1,6 @@
 package app.stream.playback;
 
-import app.stream.playback.model.Playlist;
+import app.stream.playback.model.SubtitleFile;
 
 /**
  * Task for successful file loading.
@@ -8,9 +8,9 @@ import app.stream.playback.model.Playlist;
 public class FileLoadSuccess implements Runnable {
     
     public final FileLoadTask task;
-    public final Playlist result;
+    public final SubtitleFile result;
     
-    public FileLoadSuccess(FileLoadTask task, Playlist result) {
+    public FileLoadSuccess(FileLoadTask task, SubtitleFile result) {
         this.task = task;
         this.result = result;
     }

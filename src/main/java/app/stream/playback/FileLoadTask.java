@@ -1,17 +1,17 @@
 package app.stream.playback;
 
 import app.stream.playback.executor.TaskExecutor;
-import app.stream.playback.model.Playlist;
+import app.stream.playback.model.SubtitleFile;
 
 /**
- * Loads and parses a playlist, then reports the result on the callback executor.
+ * Loads and parses a subtitle file, then reports the result on the callback executor.
  */
 public class FileLoadTask implements Runnable {
     
     public final String url;
-    public final PlaylistLoader.LoadCallback callback;
+    public final SubtitleLoader.LoadCallback callback;
     
-    public FileLoadTask(final String url, final PlaylistLoader.LoadCallback callback) {
+    public FileLoadTask(final String url, final SubtitleLoader.LoadCallback callback) {
         this.url = url;
         this.callback = callback;
     }
@@ -19,11 +19,11 @@ public class FileLoadTask implements Runnable {
     @Override
     public void run() {
         try {
-            String content = PlaylistLoader.loadContent(url);
-            Playlist playlist = PlaylistLoader.parseFile(url, content);
+            String content = SubtitleLoader.loadContent(url);
+            SubtitleFile subtitles = SubtitleLoader.parseFile(url, content);
             
             if (callback != null) {
-                TaskExecutor.callbackExecutor.execute(new FileLoadSuccess(this, playlist));
+                TaskExecutor.callbackExecutor.execute(new FileLoadSuccess(this, subtitles));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,9 +13,9 @@ import java.util.List;
  */
 public class PlaybackCallback implements Handler.Callback {
     
-    public final PlaybackEngine engine;
+    public final SubtitleEngine engine;
     
-    public PlaybackCallback(PlaybackEngine engine) {
+    public PlaybackCallback(SubtitleEngine engine) {
         this.engine = engine;
     }
     
@@ -130,7 +130,7 @@ public class PlaybackCallback implements Handler.Callback {
                     }
                 } catch (IllegalStateException e) {
                     String errMsg = e.getMessage();
-                    PlaybackEngine.logger.log("errMsg:" + errMsg);
+                    SubtitleEngine.logger.log("errMsg:" + errMsg);
                     e.printStackTrace();
                     // Only a "wrong thread" error marks a surface error and retries the position
                     // refresh after 450 ms. Other state errors are only logged.

@@ -9,9 +9,9 @@ import android.os.Message;
  */
 public class PositionHandler extends Handler {
     
-    public final PlaybackEngine engine;
+    public final SubtitleEngine engine;
     
-    public PositionHandler(PlaybackEngine engine, Looper looper) {
+    public PositionHandler(SubtitleEngine engine, Looper looper) {
         super(looper);
         this.engine = engine;
     }

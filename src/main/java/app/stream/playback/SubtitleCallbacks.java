@@ -5,7 +5,7 @@ import java.util.List;
 import app.stream.playback.model.Cue;
 
 /**
- * The listeners PlaybackEngine reports to.
+ * The listeners SubtitleEngine reports to.
  */
 public class SubtitleCallbacks {
 
@@ -14,7 +14,7 @@ public class SubtitleCallbacks {
         void onSubtitleChanged(Cue cue);
     }
 
-    /** Loading failed: PlaylistLoadCallback posts the failure to the listener's view. */
+    /** Loading failed: SubtitleLoadCallback posts the failure to the listener's view. */
     public interface ErrorCallback {
     }
 

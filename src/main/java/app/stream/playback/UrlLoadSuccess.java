@@ -1,6 +1,6 @@
 package app.stream.playback;
 
-import app.stream.playback.model.Playlist;
+import app.stream.playback.model.SubtitleFile;
 
 /**
  * Task for successful URL loading.
@@ -8,9 +8,9 @@ import app.stream.playback.model.Playlist;
 public class UrlLoadSuccess implements Runnable {
     
     public final UrlLoadTask task;
-    public final Playlist result;
+    public final SubtitleFile result;
     
-    public UrlLoadSuccess(UrlLoadTask task, Playlist result) {
+    public UrlLoadSuccess(UrlLoadTask task, SubtitleFile result) {
         this.task = task;
         this.result = result;
     }

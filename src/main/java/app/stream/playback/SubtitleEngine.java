@@ -16,7 +16,7 @@ import app.util.AppConfig;
  * PlaybackCallback does the lookup on the main thread (message 2184; 2185 on pause). With a soft
  * decoder the position is read on a thread of its own by PositionHandler.
  */
-public class PlaybackEngine {
+public class SubtitleEngine {
 
     public static AppConfig logger = AppConfig.INSTANCE;
 
@@ -79,7 +79,7 @@ public class PlaybackEngine {
     public void setSubtitlePath(String path) {
         sources = null;
         currentText = null;
-        PlaylistLoader.load(path, new PlaylistLoadCallback(this, path));
+        SubtitleLoader.load(path, new SubtitleLoadCallback(this, path));
     }
 
     /** Shifts every cue lookup by this many milliseconds. */

@@ -3,32 +3,32 @@ package app.stream.playback;
 import app.media.SubtitleErrorListener;
 import app.media.SubtitleErrorRunnable;
 import app.stream.playback.model.Cue;
-import app.stream.playback.model.Playlist;
+import app.stream.playback.model.SubtitleFile;
 
 import java.util.ArrayList;
 import java.util.TreeMap;
 
 /**
- * Callback for playlist loading events.
+ * Callback for subtitle loading events.
  */
-public class PlaylistLoadCallback implements PlaylistLoader.LoadCallback {
+public class SubtitleLoadCallback implements SubtitleLoader.LoadCallback {
     
-    public final PlaybackEngine engine;
+    public final SubtitleEngine engine;
     public final String url;
     
-    public PlaylistLoadCallback(PlaybackEngine engine, String url) {
+    public SubtitleLoadCallback(SubtitleEngine engine, String url) {
         this.engine = engine;
         this.url = url;
     }
     
     /**
-     * A null playlist or entry map is ignored, and no listener is called.
+     * A null subtitle file or entry map is ignored, and no listener is called.
      */
     @Override
-    public void onLoaded(Playlist playlist) {
-        if (playlist == null) return;
+    public void onLoaded(SubtitleFile subtitles) {
+        if (subtitles == null) return;
         
-        TreeMap<Long, Cue> map = playlist.entries;
+        TreeMap<Long, Cue> map = subtitles.entries;
         if (map == null) return;
         
         // Entries arrive in TreeMap key order. The engine and the sources listener each get their

@@ -5,6 +5,6 @@ import java.util.TreeMap;
 /**
  * The cues of one subtitle file, keyed and so ordered by start time.
  */
-public class Playlist {
+public class SubtitleFile {
     public TreeMap<Long, Cue> entries = new TreeMap<>();
 }

@@ -9,20 +9,20 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.stream.playback.model.Cue;
-import app.stream.playback.model.Playlist;
+import app.stream.playback.model.SubtitleFile;
 
 /**
  * Reads a subtitle file (SRT: an index line, "00:00:01,000 --> 00:00:02,500", the text lines, a
  * blank line) from a path or a URL on a worker thread and hands the cues to the callback on the
  * main thread.
  */
-public class PlaylistLoader {
+public class SubtitleLoader {
 
     private static final Pattern TIMES = Pattern.compile(
             "(\\d+):(\\d{2}):(\\d{2})[,.](\\d{3})\\s*-->\\s*(\\d+):(\\d{2}):(\\d{2})[,.](\\d{3})");
 
     public interface LoadCallback {
-        void onLoaded(Playlist playlist);
+        void onLoaded(SubtitleFile subtitles);
 
         void onFailed(Exception e);
     }
@@ -30,7 +30,7 @@ public class PlaylistLoader {
     public static void load(String path, LoadCallback callback) {
         Runnable task = path.startsWith("http://") || path.startsWith("https://")
                 ? new UrlLoadTask(path, callback) : new FileLoadTask(path, callback);
-        new Thread(task, "PlaylistLoader").start();
+        new Thread(task, "SubtitleLoader").start();
     }
 
     public static String loadContent(String path) throws IOException {
@@ -48,8 +48,8 @@ public class PlaylistLoader {
         }
     }
 
-    public static Playlist parseFile(String path, String content) {
-        Playlist playlist = new Playlist();
+    public static SubtitleFile parseFile(String path, String content) {
+        SubtitleFile subtitles = new SubtitleFile();
         String[] blocks = content.replace("\uFEFF", "").replace("\r", "").split("\n\\s*\n");
         for (String block : blocks) {
             String[] lines = block.trim().split("\n");
@@ -61,15 +61,15 @@ public class PlaylistLoader {
                         text.append(j > i + 1 ? "\n" : "").append(lines[j]);
                     }
                     long start = millis(m, 1);
-                    playlist.entries.put(start, new Cue(start, millis(m, 5), text.toString()));
+                    subtitles.entries.put(start, new Cue(start, millis(m, 5), text.toString()));
                     break;
                 }
             }
         }
-        return playlist;
+        return subtitles;
     }
 
-    public static Playlist parseUrl(String url, String content) {
+    public static SubtitleFile parseUrl(String url, String content) {
         return parseFile(url, content);
     }
 
