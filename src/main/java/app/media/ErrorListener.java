@@ -18,7 +18,7 @@ public class ErrorListener implements MediaPlayerApi.ErrorListenerApi {
 
         if (videoView.mainHandler == null) return true;
 
-        videoView.mainHandler.post(new ErrorEventTask(this, framework_err, impl_err));
+        videoView.mainHandler.post(new ErrorRunnable(this, framework_err, impl_err));
 
         // Always returns true, which reports the error as handled.
         return true;

@@ -131,7 +131,7 @@ public class VideoView {
         this.seekCompleteHandler = new SeekCompleteListener(this);
         this.timedTextHandler = new TimedTextListener(this);
         this.cuesHandler = new NoOpCuesListener(this);
-        this.infoHandler = new HandlerInfoListener(this);
+        this.infoHandler = new InfoListener(this);
         this.errorHandler = new ErrorListener(this);
         this.bufferingHandler = new BufferingListener(this);
 

@@ -1,13 +1,13 @@
 package app.media;
 
-public class InfoEventTask implements Runnable {
+public class InfoRunnable implements Runnable {
 
-    public final HandlerInfoListener source;
+    public final InfoListener source;
     public final MediaPlayerApi mp;
     public final int what;
     public final int extra;
 
-    public InfoEventTask(HandlerInfoListener source, MediaPlayerApi mp, int what, int extra) {
+    public InfoRunnable(InfoListener source, MediaPlayerApi mp, int what, int extra) {
         this.source = source;
         this.mp = mp;
         this.what = what;

@@ -1,12 +1,12 @@
 package app.media;
 
-public class ErrorEventTask implements Runnable {
+public class ErrorRunnable implements Runnable {
 
     public final ErrorListener owner;
     public final int what;
     public final int extra;
 
-    public ErrorEventTask(ErrorListener listener, int what, int extra) {
+    public ErrorRunnable(ErrorListener listener, int what, int extra) {
         this.owner = listener;
         this.what = what;
         this.extra = extra;

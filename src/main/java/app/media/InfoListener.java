@@ -2,11 +2,11 @@ package app.media;
 
 import android.os.Handler;
 
-public class HandlerInfoListener implements MediaPlayerApi.InfoListenerApi {
+public class InfoListener implements MediaPlayerApi.InfoListenerApi {
 
     public final VideoView owner;
 
-    public HandlerInfoListener(VideoView ownerRef) {
+    public InfoListener(VideoView ownerRef) {
         this.owner = ownerRef;
     }
 
@@ -17,7 +17,7 @@ public class HandlerInfoListener implements MediaPlayerApi.InfoListenerApi {
         Handler handler = owner.mainHandler;
         if (handler != null) {
             // Posting moves delivery onto the handler's thread.
-            handler.post(new InfoEventTask(this, mp, what, extra));
+            handler.post(new InfoRunnable(this, mp, what, extra));
         }
         return true;
     }
