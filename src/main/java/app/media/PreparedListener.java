@@ -32,7 +32,7 @@ public class PreparedListener implements MediaPlayerApi.PreparedListenerApi {
             videoView.subtitleController.bindToMediaPlayer(videoView.player);
 
             videoView.subtitleController.setSubtitlePath(videoView.subtitleUrl);
-            videoView.subtitleController.calibrationTimeMs(videoView.startMillis);
+            videoView.subtitleController.calibrationTimeMs(videoView.subtitleOffsetMs);
 
             ArrayList<TrackInfo> track = videoView.player.getTracks();
 

@@ -64,7 +64,7 @@ public class VideoView {
     public String externalSubtitleName;
 
     public boolean subtitleEnabled = true;
-    public long startMillis = 0, startTime;
+    public long subtitleOffsetMs = 0, startTime;
     public int subtitleCount;
     public SubtitleEngine subtitleController;
 
