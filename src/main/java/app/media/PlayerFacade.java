@@ -9,9 +9,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Process-wide entry point. It picks a concrete player by video type, keeps listeners and headers, and
- * hands them to that player on each open. Before the first open, calls do nothing or return -1,
- * false or null.
+ * Process-wide entry point. It picks a concrete player by video type, keeps listeners and
+ * headers, and hands them to that player on each open. Before the first open, calls do nothing or
+ * return -1, false or null.
  */
 public class PlayerFacade implements MediaPlayerApi {
 
@@ -202,8 +202,8 @@ public class PlayerFacade implements MediaPlayerApi {
 
     @Override
     public void release() {
-        // The concrete wrapper is kept after release. A later open with the same video type reuses it,
-        // and AndroidMediaPlayer then builds a new native player.
+        // The concrete wrapper is kept after release. A later open with the same video type reuses
+        // it, and AndroidMediaPlayer then builds a new native player.
         if (this.player != null) {
             this.player.release();
         }

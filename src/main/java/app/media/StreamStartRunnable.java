@@ -12,8 +12,8 @@ public class StreamStartRunnable implements  Runnable {
     }
 
     /**
-     * Delivers onWarning events from StreamEventListener to streamStartListener if one is registered
-     * when this runs.
+     * Delivers onWarning events from StreamEventListener to streamStartListener if one is
+     * registered when this runs.
      */
     public void run() {
         if (this.listener.videoView.streamStartListener != null) {
