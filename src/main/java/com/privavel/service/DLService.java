@@ -45,6 +45,7 @@ import app.util.crypto.CryptoUtil;
 import app.mvp.BaseView;
 
 import com.google.gson.Gson;
+import com.lzy.model.LzyResponse;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.request.PostRequest;
@@ -850,14 +851,14 @@ public class DLService extends Service {
         HttpParams params = new HttpParams();
         params.put("key", CryptoUtil.encrypt(json, token));
         params.put("dev", CryptoUtil.encodeDevice(token));
-        Observable observable = (Observable) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) new PostRequest<>(url)
-                .headers(headers))
-                .params(params))
-                .cacheMode(ApiClient.cacheMode))
-                .cacheTime(ApiClient.cacheDurationMs))
-                .cacheKey("1007_"))
-                .converter(new ConfigConverter()))
-                .adapt(new ObservableResponse());
+        Observable observable = new PostRequest<LzyResponse<Config>>(url)
+                .headers(headers)
+                .params(params)
+                .cacheMode(ApiClient.cacheMode)
+                .cacheTime(ApiClient.cacheDurationMs)
+                .cacheKey("1007_")
+                .converter(new ConfigConverter())
+                .adapt(new ObservableResponse<LzyResponse<Config>>());
         if (lifecycle) {
             observable.as(provider.bindLifecycle());
         }
