@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
@@ -20,8 +19,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Base64;
-import android.util.SparseArray;
-import android.widget.RemoteViews;
 
 import app.http.response.StringCallback;
 import app.domain.TokenLoader;
@@ -165,8 +162,7 @@ public class DLService extends Service {
         // From API 26 the service runs in the foreground with a silent notification. The channel
         // must exist before a notification that names its ID is posted.
         if (sdkInt >= Build.VERSION_CODES.O) {
-            RemoteViews contentView = null;
-            if (sdkInt >= 26) {
+            if (sdkInt >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel("60d895a4ec4fd8bf840f87ca", "60d895a4ec4fd8bf840f87ca", NotificationManager.IMPORTANCE_DEFAULT);
                 channel.enableLights(false);
                 channel.enableVibration(false);
@@ -481,8 +477,8 @@ public class DLService extends Service {
                         // example, an entry at 1617246960 merged with a record at 1617250000 ends
                         // with utctime 1617250000, and later records are then windowed from there.
                         if (1617246960L == utctime) {
-                            long utctime2 = uploadBuffering.getUtctime();
-                            mergeBuffering(commitBufferingOfBuffering, uploadBuffering, 1617246960L < utctime2 ? utctime2 : 1617246960L);
+                            long recordUtctime = uploadBuffering.getUtctime();
+                            mergeBuffering(commitBufferingOfBuffering, uploadBuffering, 1617246960L < recordUtctime ? recordUtctime : 1617246960L);
                         } else {
                             // Records merge into an entry only within one hour of the entry's
                             // start time. Merging keeps that start time, so the window does not
@@ -567,7 +563,7 @@ public class DLService extends Service {
             }
 
             maxLiveShareId = 0;
-            UploadLiveShare mergedliveShare = null;
+            UploadLiveShare mergedLiveShare = null;
             for (int i = 0; i < size; i++) {
                 UploadLiveShare liveShare = all.get(i);
                 if (liveShare.getId() > maxLiveShareId) {
@@ -577,8 +573,8 @@ public class DLService extends Service {
                 int mergedSize = mergedLiveShareData.size();
                 boolean found = false;
                 for (int j = 0; j < mergedSize; j++) {
-                    mergedliveShare = mergedLiveShareData.get(j);
-                    if (mergedliveShare.getAlias() == liveShare.getAlias()) {
+                    mergedLiveShare = mergedLiveShareData.get(j);
+                    if (mergedLiveShare.getAlias() == liveShare.getAlias()) {
                         found = true;
                         break;
                     }
@@ -586,29 +582,29 @@ public class DLService extends Service {
 
                 if (found) {
                     String channelName = liveShare.getChannel_name();
-                    String mergedChannelName = mergedliveShare.getChannel_name();
-                    mergedliveShare.setAlias(mergedliveShare.getAlias());
+                    String mergedChannelName = mergedLiveShare.getChannel_name();
+                    mergedLiveShare.setAlias(mergedLiveShare.getAlias());
                     // The merged entry keeps its own channel name if it has one; otherwise it
                     // takes the later non-empty name, or "".
                     if (TextUtils.isEmpty(mergedChannelName)) {
-                        mergedliveShare.setChannel_name(TextUtils.isEmpty(channelName) ? "" : channelName);
+                        mergedLiveShare.setChannel_name(TextUtils.isEmpty(channelName) ? "" : channelName);
                     }
                     // Traffic and count totals are summed. Peer size and the request, fail, drop
                     // and resend counts keep the maximum instead.
-                    mergedliveShare.setPeer_size(Math.max(mergedliveShare.getPeer_size(), liveShare.getPeer_size()));
-                    mergedliveShare.setDownload(liveShare.getDownload() + mergedliveShare.getDownload());
-                    mergedliveShare.setDownload_p2p(liveShare.getDownload_p2p() + mergedliveShare.getDownload_p2p());
-                    mergedliveShare.setUpload(liveShare.getUpload() + mergedliveShare.getUpload());
-                    mergedliveShare.setDup_srv_cnt(liveShare.getDup_srv_cnt() + mergedliveShare.getDup_srv_cnt());
-                    mergedliveShare.setDup_data_count(liveShare.getDup_data_count() + mergedliveShare.getDup_data_count());
-                    mergedliveShare.setDownload_server_cnt(liveShare.getDownload_server_cnt() + mergedliveShare.getDownload_server_cnt());
-                    mergedliveShare.setReq_cnt(Math.max(mergedliveShare.getReq_cnt(), liveShare.getReq_cnt()));
-                    mergedliveShare.setFail_cnt(Math.max(mergedliveShare.getFail_cnt(), liveShare.getFail_cnt()));
-                    mergedliveShare.setDrop_cnt(Math.max(mergedliveShare.getDrop_cnt(), liveShare.getDrop_cnt()));
-                    mergedliveShare.setResend_times(Math.max(mergedliveShare.getResend_times(), liveShare.getResend_times()));
+                    mergedLiveShare.setPeer_size(Math.max(mergedLiveShare.getPeer_size(), liveShare.getPeer_size()));
+                    mergedLiveShare.setDownload(liveShare.getDownload() + mergedLiveShare.getDownload());
+                    mergedLiveShare.setDownload_p2p(liveShare.getDownload_p2p() + mergedLiveShare.getDownload_p2p());
+                    mergedLiveShare.setUpload(liveShare.getUpload() + mergedLiveShare.getUpload());
+                    mergedLiveShare.setDup_srv_cnt(liveShare.getDup_srv_cnt() + mergedLiveShare.getDup_srv_cnt());
+                    mergedLiveShare.setDup_data_count(liveShare.getDup_data_count() + mergedLiveShare.getDup_data_count());
+                    mergedLiveShare.setDownload_server_cnt(liveShare.getDownload_server_cnt() + mergedLiveShare.getDownload_server_cnt());
+                    mergedLiveShare.setReq_cnt(Math.max(mergedLiveShare.getReq_cnt(), liveShare.getReq_cnt()));
+                    mergedLiveShare.setFail_cnt(Math.max(mergedLiveShare.getFail_cnt(), liveShare.getFail_cnt()));
+                    mergedLiveShare.setDrop_cnt(Math.max(mergedLiveShare.getDrop_cnt(), liveShare.getDrop_cnt()));
+                    mergedLiveShare.setResend_times(Math.max(mergedLiveShare.getResend_times(), liveShare.getResend_times()));
                 } else {
                     mergedLiveShareData.add(liveShare);
-                    mergedliveShare = liveShare;
+                    mergedLiveShare = liveShare;
                 }
             }
 
@@ -828,9 +824,8 @@ public class DLService extends Service {
                 handler.sendEmptyMessageDelayed(65294, 28800000L);
             }
         } catch (Exception e) {
-            Handler currentHandler = handler;
-            if (currentHandler != null) {
-                currentHandler.removeMessages(65294);
+            if (handler != null) {
+                handler.removeMessages(65294);
                 handler.sendEmptyMessageDelayed(65294, 28800000L);
             }
         }
