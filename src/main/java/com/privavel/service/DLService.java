@@ -694,8 +694,7 @@ public class DLService extends Service {
 
     /**
      * Returns false for durations over 3600 seconds, for a null config, and for any exception,
-     * such as a missing buff section or a null bufferType. The switch depends on the declaration
-     * order of Buffering, so reordering that enum changes which setting applies.
+     * such as a missing buff section or a null bufferType.
      */
     public static boolean isBufferingAllowed(int videotype, Buffering bufferType, long buffering) {
         int bufferingSecond = (int) buffering;
@@ -707,35 +706,35 @@ public class DLService extends Service {
         try {
             if (config != null) {
                 int cfg = 0;
-                switch (bufferType.ordinal()) {
+                switch (bufferType) {
                     // For threshold types, a positive setting both enables recording and sets the
                     // minimum duration in seconds. With a setting of 5, a 4-second buffering is
                     // dropped and a 5-second one is kept; 0 or a negative value disables the type.
-                    case 0:
+                    case AUTH:
                         cfg = config.getBuff().getDev_auth();
                         result = cfg > 0 && cfg <= bufferingSecond;
                         break;
-                    case 1:
+                    case TVBUS:
                         cfg = config.getBuff().getTvbus();
                         result = cfg > 0 && cfg <= bufferingSecond;
                         break;
-                    case 2:
+                    case LIVE_LIST:
                         cfg = config.getBuff().getLive_list();
                         result = cfg > 0 && cfg <= bufferingSecond;
                         break;
                     // The decrypt, parse, bt_err and tvbus_* types only need a positive setting;
                     // the duration is not compared.
-                    case 3:
+                    case DECRYPT_ERROR:
                         result = config.getBuff().getDecrypt() > 0;
                         break;
-                    case 4:
+                    case PARSE_ERROR:
                         result = config.getBuff().getParse() > 0;
                         break;
-                    case 5:
+                    case DOWNLOAD_TORRENT:
                         cfg = config.getBuff().getDownload_torrent();
                         result = cfg > 0 && cfg <= bufferingSecond;
                         break;
-                    case 6:
+                    case ON_PREPARED:
                         // The first bufcfs entry with a matching videotype wins. If none matches,
                         // the threshold stays 0 and the record is rejected.
                         List<ConfigBufcfs> bufcfsList = config.getBuff().getCfgs().getBufcfs();
@@ -749,7 +748,7 @@ public class DLService extends Service {
                         }
                         result = prepared > 0 && prepared <= bufferingSecond;
                         break;
-                    case 7:
+                    case ON_SEEK:
                         bufcfsList = config.getBuff().getCfgs().getBufcfs();
                         size = bufcfsList.size();
                         int seek = 0;
@@ -761,7 +760,7 @@ public class DLService extends Service {
                         }
                         result = seek > 0 && seek <= bufferingSecond;
                         break;
-                    case 8:
+                    case ON_BUFFERING:
                         bufcfsList = config.getBuff().getCfgs().getBufcfs();
                         size = bufcfsList.size();
                         int bufferingCfg = 0;
@@ -773,20 +772,20 @@ public class DLService extends Service {
                         }
                         result = bufferingCfg > 0 && bufferingCfg <= bufferingSecond;
                         break;
-                    case 9:
+                    case ON_SWITCH_RESOURCE:
                         cfg = config.getBuff().getSwitch_src();
                         result = cfg > 0 && cfg <= bufferingSecond;
                         break;
-                    case 10:
+                    case ON_BT_ERR:
                         result = config.getBuff().getBt_err() > 0;
                         break;
-                    case 11:
+                    case TVBUS_HLS_LAST_CONN:
                         result = config.getBuff().getTvbus_hls_last_conn() > 0;
                         break;
-                    case 12:
+                    case TVBUS_ON_PREPARED:
                         result = config.getBuff().getTvbus_prepared() > 0;
                         break;
-                    case 13:
+                    case TVBUS_BUFFER:
                         result = config.getBuff().getTvbus_buffer() > 0;
                         break;
                     default:
