@@ -626,7 +626,7 @@ public class DLService extends Service {
                 }
                 json = gson.toJson(mergedLiveShareData);
                 logger.log("" + maxLiveShareId + "---" + json);
-                postBufferingRecord(this, json, true);
+                postLiveShareTraffic(this, json, true);
             } else {
                 handler.sendEmptyMessageDelayed(65328, 3600000L);
             }
@@ -636,7 +636,7 @@ public class DLService extends Service {
     /**
      * Posts the merged live-share JSON; retry says whether a failure may post it once more.
      */
-    public static void postBufferingRecord(DLService service, String json, boolean retry) {
+    public static void postLiveShareTraffic(DLService service, String json, boolean retry) {
         ApiClient.postSignedString(AppInfo.urlPrefix + AppInfo.Hosts.uploadHost + "/movieTraffic/uploadtraffic/uploadLiveTraffic?", json)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new ConfigLoggingConsumer(service))

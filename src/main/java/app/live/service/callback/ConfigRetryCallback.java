@@ -18,7 +18,7 @@ public class ConfigRetryCallback implements StringCallback {
     @Override
     public void onSuccess(String respone) {
         DLService.logger.log("onSuccess:" + respone);
-        DLService.postBufferingRecord(observer.service, observer.host, false);
+        DLService.postLiveShareTraffic(observer.service, observer.host, false);
     }
 
     @Override
