@@ -105,7 +105,7 @@ public class ComplaintPopupWindow extends PopupWindow {
                 .connectTimeout(20, TimeUnit.SECONDS)
                 .build();
 
-        mInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mContentView = mInflater.inflate(R.layout.p_complaint_pop, null);
         setContentView(mContentView);
         setWidth((int) context.getResources().getDimension(R.dimen.dp_130));
@@ -413,9 +413,9 @@ public class ComplaintPopupWindow extends PopupWindow {
      */
     private void commitFeedbackJson(String feedbackJson, final boolean loop) {
         final String json = feedbackJson;
-        String host = AppInfo.urlPrefix;
-        String key = AppInfo.Hosts.uploadHost;
-        String url = host + key + "/movieTraffic/uploadtraffic/feedback?";
+        String scheme = AppInfo.urlPrefix;
+        String uploadHost = AppInfo.Hosts.uploadHost;
+        String url = scheme + uploadHost + "/movieTraffic/uploadtraffic/feedback?";
         ApiClient.postSignedString(url, feedbackJson)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -466,13 +466,13 @@ public class ComplaintPopupWindow extends PopupWindow {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        String key2 = AppInfo.Hosts.uploadHost;
+                        String currentUploadHost = AppInfo.Hosts.uploadHost;
                         // The retry is attempted only when no host is stored under the current
                         // key.
-                        String host2 = DLService.sharedValues.get(key2);
-                        logger.info("onError:" + host2 + " " + loop);
+                        String storedHost = DLService.sharedValues.get(currentUploadHost);
+                        logger.info("onError:" + storedHost + " " + loop);
                         // retry once after the domain has been resolved again
-                        if (loop && TextUtils.isEmpty(host2)) {
+                        if (loop && TextUtils.isEmpty(storedHost)) {
 
                             DLService.resolveDomain(new StringCallback() {
                                 @Override
