@@ -47,7 +47,7 @@ public class ResourceSelectAdapter extends
 	@SuppressLint("NewApi")
 	private void initHolderData(ResourceSelectHolder holder, int position) {
 		// Position must be within the adapter's list, or get throws.
-		ChannelUrlItem data = (ChannelUrlItem) mList.get(position);
+		ChannelUrlItem data = mList.get(position);
 		holder.textView.setText(data.getName());
 
 	}

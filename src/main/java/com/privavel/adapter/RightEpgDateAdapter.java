@@ -64,7 +64,7 @@ public class RightEpgDateAdapter extends BaseViewAdapter<String> {
 
 	@SuppressLint({ "NewApi", "ResourceAsColor" })
 	private void initHolderData(RightEpgDateHolder holder, int position) {
-		String data = (String) mList.get(position);
+		String data = mList.get(position);
 		SimpleDateFormat sdf = new SimpleDateFormat("dd");
 		String date = sdf.format(new Date());
 		String day = data;

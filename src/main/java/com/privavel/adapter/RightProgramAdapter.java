@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import app.domain.ChannelDataManager;
 
 import com.privavel.bean.http.LiveChannel;
@@ -57,7 +56,7 @@ public class RightProgramAdapter extends BaseViewAdapter<LiveChannel> {
 
 	@SuppressLint("NewApi")
 	private void initHolderData(RightProgramHolder holder, int position) {
-		LiveChannel data = (LiveChannel) mList.get(position);
+		LiveChannel data = mList.get(position);
 		String order = data.getOrder();
 		// Both branches set the text and the background, so a recycled row never keeps the
 		// previous channel's marker.
@@ -69,15 +68,15 @@ public class RightProgramAdapter extends BaseViewAdapter<LiveChannel> {
 			holder.orderTextView.setBackground(mContext.getResources().getDrawable(R.drawable.item_order_bg));
 		}
 		holder.nameTextView.setText(data.getDname());
-		// Icon URL is serverUrl + "pic/epg/" + trimmed alias + ".png", e.g. alias "abc " gives
-		// serverUrl + "pic/epg/abc.png".
-		RequestBuilder builder = (RequestBuilder) Glide.with(mContext).
+		// Icon URL is baseUrl + "pic/epg/" + trimmed alias + ".png", e.g. alias "abc " gives
+		// baseUrl + "pic/epg/abc.png".
+		Glide.with(mContext).
 				load(ChannelDataManager.baseUrl+"pic/epg/"+data.getAlias().trim()+".png").
-				placeholder(R.drawable.tv_icon);
-		builder.into(holder.iconView);
+				placeholder(R.drawable.tv_icon).
+				into(holder.iconView);
 		// The favorites map is keyed by the raw alias. Any non-empty value marks the channel as a
 		// favourite, and a missing or empty value does not.
-		String isFavorite = (String) ChannelDataManager.favoriteMap.get(data.getAlias());
+		String isFavorite = ChannelDataManager.favoriteMap.get(data.getAlias());
 		if(TextUtils.isEmpty(isFavorite)){
 			holder.favoriteIconView.setImageResource(R.drawable.favorite_b);
 		}else{

@@ -34,9 +34,9 @@ public class SettingsInfoAdapter extends BaseViewAdapter<SettingsInfo> {
 
 	// Lets the caller choose the row layout. That layout must contain textgrid_item_name, iv_icon,
 	// textgrid_item_value and iv_icon2, or getView fails on a null view.
-	public SettingsInfoAdapter(Context menuAppsGridActivity,
+	public SettingsInfoAdapter(Context context,
 			List<SettingsInfo> list, int id) {
-		super(menuAppsGridActivity, list);
+		super(context, list);
 		this.layoutid = id;
 		if (null == list) {
 			this.mList = new ArrayList<SettingsInfo>();

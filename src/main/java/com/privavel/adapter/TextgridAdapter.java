@@ -38,7 +38,7 @@ public class TextgridAdapter extends BaseViewAdapter<LiveChannel> {
 		} else {
 			holder = (TextgridHolder) convertView.getTag();
 		}
-		LiveChannel bean = (LiveChannel) mList.get(position);
+		LiveChannel bean = mList.get(position);
 		// Order must parse as an int or Integer.valueOf throws. It is zero-padded to three digits,
 		// e.g. order 7 and name "News" give "007 News".
 		holder.nameTextView.setText(String.format("%03d", Integer.valueOf(bean.getOrder())) +" "+bean.getDname());

@@ -66,9 +66,9 @@ public class TimePagerAdapter extends PagerAdapter {
 
 		// Clears every text child so a reused page shows none of its previous times.
 		for (int i = 0; i < count; i++) {
-			View obj = layout.getChildAt(i);
-			if (obj instanceof TextView) {
-				TextView textView = (TextView) obj;
+			View child = layout.getChildAt(i);
+			if (child instanceof TextView) {
+				TextView textView = (TextView) child;
 				textView.setText("");
 			}
 		}
@@ -134,7 +134,7 @@ public class TimePagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getItemPosition(Object object) {
-		return -1;
+		return POSITION_UNCHANGED;
 	}
 
 	@Override
