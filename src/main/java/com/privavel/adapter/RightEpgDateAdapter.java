@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.sun.live.R;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 public class RightEpgDateAdapter extends BaseViewAdapter<String> {
@@ -65,8 +63,6 @@ public class RightEpgDateAdapter extends BaseViewAdapter<String> {
 	@SuppressLint({ "NewApi", "ResourceAsColor" })
 	private void initHolderData(RightEpgDateHolder holder, int position) {
 		String data = mList.get(position);
-		SimpleDateFormat sdf = new SimpleDateFormat("dd");
-		String date = sdf.format(new Date());
 		String day = data;
 		// Pads single-character day values to two digits, e.g. "5" becomes "05". Longer values and
 		// null pass through unchanged.

@@ -3,7 +3,6 @@ package com.privavel.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.privavel.bean.http.LiveChannel;
@@ -33,7 +32,6 @@ public class TextgridAdapter extends BaseViewAdapter<LiveChannel> {
 			convertView = mInflater.inflate(R.layout.live_textgrid_item, null);
 			holder.nameTextView = (TextView) convertView
 					.findViewById(R.id.textgrid_item_name);
-			LinearLayout holeLayout = (LinearLayout) convertView.findViewById(R.id.appgrid_bg);
 			convertView.setTag(holder);
 		} else {
 			holder = (TextgridHolder) convertView.getTag();

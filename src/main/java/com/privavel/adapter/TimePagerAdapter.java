@@ -58,7 +58,6 @@ public class TimePagerAdapter extends PagerAdapter {
 			view.setTag(new TimePageHolder());
 		} else {
 			view = recycledViews.poll();
-			TimePageHolder holder = (TimePageHolder) view.getTag();
 		}
 		final LinearLayout layout = (LinearLayout) view;
 
