@@ -88,8 +88,7 @@ public class DeviceUtil {
         versionName = "";
         try {
             //GET版本信息
-            PackageInfo pi = null;
-            pi = pm.getPackageInfo(mContext.getPackageName(), 0);
+            PackageInfo pi = pm.getPackageInfo(mContext.getPackageName(), 0);
             //GET现在版本信息
             versionName = pi.versionName;
         } catch (PackageManager.NameNotFoundException e) {
@@ -108,8 +107,7 @@ public class DeviceUtil {
         versionCode = "0";
         try {
             //GET版本信息
-            PackageInfo pi = null;
-            pi = pm.getPackageInfo(mContext.getPackageName(), 0);
+            PackageInfo pi = pm.getPackageInfo(mContext.getPackageName(), 0);
             //GET现在版本信息
             versionCode = ""+pi.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
@@ -129,9 +127,9 @@ public class DeviceUtil {
             try {
                 reader = new BufferedReader(new FileReader(propertyFile));
 
-                String check_status = "ro.hdmi".toUpperCase();
-                String check_status_v3 = "persist.sys.hdmi_hpd".toUpperCase();
-                String check_status_v4 = "persist.sys.hdmi_rvthpd".toUpperCase();
+                String hdmiKey = "ro.hdmi".toUpperCase();
+                String hdmiHpdKey = "persist.sys.hdmi_hpd".toUpperCase();
+                String hdmiRvtHpdKey = "persist.sys.hdmi_rvthpd".toUpperCase();
                 String line;
                 // Matching is case-insensitive and by substring on any line, so commented-out
                 // lines and longer keys such as ro.hdmi.x also count.
@@ -143,11 +141,11 @@ public class DeviceUtil {
                         continue;
                     }
 
-                    if (line.contains(check_status)) {
+                    if (line.contains(hdmiKey)) {
                         value = true;
-                    } else if (line.contains(check_status_v3)) {
+                    } else if (line.contains(hdmiHpdKey)) {
                         value = true;
-                    } else if (line.contains(check_status_v4)) {
+                    } else if (line.contains(hdmiRvtHpdKey)) {
                         value = true;
                     } else {
                         continue;
@@ -179,11 +177,11 @@ public class DeviceUtil {
         if (file.exists()) {
             try {
                 FileReader fr = new FileReader(file);
-                BufferedReader localBufferedReader = new BufferedReader(fr);
+                BufferedReader reader = new BufferedReader(fr);
                 // Only the first line of the file is kept; an empty file yields null here, which
                 // becomes "" below, and an empty value is re-read on each call.
-                mac = localBufferedReader.readLine();
-                localBufferedReader.close();
+                mac = reader.readLine();
+                reader.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -203,9 +201,9 @@ public class DeviceUtil {
             if (file.exists()) {
                 try {
                     FileReader fr = new FileReader(file);
-                    BufferedReader localBufferedReader = new BufferedReader(fr);
-                    wifimac = localBufferedReader.readLine();
-                    localBufferedReader.close();
+                    BufferedReader reader = new BufferedReader(fr);
+                    wifimac = reader.readLine();
+                    reader.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -225,14 +223,14 @@ public class DeviceUtil {
     }
 
 
-    public static boolean isProcessForeground(Context context, String string) {
+    public static boolean isProcessForeground(Context context, String processName) {
         ActivityManager am = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processList = am.getRunningAppProcesses();
 
         // Only the first process with this exact name is checked; no match returns false.
         for (ActivityManager.RunningAppProcessInfo process : processList) {
-            if (process.processName.equals(string)) {
+            if (process.processName.equals(processName)) {
                 return (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
             }
         }
@@ -284,8 +282,7 @@ public class DeviceUtil {
         String versionName = "";
         try {
 
-            PackageInfo pi = null;
-            pi = pm.getPackageInfo(context.getPackageName(), 0);
+            PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
 
             versionName = pi.versionName;
         } catch (PackageManager.NameNotFoundException e) {
