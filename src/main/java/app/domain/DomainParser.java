@@ -26,7 +26,7 @@ public class DomainParser implements Function {
             domain = lastDomain;
             manager.fallbackDomain = lastDomain;
             manager.activeDomain = lastDomain;
-            SharedPreferencesUtils.saveDomainJson(MyApplication.instance, data);
+            SharedPreferencesUtils.saveJavaDomain(MyApplication.instance, data);
         } else {
             manager.log.debug("JDomain is same");
         }

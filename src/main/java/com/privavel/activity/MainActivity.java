@@ -488,7 +488,7 @@ public class MainActivity extends BaseMvpActivity<DomainManager>
                 LivePlayerNewActivity.launch(mContext, -1, -1);
                 break;
             case 2:
-                String defaultSetting = SharedPreferencesUtils.getDefaultPlayer(mContext);
+                String defaultSetting = SharedPreferencesUtils.getPlayerType(mContext);
                 if (TextUtils.isEmpty(defaultSetting)) {
                     LivePlayerNewActivity.launch(mContext, -1, -1);
                 } else if ("0".equals(defaultSetting)) {

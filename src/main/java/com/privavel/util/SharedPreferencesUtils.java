@@ -39,20 +39,12 @@ public class SharedPreferencesUtils {
         put(context, KEY_JAVA_DOMAIN, domainJson);
     }
 
-    public static void saveDomainJson(Context context, String domainJson) {
-        saveJavaDomain(context, domainJson);
-    }
-
     public static String getEpgStyle(Context context) {
         return get(context, KEY_EPG_STYLE);
     }
 
     public static void setEpgStyle(Context context, String value) {
         put(context, KEY_EPG_STYLE, value);
-    }
-
-    public static String getDefaultPlayer(Context context) {
-        return getEpgStyle(context);
     }
 
     public static String getPlayerType(Context context) {

@@ -18,10 +18,8 @@ public class SharedPreferencesUtilsTest {
     @Test
     public void playerChoiceIsTheEpgStylePreference() {
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals("", SharedPreferencesUtils.getDefaultPlayer(context));
         assertEquals("", SharedPreferencesUtils.getPlayerType(context));
         SharedPreferencesUtils.setEpgStyle(context, "0");
-        assertEquals("0", SharedPreferencesUtils.getDefaultPlayer(context));
         assertEquals("0", SharedPreferencesUtils.getPlayerType(context));
         assertEquals("0", SharedPreferencesUtils.getEpgStyle(context));
     }
@@ -30,7 +28,7 @@ public class SharedPreferencesUtilsTest {
     public void domainSettingIsOneValue() {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals("", SharedPreferencesUtils.getJavaDomain(context));
-        SharedPreferencesUtils.saveDomainJson(context, "eyJhcGkiOltdfQ==");
+        SharedPreferencesUtils.saveJavaDomain(context, "eyJhcGkiOltdfQ==");
         assertEquals("eyJhcGkiOltdfQ==", SharedPreferencesUtils.getJavaDomain(context));
     }
 }
