@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 import stub.server.ApiServer;
 
-/** Issue 5's jobs, each through the start as MyApplication and MainActivity join it. */
+/** The start's jobs, each through the start as MyApplication and MainActivity join it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     Application app;
