@@ -311,12 +311,12 @@ public class MyApplication extends MultiDexApplication {
     //EventBus
     //===============================================
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(UpgradeOfForceEvent onEvent) {
+    public void onEventMainThread(UpgradeOfForceEvent event) {
         // Runs on the main thread because it starts an activity. A null event or null token is
         // ignored without a message.
         logger.log("UpgradeOfForceEvent:");
-        if (onEvent != null) {
-            Token upgradeInfo = onEvent.getToken();
+        if (event != null) {
+            Token upgradeInfo = event.getToken();
             if (upgradeInfo != null) {
                 Upgrade upgrade = new Upgrade();
                 upgrade.setIsupdate(true);

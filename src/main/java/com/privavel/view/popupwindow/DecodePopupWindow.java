@@ -29,7 +29,7 @@ public class DecodePopupWindow extends PopupWindow {
 
     public Logger logger = Logger.getInstance();
 
-    public android.content.Context mContext;
+    public Context mContext;
 
     public DecodeInfo mPassDecodeInfo;//传入的dencode
 
@@ -46,7 +46,7 @@ public class DecodePopupWindow extends PopupWindow {
      */
     public ArrayList<DecodeInfo> mDecodeInfos = new ArrayList<DecodeInfo>(5);
 
-    public DecodePopupWindow(android.content.Context context) {
+    public DecodePopupWindow(Context context) {
         super(context);
         logger.log(DecodePopupWindow.class.getSimpleName());
         this.mContext = context;

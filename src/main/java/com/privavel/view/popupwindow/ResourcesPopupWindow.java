@@ -28,7 +28,7 @@ public class ResourcesPopupWindow extends PopupWindow {
 
     public Logger logger = Logger.getInstance();
 
-    public android.content.Context mContext;
+    public Context mContext;
 
     public int mPassIndex;//传入的index
 
@@ -46,7 +46,7 @@ public class ResourcesPopupWindow extends PopupWindow {
     public List<ChannelUrlItem> mInfos;
 
 
-    public ResourcesPopupWindow(android.content.Context context) {
+    public ResourcesPopupWindow(Context context) {
         super(context);
         logger.log(ResourcesPopupWindow.class.getSimpleName());
         this.mContext = context;
