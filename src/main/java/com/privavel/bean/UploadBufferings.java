@@ -143,7 +143,7 @@ public class UploadBufferings implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int i) {
+	public void writeToParcel(Parcel dest, int flags) {
 		// Fields are written in a fixed order that createFromParcel reads back one for one; adding
 		// or moving a field means changing both.
 		dest.writeInt(id);

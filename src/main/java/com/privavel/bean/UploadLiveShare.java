@@ -301,7 +301,7 @@ public class UploadLiveShare implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int i) {
+	public void writeToParcel(Parcel dest, int flags) {
 		// Nineteen fields are written in this exact order, and createFromParcel reads them back in
 		// the same order. Swapping two of the same type gives no error, only wrong values, so both
 		// methods must change together.
