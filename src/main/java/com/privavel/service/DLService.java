@@ -353,21 +353,21 @@ public class DLService extends Service {
         probeDomains();
     }
 
-    public final void saveBufferingRecord(UploadBufferings obj) {
+    public final void saveBufferingRecord(UploadBufferings record) {
         try {
-            int videoType = obj.getVideotype();
-            int bufferType = obj.getBufferingtype();
-            int bufferingSecond = (int) obj.getBuffering();
+            int videoType = record.getVideotype();
+            int bufferType = record.getBufferingtype();
+            int bufferingSecond = (int) record.getBuffering();
             // Buffering values over 3600 seconds are discarded before the config check. Accepted
             // records are saved or updated through the DAO on the calling thread, which for
             // messages is the worker thread.
-            if (3600L < obj.getBuffering()) {
+            if (3600L < record.getBuffering()) {
                 return;
             }
 
             if (isBufferingAllowed(videoType, Buffering.fromInteger(bufferType), bufferingSecond)) {
                 logger.log("toSave");
-                UploadBufferingDao.getInstance().saveOrUpdate(obj);
+                UploadBufferingDao.getInstance().saveOrUpdate(record);
             }
         } catch (Exception e) {
         }

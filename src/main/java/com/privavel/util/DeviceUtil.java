@@ -172,8 +172,8 @@ public class DeviceUtil {
     public static String getMac() {
         if (!TextUtils.isEmpty(mac))
             return mac;
-        String str = "/sys/class/net/eth0/address";
-        File file = new File(str);
+        String path = "/sys/class/net/eth0/address";
+        File file = new File(path);
         if (file.exists()) {
             try {
                 FileReader fr = new FileReader(file);
@@ -195,9 +195,9 @@ public class DeviceUtil {
     public static String getWifiMac() {
         if (!TextUtils.isEmpty(wifimac))
             return wifimac;
-        String str = "/sys/class/net/wlan0/address";
+        String path = "/sys/class/net/wlan0/address";
         if (TextUtils.isEmpty(wifimac)) {
-            File file = new File(str);
+            File file = new File(path);
             if (file.exists()) {
                 try {
                     FileReader fr = new FileReader(file);
