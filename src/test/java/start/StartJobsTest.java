@@ -230,16 +230,16 @@ public class StartJobsTest {
         String dead = "127.0.0.1:" + closed.getLocalPort();
         closed.close();
         // as if DLService had resolved both already: its DNS-over-HTTPS look-up stays out of the run
-        DLService.sharedValues.put(dead, "127.0.0.1");
-        DLService.sharedValues.put(server.host(), "127.0.0.1");
+        DLService.resolvedHosts.put(dead, "127.0.0.1");
+        DLService.resolvedHosts.put(server.host(), "127.0.0.1");
         try {
             ApiServer.saveDomainSetting(app, server.domainSetting(dead, server.host()));
             MainActivity activity = start();
             assertTrue(shows(activity, app.getString(R.string.dev_unactivate)));
             assertEquals(server.host(), AppInfo.Hosts.configHost);
         } finally {
-            DLService.sharedValues.remove(dead);
-            DLService.sharedValues.remove(server.host());
+            DLService.resolvedHosts.remove(dead);
+            DLService.resolvedHosts.remove(server.host());
         }
     }
 

@@ -19,7 +19,7 @@ public class TokenObserver implements Observer {
         if (view != null && dismissOnComplete) {
             view.hideLoading();
         }
-        String cached = DLService.sharedValues.get(AppInfo.Hosts.configHost);
+        String cached = DLService.resolvedHosts.get(AppInfo.Hosts.configHost);
         loader.log.debug("onError:" + cached + " " + retryOnError);
         if (retryOnError && TextUtils.isEmpty(cached)) {
             DLService.resolveDomain(new DomainRetryCallback(this), null, false, false, AppInfo.Hosts.configHost);

@@ -84,7 +84,7 @@ public class DLService extends Service {
     public Context appContext;
 
     public static int taskCount = 0;
-    public static HashMap<String, String> sharedValues = new HashMap<>(10);
+    public static HashMap<String, String> resolvedHosts = new HashMap<>(10);
     public static ChannelNameEvent channelNameEvent;
     public static HandlerThread workerThread;
     public static ServiceHandler handler;

@@ -281,7 +281,7 @@ public class DLServiceJobsTest {
         assertEquals("api.example.invalid", ips.get(0).getDomain());
         assertEquals("", ips.get(0).getIp());
         assertEquals("", ips.get(1).getIp());
-        assertTrue(DLService.sharedValues.isEmpty());
+        assertTrue(DLService.resolvedHosts.isEmpty());
         assertEquals(server.host(), AppInfo.Hosts.configHost);
         assertEquals(server.host(), AppInfo.Hosts.uploadHost);
     }

@@ -47,7 +47,7 @@ public class ConfigFetchObserver implements Observer {
     public void onError(Throwable e) {
         DLService.logger.log("onError");
         e.printStackTrace();
-        String ex = DLService.sharedValues.get(AppInfo.Hosts.configHost);
+        String ex = DLService.resolvedHosts.get(AppInfo.Hosts.configHost);
         DLService.logger.log("onError:" + ex + " " + retry);
         // Re-resolving happens only when retry is set and nothing is stored under the config host
         // key. In that case no error is shown.

@@ -38,7 +38,7 @@ public class ServiceObserver implements Observer {
         e.printStackTrace();
         // Resolves the upload host again only when retry is set and no value is stored under the
         // upload host key.
-        String ex = DLService.sharedValues.get(AppInfo.Hosts.uploadHost);
+        String ex = DLService.resolvedHosts.get(AppInfo.Hosts.uploadHost);
         DLService.logger.log("onError:" + ex + " " + retry);
         if (retry && TextUtils.isEmpty(ex)) {
             DLService.resolveDomain(new ServiceRetryCallback(this), null, false, false, AppInfo.Hosts.uploadHost);

@@ -469,7 +469,7 @@ public class ComplaintPopupWindow extends PopupWindow {
                         String currentUploadHost = AppInfo.Hosts.uploadHost;
                         // The retry is attempted only when no host is stored under the current
                         // key.
-                        String storedHost = DLService.sharedValues.get(currentUploadHost);
+                        String storedHost = DLService.resolvedHosts.get(currentUploadHost);
                         logger.info("onError:" + storedHost + " " + loop);
                         // retry once after the domain has been resolved again
                         if (loop && TextUtils.isEmpty(storedHost)) {
