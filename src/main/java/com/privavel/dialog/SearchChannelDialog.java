@@ -1,6 +1,7 @@
 package com.privavel.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AdapterView;
@@ -34,7 +35,7 @@ public class SearchChannelDialog extends BaseDialog {
     public SearchChannelDialog(Context context, int requestId) {
         super(context, requestId);
         setContentView(R.layout.layout_search_dialog);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mSearchText = (TextView) findViewById(R.id.search_text);
         mResultView = (ListView) findViewById(R.id.search_result);
         mAdapter = new TextgridAdapter(context, mResults);

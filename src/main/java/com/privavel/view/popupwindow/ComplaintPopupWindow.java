@@ -560,9 +560,8 @@ public class ComplaintPopupWindow extends PopupWindow {
         String name = mStreamType == 0 ? "time_interval_live" : "time_interval_vod";
 
         try {
-            // Mode 0 is MODE_PRIVATE. A failed read leaves adviceTime empty, which allows the
-            // report.
-            adviceTime = mContext.getSharedPreferences("Aplayer_Shared", 0).getString(name, "");
+            // A failed read leaves adviceTime empty, which allows the report.
+            adviceTime = mContext.getSharedPreferences("Aplayer_Shared", Context.MODE_PRIVATE).getString(name, "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -595,7 +594,7 @@ public class ComplaintPopupWindow extends PopupWindow {
         String name = mStreamType == 0 ? "time_interval_live" : "time_interval_vod";
         String value = System.currentTimeMillis() + "";
         try {
-            SharedPreferences.Editor preferences = mContext.getSharedPreferences("Aplayer_Shared", 0).edit();
+            SharedPreferences.Editor preferences = mContext.getSharedPreferences("Aplayer_Shared", Context.MODE_PRIVATE).edit();
             preferences.putString(name, value);
             preferences.apply();
         } catch (Exception e) {
