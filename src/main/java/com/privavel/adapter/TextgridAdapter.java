@@ -3,7 +3,6 @@ package com.privavel.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.privavel.bean.http.LiveChannel;
@@ -33,12 +32,11 @@ public class TextgridAdapter extends BaseViewAdapter<LiveChannel> {
 			convertView = mInflater.inflate(R.layout.live_textgrid_item, null);
 			holder.nameTextView = (TextView) convertView
 					.findViewById(R.id.textgrid_item_name);
-			LinearLayout holeLayout = (LinearLayout) convertView.findViewById(R.id.appgrid_bg);
 			convertView.setTag(holder);
 		} else {
 			holder = (TextgridHolder) convertView.getTag();
 		}
-		LiveChannel bean = (LiveChannel) mList.get(position);
+		LiveChannel bean = mList.get(position);
 		// Order must parse as an int or Integer.valueOf throws. It is zero-padded to three digits,
 		// e.g. order 7 and name "News" give "007 News".
 		holder.nameTextView.setText(String.format("%03d", Integer.valueOf(bean.getOrder())) +" "+bean.getDname());

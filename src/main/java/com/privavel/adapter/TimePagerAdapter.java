@@ -58,7 +58,6 @@ public class TimePagerAdapter extends PagerAdapter {
 			view.setTag(new TimePageHolder());
 		} else {
 			view = recycledViews.poll();
-			TimePageHolder holder = (TimePageHolder) view.getTag();
 		}
 		final LinearLayout layout = (LinearLayout) view;
 
@@ -66,9 +65,9 @@ public class TimePagerAdapter extends PagerAdapter {
 
 		// Clears every text child so a reused page shows none of its previous times.
 		for (int i = 0; i < count; i++) {
-			View obj = layout.getChildAt(i);
-			if (obj instanceof TextView) {
-				TextView textView = (TextView) obj;
+			View child = layout.getChildAt(i);
+			if (child instanceof TextView) {
+				TextView textView = (TextView) child;
 				textView.setText("");
 			}
 		}
@@ -134,7 +133,7 @@ public class TimePagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getItemPosition(Object object) {
-		return -1;
+		return POSITION_UNCHANGED;
 	}
 
 	@Override

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
@@ -20,8 +19,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Base64;
-import android.util.SparseArray;
-import android.widget.RemoteViews;
 
 import app.http.response.StringCallback;
 import app.domain.TokenLoader;
@@ -45,6 +42,7 @@ import app.util.crypto.CryptoUtil;
 import app.mvp.BaseView;
 
 import com.google.gson.Gson;
+import com.lzy.model.LzyResponse;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.request.PostRequest;
@@ -86,7 +84,7 @@ public class DLService extends Service {
     public Context appContext;
 
     public static int taskCount = 0;
-    public static HashMap<String, String> sharedValues = new HashMap<>(10);
+    public static HashMap<String, String> resolvedHosts = new HashMap<>(10);
     public static ChannelNameEvent channelNameEvent;
     public static HandlerThread workerThread;
     public static ServiceHandler handler;
@@ -164,8 +162,7 @@ public class DLService extends Service {
         // From API 26 the service runs in the foreground with a silent notification. The channel
         // must exist before a notification that names its ID is posted.
         if (sdkInt >= Build.VERSION_CODES.O) {
-            RemoteViews contentView = null;
-            if (sdkInt >= 26) {
+            if (sdkInt >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel("60d895a4ec4fd8bf840f87ca", "60d895a4ec4fd8bf840f87ca", NotificationManager.IMPORTANCE_DEFAULT);
                 channel.enableLights(false);
                 channel.enableVibration(false);
@@ -356,21 +353,21 @@ public class DLService extends Service {
         probeDomains();
     }
 
-    public final void saveBufferingRecord(UploadBufferings obj) {
+    public final void saveBufferingRecord(UploadBufferings record) {
         try {
-            int videoType = obj.getVideotype();
-            int bufferType = obj.getBufferingtype();
-            int bufferingSecond = (int) obj.getBuffering();
+            int videoType = record.getVideotype();
+            int bufferType = record.getBufferingtype();
+            int bufferingSecond = (int) record.getBuffering();
             // Buffering values over 3600 seconds are discarded before the config check. Accepted
             // records are saved or updated through the DAO on the calling thread, which for
             // messages is the worker thread.
-            if (3600L < obj.getBuffering()) {
+            if (3600L < record.getBuffering()) {
                 return;
             }
 
             if (isBufferingAllowed(videoType, Buffering.fromInteger(bufferType), bufferingSecond)) {
                 logger.log("toSave");
-                UploadBufferingDao.getInstance().saveOrUpdate(obj);
+                UploadBufferingDao.getInstance().saveOrUpdate(record);
             }
         } catch (Exception e) {
         }
@@ -480,8 +477,8 @@ public class DLService extends Service {
                         // example, an entry at 1617246960 merged with a record at 1617250000 ends
                         // with utctime 1617250000, and later records are then windowed from there.
                         if (1617246960L == utctime) {
-                            long utctime2 = uploadBuffering.getUtctime();
-                            mergeBuffering(commitBufferingOfBuffering, uploadBuffering, 1617246960L < utctime2 ? utctime2 : 1617246960L);
+                            long recordUtctime = uploadBuffering.getUtctime();
+                            mergeBuffering(commitBufferingOfBuffering, uploadBuffering, 1617246960L < recordUtctime ? recordUtctime : 1617246960L);
                         } else {
                             // Records merge into an entry only within one hour of the entry's
                             // start time. Merging keeps that start time, so the window does not
@@ -566,7 +563,7 @@ public class DLService extends Service {
             }
 
             maxLiveShareId = 0;
-            UploadLiveShare mergedliveShare = null;
+            UploadLiveShare mergedLiveShare = null;
             for (int i = 0; i < size; i++) {
                 UploadLiveShare liveShare = all.get(i);
                 if (liveShare.getId() > maxLiveShareId) {
@@ -576,8 +573,8 @@ public class DLService extends Service {
                 int mergedSize = mergedLiveShareData.size();
                 boolean found = false;
                 for (int j = 0; j < mergedSize; j++) {
-                    mergedliveShare = mergedLiveShareData.get(j);
-                    if (mergedliveShare.getAlias() == liveShare.getAlias()) {
+                    mergedLiveShare = mergedLiveShareData.get(j);
+                    if (mergedLiveShare.getAlias() == liveShare.getAlias()) {
                         found = true;
                         break;
                     }
@@ -585,29 +582,29 @@ public class DLService extends Service {
 
                 if (found) {
                     String channelName = liveShare.getChannel_name();
-                    String mergedChannelName = mergedliveShare.getChannel_name();
-                    mergedliveShare.setAlias(mergedliveShare.getAlias());
+                    String mergedChannelName = mergedLiveShare.getChannel_name();
+                    mergedLiveShare.setAlias(mergedLiveShare.getAlias());
                     // The merged entry keeps its own channel name if it has one; otherwise it
                     // takes the later non-empty name, or "".
                     if (TextUtils.isEmpty(mergedChannelName)) {
-                        mergedliveShare.setChannel_name(TextUtils.isEmpty(channelName) ? "" : channelName);
+                        mergedLiveShare.setChannel_name(TextUtils.isEmpty(channelName) ? "" : channelName);
                     }
                     // Traffic and count totals are summed. Peer size and the request, fail, drop
                     // and resend counts keep the maximum instead.
-                    mergedliveShare.setPeer_size(Math.max(mergedliveShare.getPeer_size(), liveShare.getPeer_size()));
-                    mergedliveShare.setDownload(liveShare.getDownload() + mergedliveShare.getDownload());
-                    mergedliveShare.setDownload_p2p(liveShare.getDownload_p2p() + mergedliveShare.getDownload_p2p());
-                    mergedliveShare.setUpload(liveShare.getUpload() + mergedliveShare.getUpload());
-                    mergedliveShare.setDup_srv_cnt(liveShare.getDup_srv_cnt() + mergedliveShare.getDup_srv_cnt());
-                    mergedliveShare.setDup_data_count(liveShare.getDup_data_count() + mergedliveShare.getDup_data_count());
-                    mergedliveShare.setDownload_server_cnt(liveShare.getDownload_server_cnt() + mergedliveShare.getDownload_server_cnt());
-                    mergedliveShare.setReq_cnt(Math.max(mergedliveShare.getReq_cnt(), liveShare.getReq_cnt()));
-                    mergedliveShare.setFail_cnt(Math.max(mergedliveShare.getFail_cnt(), liveShare.getFail_cnt()));
-                    mergedliveShare.setDrop_cnt(Math.max(mergedliveShare.getDrop_cnt(), liveShare.getDrop_cnt()));
-                    mergedliveShare.setResend_times(Math.max(mergedliveShare.getResend_times(), liveShare.getResend_times()));
+                    mergedLiveShare.setPeer_size(Math.max(mergedLiveShare.getPeer_size(), liveShare.getPeer_size()));
+                    mergedLiveShare.setDownload(liveShare.getDownload() + mergedLiveShare.getDownload());
+                    mergedLiveShare.setDownload_p2p(liveShare.getDownload_p2p() + mergedLiveShare.getDownload_p2p());
+                    mergedLiveShare.setUpload(liveShare.getUpload() + mergedLiveShare.getUpload());
+                    mergedLiveShare.setDup_srv_cnt(liveShare.getDup_srv_cnt() + mergedLiveShare.getDup_srv_cnt());
+                    mergedLiveShare.setDup_data_count(liveShare.getDup_data_count() + mergedLiveShare.getDup_data_count());
+                    mergedLiveShare.setDownload_server_cnt(liveShare.getDownload_server_cnt() + mergedLiveShare.getDownload_server_cnt());
+                    mergedLiveShare.setReq_cnt(Math.max(mergedLiveShare.getReq_cnt(), liveShare.getReq_cnt()));
+                    mergedLiveShare.setFail_cnt(Math.max(mergedLiveShare.getFail_cnt(), liveShare.getFail_cnt()));
+                    mergedLiveShare.setDrop_cnt(Math.max(mergedLiveShare.getDrop_cnt(), liveShare.getDrop_cnt()));
+                    mergedLiveShare.setResend_times(Math.max(mergedLiveShare.getResend_times(), liveShare.getResend_times()));
                 } else {
                     mergedLiveShareData.add(liveShare);
-                    mergedliveShare = liveShare;
+                    mergedLiveShare = liveShare;
                 }
             }
 
@@ -629,7 +626,7 @@ public class DLService extends Service {
                 }
                 json = gson.toJson(mergedLiveShareData);
                 logger.log("" + maxLiveShareId + "---" + json);
-                postBufferingRecord(this, json, true);
+                postLiveShareTraffic(this, json, true);
             } else {
                 handler.sendEmptyMessageDelayed(65328, 3600000L);
             }
@@ -639,7 +636,7 @@ public class DLService extends Service {
     /**
      * Posts the merged live-share JSON; retry says whether a failure may post it once more.
      */
-    public static void postBufferingRecord(DLService service, String json, boolean retry) {
+    public static void postLiveShareTraffic(DLService service, String json, boolean retry) {
         ApiClient.postSignedString(AppInfo.urlPrefix + AppInfo.Hosts.uploadHost + "/movieTraffic/uploadtraffic/uploadLiveTraffic?", json)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new ConfigLoggingConsumer(service))
@@ -697,8 +694,7 @@ public class DLService extends Service {
 
     /**
      * Returns false for durations over 3600 seconds, for a null config, and for any exception,
-     * such as a missing buff section or a null bufferType. The switch depends on the declaration
-     * order of Buffering, so reordering that enum changes which setting applies.
+     * such as a missing buff section or a null bufferType.
      */
     public static boolean isBufferingAllowed(int videotype, Buffering bufferType, long buffering) {
         int bufferingSecond = (int) buffering;
@@ -710,35 +706,35 @@ public class DLService extends Service {
         try {
             if (config != null) {
                 int cfg = 0;
-                switch (bufferType.ordinal()) {
+                switch (bufferType) {
                     // For threshold types, a positive setting both enables recording and sets the
                     // minimum duration in seconds. With a setting of 5, a 4-second buffering is
                     // dropped and a 5-second one is kept; 0 or a negative value disables the type.
-                    case 0:
+                    case AUTH:
                         cfg = config.getBuff().getDev_auth();
                         result = cfg > 0 && cfg <= bufferingSecond;
                         break;
-                    case 1:
+                    case TVBUS:
                         cfg = config.getBuff().getTvbus();
                         result = cfg > 0 && cfg <= bufferingSecond;
                         break;
-                    case 2:
+                    case LIVE_LIST:
                         cfg = config.getBuff().getLive_list();
                         result = cfg > 0 && cfg <= bufferingSecond;
                         break;
                     // The decrypt, parse, bt_err and tvbus_* types only need a positive setting;
                     // the duration is not compared.
-                    case 3:
+                    case DECRYPT_ERROR:
                         result = config.getBuff().getDecrypt() > 0;
                         break;
-                    case 4:
+                    case PARSE_ERROR:
                         result = config.getBuff().getParse() > 0;
                         break;
-                    case 5:
+                    case DOWNLOAD_TORRENT:
                         cfg = config.getBuff().getDownload_torrent();
                         result = cfg > 0 && cfg <= bufferingSecond;
                         break;
-                    case 6:
+                    case ON_PREPARED:
                         // The first bufcfs entry with a matching videotype wins. If none matches,
                         // the threshold stays 0 and the record is rejected.
                         List<ConfigBufcfs> bufcfsList = config.getBuff().getCfgs().getBufcfs();
@@ -752,7 +748,7 @@ public class DLService extends Service {
                         }
                         result = prepared > 0 && prepared <= bufferingSecond;
                         break;
-                    case 7:
+                    case ON_SEEK:
                         bufcfsList = config.getBuff().getCfgs().getBufcfs();
                         size = bufcfsList.size();
                         int seek = 0;
@@ -764,7 +760,7 @@ public class DLService extends Service {
                         }
                         result = seek > 0 && seek <= bufferingSecond;
                         break;
-                    case 8:
+                    case ON_BUFFERING:
                         bufcfsList = config.getBuff().getCfgs().getBufcfs();
                         size = bufcfsList.size();
                         int bufferingCfg = 0;
@@ -776,20 +772,20 @@ public class DLService extends Service {
                         }
                         result = bufferingCfg > 0 && bufferingCfg <= bufferingSecond;
                         break;
-                    case 9:
+                    case ON_SWITCH_RESOURCE:
                         cfg = config.getBuff().getSwitch_src();
                         result = cfg > 0 && cfg <= bufferingSecond;
                         break;
-                    case 10:
+                    case ON_BT_ERR:
                         result = config.getBuff().getBt_err() > 0;
                         break;
-                    case 11:
+                    case TVBUS_HLS_LAST_CONN:
                         result = config.getBuff().getTvbus_hls_last_conn() > 0;
                         break;
-                    case 12:
+                    case TVBUS_ON_PREPARED:
                         result = config.getBuff().getTvbus_prepared() > 0;
                         break;
-                    case 13:
+                    case TVBUS_BUFFER:
                         result = config.getBuff().getTvbus_buffer() > 0;
                         break;
                     default:
@@ -827,9 +823,8 @@ public class DLService extends Service {
                 handler.sendEmptyMessageDelayed(65294, 28800000L);
             }
         } catch (Exception e) {
-            Handler currentHandler = handler;
-            if (currentHandler != null) {
-                currentHandler.removeMessages(65294);
+            if (handler != null) {
+                handler.removeMessages(65294);
                 handler.sendEmptyMessageDelayed(65294, 28800000L);
             }
         }
@@ -850,14 +845,14 @@ public class DLService extends Service {
         HttpParams params = new HttpParams();
         params.put("key", CryptoUtil.encrypt(json, token));
         params.put("dev", CryptoUtil.encodeDevice(token));
-        Observable observable = (Observable) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) new PostRequest<>(url)
-                .headers(headers))
-                .params(params))
-                .cacheMode(ApiClient.cacheMode))
-                .cacheTime(ApiClient.cacheDurationMs))
-                .cacheKey("1007_"))
-                .converter(new ConfigConverter()))
-                .adapt(new ObservableResponse());
+        Observable observable = new PostRequest<LzyResponse<Config>>(url)
+                .headers(headers)
+                .params(params)
+                .cacheMode(ApiClient.cacheMode)
+                .cacheTime(ApiClient.cacheDurationMs)
+                .cacheKey("1007_")
+                .converter(new ConfigConverter())
+                .adapt(new ObservableResponse<LzyResponse<Config>>());
         if (lifecycle) {
             observable.as(provider.bindLifecycle());
         }

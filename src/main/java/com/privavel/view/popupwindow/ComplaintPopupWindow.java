@@ -105,7 +105,7 @@ public class ComplaintPopupWindow extends PopupWindow {
                 .connectTimeout(20, TimeUnit.SECONDS)
                 .build();
 
-        mInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mContentView = mInflater.inflate(R.layout.p_complaint_pop, null);
         setContentView(mContentView);
         setWidth((int) context.getResources().getDimension(R.dimen.dp_130));
@@ -413,9 +413,9 @@ public class ComplaintPopupWindow extends PopupWindow {
      */
     private void commitFeedbackJson(String feedbackJson, final boolean loop) {
         final String json = feedbackJson;
-        String host = AppInfo.urlPrefix;
-        String key = AppInfo.Hosts.uploadHost;
-        String url = host + key + "/movieTraffic/uploadtraffic/feedback?";
+        String scheme = AppInfo.urlPrefix;
+        String uploadHost = AppInfo.Hosts.uploadHost;
+        String url = scheme + uploadHost + "/movieTraffic/uploadtraffic/feedback?";
         ApiClient.postSignedString(url, feedbackJson)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -466,13 +466,13 @@ public class ComplaintPopupWindow extends PopupWindow {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        String key2 = AppInfo.Hosts.uploadHost;
+                        String currentUploadHost = AppInfo.Hosts.uploadHost;
                         // The retry is attempted only when no host is stored under the current
                         // key.
-                        String host2 = DLService.sharedValues.get(key2);
-                        logger.info("onError:" + host2 + " " + loop);
+                        String storedHost = DLService.resolvedHosts.get(currentUploadHost);
+                        logger.info("onError:" + storedHost + " " + loop);
                         // retry once after the domain has been resolved again
-                        if (loop && TextUtils.isEmpty(host2)) {
+                        if (loop && TextUtils.isEmpty(storedHost)) {
 
                             DLService.resolveDomain(new StringCallback() {
                                 @Override
@@ -560,9 +560,8 @@ public class ComplaintPopupWindow extends PopupWindow {
         String name = mStreamType == 0 ? "time_interval_live" : "time_interval_vod";
 
         try {
-            // Mode 0 is MODE_PRIVATE. A failed read leaves adviceTime empty, which allows the
-            // report.
-            adviceTime = mContext.getSharedPreferences("Aplayer_Shared", 0).getString(name, "");
+            // A failed read leaves adviceTime empty, which allows the report.
+            adviceTime = mContext.getSharedPreferences("Aplayer_Shared", Context.MODE_PRIVATE).getString(name, "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -595,7 +594,7 @@ public class ComplaintPopupWindow extends PopupWindow {
         String name = mStreamType == 0 ? "time_interval_live" : "time_interval_vod";
         String value = System.currentTimeMillis() + "";
         try {
-            SharedPreferences.Editor preferences = mContext.getSharedPreferences("Aplayer_Shared", 0).edit();
+            SharedPreferences.Editor preferences = mContext.getSharedPreferences("Aplayer_Shared", Context.MODE_PRIVATE).edit();
             preferences.putString(name, value);
             preferences.apply();
         } catch (Exception e) {
