@@ -2,7 +2,7 @@ package app.domain;
 
 import android.util.Base64;
 
-import a.b.e.e.a.p;
+import app.util.RequestHelper;
 
 import app.api.ApiClient;
 import app.api.AppInfo;
@@ -51,7 +51,7 @@ public class DomainManager extends BasePresenter<StreamListener> implements Doma
    */
   public static void requestTokenFor(DomainManager manager, String utc) {
     String url = AppInfo.urlPrefix + AppInfo.Hosts.configHost + "/api5/desktop/v5/checkdev?";
-    String params = p.a();
+    String params = RequestHelper.requestParams();
     manager.log.debug("token:" + utc + " params:" + params);
     HttpHeaders headers = new HttpHeaders();
     headers.put("utctime", utc);

@@ -1,6 +1,6 @@
 package app.http.api;
 
-import a.b.e.e.a.p;
+import app.util.RequestHelper;
 
 import app.api.ApiClient;
 import app.api.LiveCategoryConverter;
@@ -21,12 +21,12 @@ import java.util.List;
 
 public class LiveCategoryApi {
     /**
-     * The parameter string comes from p.a and is encrypted with the token into key; dev is derived
-     * from the same token.
+     * The parameter string comes from RequestHelper.requestParams and is encrypted with the token
+     * into key; dev is derived from the same token.
      */
     public Observable<Response<LzyResponse<List<LiveCategory>>>> fetchLiveCategories(String url, String token) {
         ApiClient.log.debug("token:" + token);
-        String paramStr = p.a();
+        String paramStr = RequestHelper.requestParams();
         ApiClient.log.debug("params:" + paramStr);
 
         HttpHeaders mHeaders = new HttpHeaders();

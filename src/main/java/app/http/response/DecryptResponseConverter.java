@@ -1,6 +1,6 @@
 package app.http.response;
 
-import a.b.e.e.a.p;
+import app.util.RequestHelper;
 
 import android.text.TextUtils;
 
@@ -76,7 +76,7 @@ public class DecryptResponseConverter<T> implements Converter<T> {
             // and no code check.
             if (rawType != LzyResponse.class) {//参数不是LzyResponse
                 logger.debug("!= LzyResponse");
-                Object data = p.a(jsonReader, type);
+                Object data = RequestHelper.fromJson(jsonReader, type);
                 response.close();
                 return (T) data;
             } else {  //有数据
@@ -84,7 +84,7 @@ public class DecryptResponseConverter<T> implements Converter<T> {
                 // without decryption.
                 if (typeArgument == Void.class) {//没有返回数据
                     logger.debug("Void.class");
-                    SimpleResponse simpleResponse = (SimpleResponse) p.a(jsonReader, SimpleResponse.class);
+                    SimpleResponse simpleResponse = RequestHelper.fromJson(jsonReader, SimpleResponse.class);
                     response.close();
                     return (T) simpleResponse.toLzyResponse();
                 } else {
@@ -114,7 +114,7 @@ public class DecryptResponseConverter<T> implements Converter<T> {
                     try {
                         // Only decrypted text reaches parsing; a parse failure is 9998 and carries
                         // that text.
-                        lzyResponse = (LzyResponse) p.a(decryptData, type);
+                        lzyResponse = RequestHelper.fromJson(decryptData, type);
                     } catch (Exception e) {
                         e.printStackTrace();
                         response.close();
@@ -139,7 +139,7 @@ public class DecryptResponseConverter<T> implements Converter<T> {
             ResponseBody body = response.body();
             if (body == null) return null;
             JsonReader jsonReader = new JsonReader(body.charStream());
-            T t = (T) p.a(jsonReader, resolvedType);
+            T t = RequestHelper.fromJson(jsonReader, resolvedType);
             response.close();
             return t;
         }
@@ -147,7 +147,7 @@ public class DecryptResponseConverter<T> implements Converter<T> {
     }
 
     /**
-     * String, JSONObject and JSONArray get the raw body text; any other class goes through p.a.
+     * String, JSONObject and JSONArray get the raw body text; any other class goes through Gson.
      * Returns null when the class or the body is null.
      */
     public final T readBody(Response response, Class<?> rawType) throws Exception {
@@ -162,7 +162,7 @@ public class DecryptResponseConverter<T> implements Converter<T> {
         } else if (rawType == JSONArray.class) {
             return (T) new JSONArray(body.string());
         } else {
-            T t = (T) p.a(jsonReader, rawType);
+            T t = RequestHelper.fromJson(jsonReader, rawType);
             response.close();
             return t;
         }

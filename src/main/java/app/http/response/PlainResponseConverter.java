@@ -1,6 +1,6 @@
 package app.http.response;
 
-import a.b.e.e.a.p;
+import app.util.RequestHelper;
 
 import android.text.TextUtils;
 
@@ -70,14 +70,14 @@ public class PlainResponseConverter<T> implements Converter<T> {
             // Non-LzyResponse types are mapped straight from the stream without a code check.
             if (rawType != LzyResponse.class) {//参数不是LzyResponse
                 logger.debug("!= LzyResponse");
-                Object data = p.a(jsonReader, type);
+                Object data = RequestHelper.fromJson(jsonReader, type);
                 response.close();
                 return (T) data;
             } else {  //有数据
                 // A Void payload is read as SimpleResponse and converted to an LzyResponse.
                 if (typeArgument == Void.class) {//没有返回数据
                     logger.debug("Void.class");
-                    SimpleResponse simpleResponse = (SimpleResponse) p.a(jsonReader, SimpleResponse.class);
+                    SimpleResponse simpleResponse = RequestHelper.fromJson(jsonReader, SimpleResponse.class);
                     response.close();
                     return (T) simpleResponse.toLzyResponse();
                 } else {
@@ -92,7 +92,7 @@ public class PlainResponseConverter<T> implements Converter<T> {
                     }
                     LzyResponse lzyResponse = null;
                     try {
-                        lzyResponse = (LzyResponse) p.a(json, type);
+                        lzyResponse = RequestHelper.fromJson(json, type);
                     } catch (Exception e) {
                         e.printStackTrace();
                         response.close();
@@ -123,7 +123,7 @@ public class PlainResponseConverter<T> implements Converter<T> {
             ResponseBody body = response.body();
             if (body == null) return null;
             JsonReader jsonReader = new JsonReader(body.charStream());
-            T t = (T) p.a(jsonReader, resolvedType);
+            T t = RequestHelper.fromJson(jsonReader, resolvedType);
             response.close();
             return t;
         }
@@ -145,7 +145,7 @@ public class PlainResponseConverter<T> implements Converter<T> {
         } else if (rawType == JSONArray.class) {
             return (T) new JSONArray(body.string());
         } else {
-            T t = (T) p.a(jsonReader, rawType);
+            T t = RequestHelper.fromJson(jsonReader, rawType);
             response.close();
             return t;
         }

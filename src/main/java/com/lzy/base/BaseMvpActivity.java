@@ -1,6 +1,6 @@
 package com.lzy.base;
 
-import a.b.e.e.a.p;
+import app.util.RequestHelper;
 
 import android.arch.lifecycle.Lifecycle;
 import android.os.Bundle;
@@ -29,9 +29,9 @@ public abstract class BaseMvpActivity<T extends BasePresenter> extends BaseActiv
         Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
         Lifecycle lifecycle = getLifecycle();
         AndroidLifecycleScopeProvider provider = AndroidLifecycleScopeProvider.from(lifecycle, event);
-        p.b(provider, "provider == null");
+        RequestHelper.requireNonNull(provider, "provider == null");
         Maybe<?> scope = ScopeUtil.deferredResolvedLifecycle(provider);
-        p.b(scope, "scope == null");
+        RequestHelper.requireNonNull(scope, "scope == null");
         return AutoDispose.autoDisposable(scope);
     }
 

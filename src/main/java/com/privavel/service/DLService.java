@@ -1,7 +1,7 @@
 package com.privavel.service;
 
 import android.support.v4.app.NotificationCompat;
-import a.b.e.e.a.p;
+import app.util.RequestHelper;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
@@ -844,7 +844,7 @@ public class DLService extends Service {
         String url = "" + AppInfo.urlPrefix + AppInfo.Hosts.configHost + "/api5/desktop/v5/getModelConfig?";
         String token = ApiClient.signSalt;
         ApiClient.log.log("token:" + token);
-        String json = p.a();
+        String json = RequestHelper.requestParams();
         ApiClient.log.log("params:" + json);
         headers.put("utctime", token);
         HttpParams params = new HttpParams();

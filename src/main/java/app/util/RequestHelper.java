@@ -1,7 +1,6 @@
-package a.b.e.e.a;
+package app.util;
 
 import app.api.AppInfo;
-import app.util.GsonHolder;
 
 import com.google.gson.stream.JsonReader;
 
@@ -10,23 +9,23 @@ import java.lang.reflect.Type;
 /**
  * Small request helpers: the signed parameter string, Gson reads, and a null check.
  */
-public class p {
+public class RequestHelper {
     /**
      * The parameters sent (encrypted) with the signed requests: comma-separated name=value pairs.
      */
-    public static String a() {
+    public static String requestParams() {
         return "packname=" + AppInfo.Current.packageName + ",version=" + AppInfo.Manifest.version;
     }
 
-    public static <T> T a(JsonReader reader, Type type) {
+    public static <T> T fromJson(JsonReader reader, Type type) {
         return GsonHolder.gson.fromJson(reader, type);
     }
 
-    public static <T> T a(String json, Type type) {
+    public static <T> T fromJson(String json, Type type) {
         return GsonHolder.gson.fromJson(json, type);
     }
 
-    public static <T> T b(T obj, String msg) {
+    public static <T> T requireNonNull(T obj, String msg) {
         if (obj == null) {
             throw new NullPointerException(msg);
         }
