@@ -1,6 +1,6 @@
 package app.stream.core;
 
-import app.base.util.system.service.JsonUtil;
+import app.base.util.system.service.ServiceUtil;
 import app.force.model.ChannelStats;
 import app.util.AppConfig;
 import app.stream.common.BroadcastActions.ErrorCodes;
@@ -163,7 +163,7 @@ public class ForceTvPlayer extends BasePlayer implements StreamPlayer {
             dispatchEvent("onError", "start", ErrorCodes.BAD_PARAM, "url is null");
             return;
         }
-        boolean serviceRuning = JsonUtil.isServiceRunning(this.context, "com.forcetech.android.ForceTVService");
+        boolean serviceRuning = ServiceUtil.isServiceRunning(this.context, "com.forcetech.android.ForceTVService");
         // Reregisters the listener and restarts the service when either running check fails or
         // ForceTV.b is false.
         if (!serviceRunning || !serviceRuning || !forceTv.b) {

@@ -1,6 +1,6 @@
 package app.stream.core;
 
-import app.base.util.system.service.JsonUtil;
+import app.base.util.system.service.ServiceUtil;
 import app.util.AppConfig;
 import app.stream.common.BroadcastActions;
 import app.stream.common.BroadcastActions.ErrorCodes;
@@ -91,7 +91,7 @@ public class TvPlayer extends BasePlayer implements StreamPlayer {
     @Override
     public void start(Context context, int type, String url) {
         this.context = context.getApplicationContext();
-        boolean serviceRun = JsonUtil.isServiceRunning(this.context, "com.tvbus.engine.TVService");
+        boolean serviceRun = ServiceUtil.isServiceRunning(this.context, "com.tvbus.engine.TVService");
         this.context = context;
         if (!serviceRunning || !serviceRun) {
             core.setTVListener(tvListener);

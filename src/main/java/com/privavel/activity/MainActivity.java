@@ -1,6 +1,6 @@
 package com.privavel.activity;
 
-import common.base.util.net.json.JsonUtil;
+import common.base.util.net.json.NetworkUtil;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -289,7 +289,7 @@ public class MainActivity extends BaseMvpActivity<DomainManager>
     public final void initAfterPermission() {
         // With no network, the user either opens Wi-Fi settings (result handled in
         // onActivityResult) or exits.
-        if (JsonUtil.isNetworkConnected(mContext) != true) {
+        if (NetworkUtil.isNetworkConnected(mContext) != true) {
             MaterialDialog.Builder build = new MaterialDialog.Builder(mContext);
             build.title(R.string.alert_nodata_title);
             build.content(R.string.alert_nodata_message);

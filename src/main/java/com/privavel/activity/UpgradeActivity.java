@@ -1,7 +1,7 @@
 package com.privavel.activity;
 
 import app.base.data.Utils.FileUtil;
-import app.base.ext.extra.install.JsonUtil;
+import app.base.ext.extra.install.ApkInstaller;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -241,7 +241,7 @@ public class UpgradeActivity extends BaseMvpActivity<BasePresenter>{
 								try {
 									Thread.sleep(3000);
 									File apkFile = new File(progress.filePath);
-									JsonUtil.installApk( mContext,  apkFile , "com.sun.live.provider" );
+									ApkInstaller.installApk( mContext,  apkFile , "com.sun.live.provider" );
 								  } catch (Exception e) {
 									e.printStackTrace(); 
 								  }  

@@ -8,7 +8,7 @@ import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
-public class JsonUtil {
+public class ApkInstaller {
 
     /**
      * Opens the system installer for the APK, shared through the FileProvider with this authority

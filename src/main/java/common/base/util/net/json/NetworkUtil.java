@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-public class JsonUtil {
+public class NetworkUtil {
 
     /**
      * True when there is an active, connected network.

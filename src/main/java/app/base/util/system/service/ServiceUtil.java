@@ -5,7 +5,7 @@ import android.content.Context;
 
 import java.util.List;
 
-public class JsonUtil {
+public class ServiceUtil {
 
     /**
      * True when a service with this class name is among the running services.
