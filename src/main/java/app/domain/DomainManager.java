@@ -94,7 +94,7 @@ public class DomainManager extends BasePresenter<StreamListener> implements Doma
           .observeOn(Schedulers.computation())
           .map(new DomainParser(this))
           .observeOn(AndroidSchedulers.mainThread())
-          .subscribe(new DomainObserver2(this, view, true));
+          .subscribe(new DomainConfigObserver(this, view, true));
     }
   }
 

@@ -98,7 +98,7 @@ public class DomainRulesTest {
         assertEquals(data, SharedPreferencesUtils.getJavaDomain(context));
         manager.lastDomainJson = data;
         Screen screen = new Screen();
-        Observable.just(new Response<>(data, null, false)).map(new DomainParser(manager)).subscribe(new DomainObserver2(manager, screen, true));
+        Observable.just(new Response<>(data, null, false)).map(new DomainParser(manager)).subscribe(new DomainConfigObserver(manager, screen, true));
         assertEquals(1001, screen.error.code); // the list did not change: the network error
     }
 

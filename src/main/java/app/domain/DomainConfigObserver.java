@@ -11,12 +11,12 @@ import io.reactivex.disposables.Disposable;
  * Handles the domain config. A new config resets apiIndex and resumes, while an unchanged one is
  * shown as a network error.
  */
-public class DomainObserver2 implements Observer {
+public class DomainConfigObserver implements Observer {
     public final BaseView view;
     public final boolean showProgress;
     public final DomainManager presenter;
 
-    public DomainObserver2(DomainManager presenter, BaseView view, boolean showProgress) {
+    public DomainConfigObserver(DomainManager presenter, BaseView view, boolean showProgress) {
         this.presenter = presenter;
         this.view = view;
         this.showProgress = showProgress;
@@ -60,7 +60,7 @@ public class DomainObserver2 implements Observer {
             view.showError("Domain ", responseThrowable);
         }
         // retry with a freshly fetched token
-        presenter.tokenLoader.loadToken(new DomainRetryCallback2(this), presenter.view, true, true);
+        presenter.tokenLoader.loadToken(new DomainConfigRetryCallback(this), presenter.view, true, true);
     }
 
     @Override

@@ -4,13 +4,13 @@ import app.http.response.TextCallback;
 import com.lzy.base.ResponseThrowable;
 
 /**
- * Callback for the token retry started by DomainObserver2.onError. Errors are only logged, so the
- * retry does not repeat from here.
+ * Callback for the token retry started by DomainConfigObserver.onError. Errors are only logged,
+ * so the retry does not repeat from here.
  */
-public class DomainRetryCallback2 implements TextCallback {
-    public final DomainObserver2 retryObserver;
+public class DomainConfigRetryCallback implements TextCallback {
+    public final DomainConfigObserver retryObserver;
 
-    public DomainRetryCallback2(DomainObserver2 observer) {
+    public DomainConfigRetryCallback(DomainConfigObserver observer) {
         retryObserver = observer;
     }
 
