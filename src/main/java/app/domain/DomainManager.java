@@ -83,7 +83,7 @@ public class DomainManager extends BasePresenter<StreamListener> implements Doma
       AppInfo.Hosts.configHost = api.get(apiIndex).getName().trim();
       AppInfo.DomainInfo.ptjName = ptj.get(apiIndex).getName().trim();
       log.debug("" + apiIndex + "/" + size + " domain:" + AppInfo.Hosts.configHost + " " + AppInfo.DomainInfo.ptjName);
-      tokenLoader.loadDomain(new ClearEpgCallback(this), view, true, true, true);
+      tokenLoader.loadDomain(new NextDomainCallback(this), view, true, true, true);
       apiIndex++;
     } else {
       BaseView view = this.view;
@@ -124,7 +124,7 @@ public class DomainManager extends BasePresenter<StreamListener> implements Doma
         AppInfo.Hosts.configHost = last.get(apiIndex).getName().trim();
         AppInfo.DomainInfo.ptjName = ptj.get(apiIndex).getName().trim();
         log.debug("" + apiIndex + "/" + size + " domain:" + AppInfo.Hosts.configHost + " " + AppInfo.DomainInfo.ptjName);
-        tokenLoader.loadDomain(new ClearRunningCallback(this), view, true, true, true);
+        tokenLoader.loadDomain(new FallbackDomainCallback(this), view, true, true, true);
         apiIndex++;
       }
     } else {

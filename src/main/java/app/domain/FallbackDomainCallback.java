@@ -4,13 +4,13 @@ import app.http.response.TextCallback;
 import com.lzy.base.ResponseThrowable;
 
 /**
- * Has the same success path as ClearEpgCallback, but an error calls checkFallbackDomain instead of
+ * Has the same success path as NextDomainCallback, but an error calls checkFallbackDomain instead of
  * trying the next domain.
  */
-public class ClearRunningCallback implements TextCallback {
+public class FallbackDomainCallback implements TextCallback {
     public final DomainManager presenter;
 
-    public ClearRunningCallback(DomainManager presenter) {
+    public FallbackDomainCallback(DomainManager presenter) {
         this.presenter = presenter;
     }
 

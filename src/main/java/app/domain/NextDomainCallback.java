@@ -7,10 +7,10 @@ import com.lzy.base.ResponseThrowable;
  * On success the response goes to requestTokenFor. An error moves on to the next domain through
  * checkNextDomain.
  */
-public class ClearEpgCallback implements TextCallback {
+public class NextDomainCallback implements TextCallback {
     public final DomainManager presenter;
 
-    public ClearEpgCallback(DomainManager presenter) {
+    public NextDomainCallback(DomainManager presenter) {
         this.presenter = presenter;
     }
 
