@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.api.AppInfo;
 import app.http.api.LiveCategoryApi;
-import app.http.listener.DownloadListener2;
+import app.http.listener.LiveListListener;
 import app.mvp.BasePresenter;
 import com.privavel.base.MyApplication;
 import com.privavel.bean.ChannelUrlItem;
@@ -29,7 +29,7 @@ import java.util.Map;
  * categories, the favourites, the sources of a channel, the picture host and the server's player
  * choice.
  */
-public class ChannelDataManager extends BasePresenter<DownloadListener2> {
+public class ChannelDataManager extends BasePresenter<LiveListListener> {
     /** The category that holds the favourite channels. */
     public static final int FAVORITE_CLASSIFY_ID = 98;
     /** Sources of a channel's url are separated by this. */

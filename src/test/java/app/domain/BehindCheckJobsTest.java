@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.api.AppInfo;
-import app.http.listener.DownloadListener2;
+import app.http.listener.LiveListListener;
 import app.http.listener.StreamListener;
 import app.stream.core.StreamManager;
 import app.stream.core.TvPlayer;
@@ -44,7 +44,7 @@ import stub.server.ApiServer;
 
 /** Behind the device check: what status 1 starts, and the channel list the screens read. */
 @RunWith(RobolectricTestRunner.class)
-public class BehindCheckJobsTest implements StreamListener, DownloadListener2 {
+public class BehindCheckJobsTest implements StreamListener, LiveListListener {
     ApiServer server;
     Application app;
     String seen = "";

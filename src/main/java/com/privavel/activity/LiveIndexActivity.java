@@ -17,7 +17,7 @@ import butterknife.BindView;
 import app.api.AppInfo;
 import app.domain.ChannelDataManager;
 import app.domain.TokenLoader;
-import app.http.listener.DownloadListener2;
+import app.http.listener.LiveListListener;
 
 import com.lzy.base.BaseMvpActivity;
 import com.lzy.base.ResponseThrowable;
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 加载直播列表
  */
 @SuppressLint("NewApi")
-public class LiveIndexActivity extends BaseMvpActivity<ChannelDataManager> implements DownloadListener2 {
+public class LiveIndexActivity extends BaseMvpActivity<ChannelDataManager> implements LiveListListener {
 
 
     @BindView(R.id.loading_iv)

@@ -29,7 +29,7 @@ import app.api.AppInfo;
 import app.domain.ChannelDataManager;
 import app.domain.DomainManager;
 import app.domain.TokenLoader;
-import app.http.listener.DownloadListener2;
+import app.http.listener.LiveListListener;
 import app.http.listener.StreamListener;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -66,7 +66,7 @@ import pub.devrel.easypermissions.helper.PermissionHelper;
 
 @SuppressLint({"NewApi", "HandlerLeak"})
 public class MainActivity extends BaseMvpActivity<DomainManager>
-        implements StreamListener, DownloadListener2, EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks {
+        implements StreamListener, LiveListListener, EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks {
 
     @BindView(R.id.main_relative)
     public RelativeLayout mMainRela;
