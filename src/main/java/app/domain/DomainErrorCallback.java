@@ -2,7 +2,6 @@ package app.domain;
 
 import app.http.response.StringCallback;
 import app.http.response.TextCallback;
-import app.mvp.BaseView;
 import com.lzy.base.ResponseThrowable;
 import com.privavel.base.ExceptionHandle;
 
@@ -23,7 +22,6 @@ public class DomainErrorCallback implements StringCallback {
     public void onError(ResponseThrowable responseThrowable) {
         owner.loader.log.debug("onError:" + responseThrowable.message);
         ResponseThrowable e = ExceptionHandle.handleException(responseThrowable);
-        BaseView view = this.owner.view;
         TextCallback callback = owner.callback;
         if (callback != null) {
             callback.onError(e);

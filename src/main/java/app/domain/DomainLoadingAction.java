@@ -2,7 +2,6 @@ package app.domain;
 
 import app.mvp.BaseView;
 
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 public class DomainLoadingAction implements Consumer {
@@ -18,7 +17,6 @@ public class DomainLoadingAction implements Consumer {
 
     @Override
     public void accept(Object disposable) throws Exception {
-        Disposable subscription = (Disposable) disposable;
         loader.log.debug("accept");
         if (view != null && showLoading) {
             view.showLoading();

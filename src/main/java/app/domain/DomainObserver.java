@@ -25,7 +25,6 @@ public class DomainObserver implements Observer {
             DLService.resolveDomain(new DomainErrorCallback(this), null, false, false, AppInfo.Hosts.configHost);
         } else {
             ResponseThrowable e = ExceptionHandle.handleException(throwable);
-            BaseView view = this.view;
             TextCallback callback = this.callback;
             if (callback != null) {
                 callback.onError(e);

@@ -7,7 +7,6 @@ import app.api.ApiClient;
 import app.api.AppInfo;
 import app.http.response.TextCallback;
 import app.mvp.BaseView;
-import com.google.gson.Gson;
 import com.lzy.model.LzyResponse;
 import com.lzy.okgo.model.Response;
 import com.privavel.base.MyMemCache;
@@ -27,7 +26,6 @@ public class TokenLoader {
 
     public TokenLoader() {
         cache = new MyMemCache<>();
-        new Gson();
     }
 
     public static MyMemCache<String, String> cacheOf(TokenLoader loader) {

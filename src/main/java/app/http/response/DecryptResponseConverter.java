@@ -102,10 +102,6 @@ public class DecryptResponseConverter<T> implements Converter<T> {
                     // goes ahead of the raw body in the message and crash log.
                     if (TextUtils.isEmpty(decryptData)) {
                         json = response.request().url() + "\r\n" + json;
-                        StringBuilder logs = new StringBuilder();
-                        logs.append(MyApplication.sUID + " ");
-                        logs.append(json.length() > 1024 ? json.substring(0, 1024 - 1) : json);
-                        logs.toString();
                         UMCrash.generateCustomLog(MyApplication.sUID + " " + TokenLoader.serverMessage + " " + json + " " + Buffering.DECRYPT_ERROR.getName(), Buffering.DECRYPT_ERROR.getName());
                         ResponseThrowable ex = new ResponseThrowable(new IllegalStateException("DECRYPT_ERROR"), 9994, "DECRYPT_ERROR:" + json);
                         throw ex;

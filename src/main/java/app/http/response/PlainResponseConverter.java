@@ -100,10 +100,6 @@ public class PlainResponseConverter<T> implements Converter<T> {
                         // body are joined for the crash log and the 9998 error.
                         json = e.getMessage() + " " + response.request().url() + "\r\n" + json;
 
-                        StringBuilder logs = new StringBuilder();
-                        logs.append(MyApplication.sUID + " ");
-                        logs.append(json.length() > 1024 ? json.substring(0, 1024 - 1) : json);
-                        logs.toString();
                         UMCrash.generateCustomLog(MyApplication.sUID + " " + TokenLoader.serverMessage + " " + json + " " + Buffering.PARSE_ERROR.getName(), Buffering.PARSE_ERROR.getName());
                         ResponseThrowable ex = new ResponseThrowable(new IllegalStateException("PARSE_ERROR"), 9998, json);
                         throw ex;
