@@ -47,11 +47,11 @@ public class ConfigFetchObserver implements Observer {
     public void onError(Throwable e) {
         DLService.logger.log("onError");
         e.printStackTrace();
-        String ex = DLService.sharedValues.get(AppInfo.Hosts.configHost);
-        DLService.logger.log("onError:" + ex + " " + retry);
+        String cached = DLService.sharedValues.get(AppInfo.Hosts.configHost);
+        DLService.logger.log("onError:" + cached + " " + retry);
         // Re-resolving happens only when retry is set and nothing is stored under the config host
         // key. In that case no error is shown.
-        if (retry && TextUtils.isEmpty(ex)) {
+        if (retry && TextUtils.isEmpty(cached)) {
             DLService.resolveDomain(new ConfigReloadCallback(this), null, false, false, AppInfo.Hosts.configHost);
         } else {
             ResponseThrowable responseThrowable = ExceptionHandle.handleException(e);

@@ -16,8 +16,8 @@ public class ConfigReloadCallback implements StringCallback {
     }
 
     @Override
-    public void onSuccess(String respone) {
-        DLService.logger.log("onSuccess:" + respone);
+    public void onSuccess(String response) {
+        DLService.logger.log("onSuccess:" + response);
         owner.service.fetchModelConfig(null, false, false, false);
     }
 

@@ -5,8 +5,8 @@ import com.lzy.base.ResponseThrowable;
 import com.privavel.service.DLService;
 
 /**
- * Runs after the upload host is resolved again. On success it reposts the buffering record for the
- * same host, passing false.
+ * Runs after the upload host is resolved again. On success it posts the same live-share JSON
+ * again, passing false.
  */
 public class ConfigRetryCallback implements StringCallback {
     public final ConfigRetryObserver observer;
@@ -16,9 +16,9 @@ public class ConfigRetryCallback implements StringCallback {
     }
 
     @Override
-    public void onSuccess(String respone) {
-        DLService.logger.log("onSuccess:" + respone);
-        DLService.postBufferingRecord(observer.service, observer.host, false);
+    public void onSuccess(String response) {
+        DLService.logger.log("onSuccess:" + response);
+        DLService.postBufferingRecord(observer.service, observer.json, false);
     }
 
     @Override

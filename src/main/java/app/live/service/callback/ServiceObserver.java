@@ -12,14 +12,14 @@ import io.reactivex.disposables.Disposable;
  * Observer for the buffering post. The emitted string is only logged.
  */
 public class ServiceObserver implements Observer {
-    public final String host;
+    public final String json;
     public final DLService service;
     public final boolean retry;
 
-    public ServiceObserver(DLService service, boolean retry, String host) {
+    public ServiceObserver(DLService service, boolean retry, String json) {
         this.service = service;
         this.retry = retry;
-        this.host = host;
+        this.json = json;
     }
 
     @Override
@@ -38,9 +38,9 @@ public class ServiceObserver implements Observer {
         e.printStackTrace();
         // Resolves the upload host again only when retry is set and no value is stored under the
         // upload host key.
-        String ex = DLService.sharedValues.get(AppInfo.Hosts.uploadHost);
-        DLService.logger.log("onError:" + ex + " " + retry);
-        if (retry && TextUtils.isEmpty(ex)) {
+        String cached = DLService.sharedValues.get(AppInfo.Hosts.uploadHost);
+        DLService.logger.log("onError:" + cached + " " + retry);
+        if (retry && TextUtils.isEmpty(cached)) {
             DLService.resolveDomain(new ServiceRetryCallback(this), null, false, false, AppInfo.Hosts.uploadHost);
         }
         // The failure message is sent on every error, whether or not a retry starts. It is skipped

@@ -5,8 +5,8 @@ import com.lzy.base.ResponseThrowable;
 import com.privavel.service.DLService;
 
 /**
- * Runs after the upload host is resolved again. On success it posts buffering again for the same
- * host, passing false.
+ * Runs after the upload host is resolved again. On success it posts the same buffering JSON
+ * again, passing false.
  */
 public class ServiceRetryCallback implements StringCallback {
     public final ServiceObserver observer;
@@ -16,9 +16,9 @@ public class ServiceRetryCallback implements StringCallback {
     }
 
     @Override
-    public void onSuccess(String respone) {
-        DLService.logger.log("onSuccess:" + respone);
-        DLService.postBufferingTrafficOf(observer.service, observer.host, false);
+    public void onSuccess(String response) {
+        DLService.logger.log("onSuccess:" + response);
+        DLService.postBufferingTrafficOf(observer.service, observer.json, false);
     }
 
     @Override
