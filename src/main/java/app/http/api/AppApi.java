@@ -25,8 +25,8 @@ public class AppApi {
     /**
      * Delegates entirely to ApiClient; nothing is encrypted here.
      */
-    public Observable<Response<EpgInfo>> fetchEpg(String channelId, String date) {
-        return ApiClient.getEpgInfo(channelId, date);
+    public Observable<Response<EpgInfo>> fetchEpg(String url, String channel) {
+        return ApiClient.getEpgInfo(url, channel);
     }
 
     public Observable<Response<LzyResponse<Upgrade>>> fetchUpgrade(String url) {

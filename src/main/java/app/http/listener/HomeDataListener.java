@@ -9,13 +9,13 @@ import com.privavel.bean.http.Upgrade;
 import java.util.List;
 
 /**
- * Home screen view; showEpg receives the server time along with the list, and showError gets a
- * code string.
+ * The players' view: the newest app, the marquee ads and a channel's EPG. showNotice (the EPG
+ * starts loading), showEpg and showError (it failed) get the channel's name.
  */
 public interface HomeDataListener extends BaseView {
     void onUpgrade(Upgrade upgrade);
-    void showEpg(List<EpgItem> epgList, String serverTime);
-    void showNotice(String notice);
+    void showEpg(List<EpgItem> epgList, String channelName);
+    void showNotice(String channelName);
     void showAdvs(List<AdvInfo> mPics);
-    void showError(String code);
+    void showError(String channelName);
 }
