@@ -28,19 +28,19 @@ import app.domain.TokenLoader;
 import app.api.ApiClient;
 import app.api.AppInfo;
 import app.api.ConfigConverter;
-import app.live.service.callback.CompletionConsumer;
-import app.live.service.callback.ConfigCodeMapper;
+import app.live.service.callback.ConfigLoadingConsumer;
+import app.live.service.callback.LiveTrafficCodeMapper;
 import app.live.service.callback.ConfigFetchObserver;
-import app.live.service.callback.ConfigLoggingConsumer;
+import app.live.service.callback.LiveTrafficLoggingConsumer;
 import app.live.service.callback.ConfigMapper;
-import app.live.service.callback.ConfigRetryObserver;
+import app.live.service.callback.LiveTrafficObserver;
 import app.tv.service.DnsResolveMapper;
 import app.live.service.callback.DnsResolveObserver;
 import app.live.service.callback.LoadingConsumer;
-import app.live.service.callback.ProgressLoggingConsumer;
+import app.live.service.callback.BufferingLoggingConsumer;
 import app.tv.service.ServiceBootstrap;
-import app.live.service.callback.ServiceCodeMapper;
-import app.live.service.callback.ServiceObserver;
+import app.live.service.callback.BufferingCodeMapper;
+import app.live.service.callback.BufferingObserver;
 import app.util.crypto.CryptoUtil;
 import app.mvp.BaseView;
 
@@ -508,7 +508,7 @@ public class DLService extends Service {
             }
 
             // Nothing is posted when no records remain after the cutoff, and the next pass comes in
-            // an hour. The true flag is handed on to ServiceObserver along with the JSON.
+            // an hour. The true flag is handed on to BufferingObserver along with the JSON.
             if (result.size() > 0) {
                 postBufferingTraffic(gson.toJson(result), true);
             } else {
@@ -526,11 +526,11 @@ public class DLService extends Service {
 
         ApiClient.postSignedString(url, json)
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe(new ProgressLoggingConsumer(this))
+                .doOnSubscribe(new BufferingLoggingConsumer(this))
                 .observeOn(Schedulers.computation())
-                .map(new ServiceCodeMapper(this))
+                .map(new BufferingCodeMapper(this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ServiceObserver(this, remove, json));
+                .subscribe(new BufferingObserver(this, remove, json));
     }
 
     public static void resolveDomain(final StringCallback delegate, BaseView provider, boolean loading, boolean lifecycle, final String domain) {
@@ -642,11 +642,11 @@ public class DLService extends Service {
     public static void postBufferingRecord(DLService service, String json, boolean retry) {
         ApiClient.postSignedString(AppInfo.urlPrefix + AppInfo.Hosts.uploadHost + "/movieTraffic/uploadtraffic/uploadLiveTraffic?", json)
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe(new ConfigLoggingConsumer(service))
+                .doOnSubscribe(new LiveTrafficLoggingConsumer(service))
                 .observeOn(Schedulers.computation())
-                .map(new ConfigCodeMapper(service))
+                .map(new LiveTrafficCodeMapper(service))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ConfigRetryObserver(service, retry, json));
+                .subscribe(new LiveTrafficObserver(service, retry, json));
     }
 
     /**
@@ -863,7 +863,7 @@ public class DLService extends Service {
         }
 
         observable.subscribeOn(Schedulers.io())
-                .doOnSubscribe(new CompletionConsumer(this, provider, progress))
+                .doOnSubscribe(new ConfigLoadingConsumer(this, provider, progress))
                 .observeOn(Schedulers.computation())
                 .map(new ConfigMapper(this))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -5,20 +5,20 @@ import com.lzy.base.ResponseThrowable;
 import com.privavel.service.DLService;
 
 /**
- * Runs after the upload host is resolved again. On success it posts the same buffering JSON
+ * Runs after the upload host is resolved again. On success it posts the same live-share JSON
  * again, passing false.
  */
-public class ServiceRetryCallback implements StringCallback {
-    public final ServiceObserver observer;
+public class LiveTrafficRetryCallback implements StringCallback {
+    public final LiveTrafficObserver observer;
 
-    public ServiceRetryCallback(ServiceObserver observer) {
+    public LiveTrafficRetryCallback(LiveTrafficObserver observer) {
         this.observer = observer;
     }
 
     @Override
     public void onSuccess(String response) {
         DLService.logger.log("onSuccess:" + response);
-        DLService.postBufferingTrafficOf(observer.service, observer.json, false);
+        DLService.postBufferingRecord(observer.service, observer.json, false);
     }
 
     @Override

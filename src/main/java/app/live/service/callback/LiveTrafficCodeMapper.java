@@ -10,8 +10,8 @@ import io.reactivex.functions.Function;
  * Returns the response's msg string and signals the outcome through the service handler. The
  * constructor argument is not kept.
  */
-public class ServiceCodeMapper implements Function {
-   public ServiceCodeMapper(DLService service) {
+public class LiveTrafficCodeMapper implements Function {
+   public LiveTrafficCodeMapper(DLService service) {
     }
 
     @Override
@@ -27,10 +27,10 @@ public class ServiceCodeMapper implements Function {
         // cases.
         if (code == 0) {
             Handler handler = DLService.handler;
-            if (handler != null) handler.sendEmptyMessage(65288);
+            if (handler != null) handler.sendEmptyMessage(65329);
         } else {
             Handler handler = DLService.handler;
-            if (handler != null) handler.sendEmptyMessage(65289);
+            if (handler != null) handler.sendEmptyMessage(65330);
         }
         return configString;
     }

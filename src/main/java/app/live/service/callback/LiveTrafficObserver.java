@@ -9,14 +9,14 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Observer for the buffering-record upload. The emitted string is only logged.
+ * Observer for the live-traffic upload (postBufferingRecord). The emitted string is only logged.
  */
-public class ConfigRetryObserver implements Observer {
+public class LiveTrafficObserver implements Observer {
     public final String json;
     public final DLService service;
     public final boolean retry;
 
-    public ConfigRetryObserver(DLService service, boolean retry, String json) {
+    public LiveTrafficObserver(DLService service, boolean retry, String json) {
         this.service = service;
         this.retry = retry;
         this.json = json;
@@ -41,7 +41,7 @@ public class ConfigRetryObserver implements Observer {
         String cached = DLService.sharedValues.get(AppInfo.Hosts.uploadHost);
         DLService.logger.log("onError:" + cached + " " + retry);
         if (retry && TextUtils.isEmpty(cached)) {
-            DLService.resolveDomain(new ConfigRetryCallback(this), null, false, false, AppInfo.Hosts.uploadHost);
+            DLService.resolveDomain(new LiveTrafficRetryCallback(this), null, false, false, AppInfo.Hosts.uploadHost);
         }
         // The failure message is sent on every error, whether or not a retry starts. It is skipped
         // when no handler exists.

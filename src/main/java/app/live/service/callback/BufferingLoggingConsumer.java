@@ -7,8 +7,8 @@ import io.reactivex.functions.Consumer;
 /**
  * Subscribe hook that only logs; the service argument is not stored.
  */
-public class ProgressLoggingConsumer implements Consumer<Disposable> {
-    public ProgressLoggingConsumer(DLService service) {
+public class BufferingLoggingConsumer implements Consumer<Disposable> {
+    public BufferingLoggingConsumer(DLService service) {
     }
 
     @Override

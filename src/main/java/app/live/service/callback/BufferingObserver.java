@@ -11,12 +11,12 @@ import io.reactivex.disposables.Disposable;
 /**
  * Observer for the buffering post. The emitted string is only logged.
  */
-public class ServiceObserver implements Observer {
+public class BufferingObserver implements Observer {
     public final String json;
     public final DLService service;
     public final boolean retry;
 
-    public ServiceObserver(DLService service, boolean retry, String json) {
+    public BufferingObserver(DLService service, boolean retry, String json) {
         this.service = service;
         this.retry = retry;
         this.json = json;
@@ -41,7 +41,7 @@ public class ServiceObserver implements Observer {
         String cached = DLService.sharedValues.get(AppInfo.Hosts.uploadHost);
         DLService.logger.log("onError:" + cached + " " + retry);
         if (retry && TextUtils.isEmpty(cached)) {
-            DLService.resolveDomain(new ServiceRetryCallback(this), null, false, false, AppInfo.Hosts.uploadHost);
+            DLService.resolveDomain(new BufferingRetryCallback(this), null, false, false, AppInfo.Hosts.uploadHost);
         }
         // The failure message is sent on every error, whether or not a retry starts. It is skipped
         // when no handler exists.

@@ -5,20 +5,20 @@ import com.lzy.base.ResponseThrowable;
 import com.privavel.service.DLService;
 
 /**
- * Runs after the upload host is resolved again. On success it posts the same live-share JSON
+ * Runs after the upload host is resolved again. On success it posts the same buffering JSON
  * again, passing false.
  */
-public class ConfigRetryCallback implements StringCallback {
-    public final ConfigRetryObserver observer;
+public class BufferingRetryCallback implements StringCallback {
+    public final BufferingObserver observer;
 
-    public ConfigRetryCallback(ConfigRetryObserver observer) {
+    public BufferingRetryCallback(BufferingObserver observer) {
         this.observer = observer;
     }
 
     @Override
     public void onSuccess(String response) {
         DLService.logger.log("onSuccess:" + response);
-        DLService.postBufferingRecord(observer.service, observer.json, false);
+        DLService.postBufferingTrafficOf(observer.service, observer.json, false);
     }
 
     @Override

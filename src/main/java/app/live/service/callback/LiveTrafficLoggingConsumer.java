@@ -7,8 +7,8 @@ import io.reactivex.functions.Consumer;
 /**
  * Subscribe hook that only logs; the service argument is not stored.
  */
-public class ConfigLoggingConsumer implements Consumer<Disposable> {
-    public ConfigLoggingConsumer(DLService service) {
+public class LiveTrafficLoggingConsumer implements Consumer<Disposable> {
+    public LiveTrafficLoggingConsumer(DLService service) {
     }
 
     @Override

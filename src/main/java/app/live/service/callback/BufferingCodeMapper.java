@@ -10,8 +10,8 @@ import io.reactivex.functions.Function;
  * Returns the response's msg string and signals the outcome through the service handler. The
  * constructor argument is not kept.
  */
-public class ConfigCodeMapper implements Function {
-   public ConfigCodeMapper(DLService service) {
+public class BufferingCodeMapper implements Function {
+   public BufferingCodeMapper(DLService service) {
     }
 
     @Override
@@ -27,10 +27,10 @@ public class ConfigCodeMapper implements Function {
         // cases.
         if (code == 0) {
             Handler handler = DLService.handler;
-            if (handler != null) handler.sendEmptyMessage(65329);
+            if (handler != null) handler.sendEmptyMessage(65288);
         } else {
             Handler handler = DLService.handler;
-            if (handler != null) handler.sendEmptyMessage(65330);
+            if (handler != null) handler.sendEmptyMessage(65289);
         }
         return configString;
     }

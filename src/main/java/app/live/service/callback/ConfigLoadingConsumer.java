@@ -9,11 +9,11 @@ import io.reactivex.functions.Consumer;
  * Runs on subscribe. It shows loading when a view exists and showProgress is true; the service
  * argument is not stored.
  */
-public class CompletionConsumer implements Consumer<Disposable> {
+public class ConfigLoadingConsumer implements Consumer<Disposable> {
     public final BaseView view;
     public final boolean showProgress;
 
-    public CompletionConsumer(DLService service, BaseView view, boolean showProgress) {
+    public ConfigLoadingConsumer(DLService service, BaseView view, boolean showProgress) {
         this.view = view;
         this.showProgress = showProgress;
     }
