@@ -28,18 +28,18 @@ public class EpgPresenter extends BasePresenter<HomeDataListener> implements Dat
     public void loadEpg(String epgHost, String channelName) {
         // Both caches are keyed by channel name. The cached list is checked before the running
         // flag, so a cache hit never starts a request.
-        Boolean isRuning = runningCache.get(channelName);
-        List<EpgItem> isFromCached = epgCache.get(channelName);
-        logger.log("isRuning:" + channelName + " " + isRuning + " " + (isFromCached != null ? isFromCached.size() : null) + " " + epgCache.size());
+        Boolean isRunning = runningCache.get(channelName);
+        List<EpgItem> cachedEpg = epgCache.get(channelName);
+        logger.log("isRuning:" + channelName + " " + isRunning + " " + (cachedEpg != null ? cachedEpg.size() : null) + " " + epgCache.size());
         // An empty cached list still counts as a hit, because only null falls through to the
         // network.
-        if (isFromCached != null) {
-            logger.log("epg isFromCached:" + isFromCached.size());
-            view.showEpg(isFromCached, channelName);
+        if (cachedEpg != null) {
+            logger.log("epg isFromCached:" + cachedEpg.size());
+            view.showEpg(cachedEpg, channelName);
             return;
         }
-        // a request for this channel is already running
-        if (isRuning == null || isRuning == false) {
+        // nothing is started while a request for this channel is running
+        if (isRunning == null || isRunning == false) {
             // The channel is marked before subscribing, so a second call for the same channel
             // returns early instead of starting a duplicate request. clearRunningCache is one way
             // to reset the flag.
