@@ -13,8 +13,8 @@ public class DomainErrorCallback implements StringCallback {
     }
 
     @Override
-    public void onSuccess(String v) {
-        owner.loader.log.debug("onSuccess:" + v);
+    public void onSuccess(String resolved) {
+        owner.loader.log.debug("onSuccess:" + resolved);
         owner.loader.loadDomain(owner.callback, owner.view, owner.dismissOnComplete, owner.useCache, false);
     }
 

@@ -13,8 +13,8 @@ public class DomainRetryCallback implements StringCallback {
     }
 
     @Override
-    public void onSuccess(String v) {
-        owner.loader.log.debug("onSuccess:" + v);
+    public void onSuccess(String resolved) {
+        owner.loader.log.debug("onSuccess:" + resolved);
         owner.loader.loadTokenCached(owner.callback, owner.view, owner.dismissOnComplete, owner.useCache, false);
     }
 

@@ -32,28 +32,28 @@ public class TokenLoader {
         return loader.cache;
     }
 
-    public void loadDomain(TextCallback callback, BaseView v, boolean dismissOnComplete, boolean useCache, boolean retryOnError) {
+    public void loadDomain(TextCallback callback, BaseView view, boolean dismissOnComplete, boolean useCache, boolean retryOnError) {
         Observable<Response<LzyResponse<Token>>> req = ApiClient.getTokenNoCache(AppInfo.urlPrefix + AppInfo.Hosts.configHost + "/api5/desktop/v5/getutc?");
         if (useCache) {
-            req.as(v.bindLifecycle());
+            req.as(view.bindLifecycle());
         }
         req.subscribeOn(Schedulers.io())
-            .doOnSubscribe(new DomainLoadingAction(this, v, dismissOnComplete))
+            .doOnSubscribe(new DomainLoadingAction(this, view, dismissOnComplete))
             .observeOn(Schedulers.computation())
             .map(new TokenMapper(this))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new DomainObserver(this, v, callback, retryOnError, dismissOnComplete, useCache));
+            .subscribe(new DomainObserver(this, view, callback, retryOnError, dismissOnComplete, useCache));
     }
 
     public static void applyServerTime(TokenLoader loader, String utc) {
         loader.syncClock(utc);
     }
 
-    public void loadToken(TextCallback callback, BaseView v, boolean dismissOnComplete, boolean useCache) {
-        loadTokenCached(callback, v, dismissOnComplete, useCache, true);
+    public void loadToken(TextCallback callback, BaseView view, boolean dismissOnComplete, boolean useCache) {
+        loadTokenCached(callback, view, dismissOnComplete, useCache, true);
     }
 
-    public void loadTokenCached(TextCallback callback, BaseView v, boolean dismissOnComplete, boolean useCache, boolean retryOnError) {
+    public void loadTokenCached(TextCallback callback, BaseView view, boolean dismissOnComplete, boolean useCache, boolean retryOnError) {
         String cached = cache.getOfCacheTime("Token ");
         if (!TextUtils.isEmpty(cached)) {
             log.debug("isFromCached:" + cached);
@@ -63,14 +63,14 @@ public class TokenLoader {
         } else {
             Observable<Response<LzyResponse<Token>>> req = ApiClient.getToken(AppInfo.urlPrefix + AppInfo.Hosts.configHost + "/api5/desktop/v5/getutc?");
             if (useCache) {
-                req.as(v.bindLifecycle());
+                req.as(view.bindLifecycle());
             }
             req.subscribeOn(Schedulers.io())
-                .doOnSubscribe(new TokenLoadingAction(this, v, dismissOnComplete))
+                .doOnSubscribe(new TokenLoadingAction(this, view, dismissOnComplete))
                 .observeOn(Schedulers.computation())
                 .map(new CachedTokenMapper(this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new TokenObserver(this, v, callback, retryOnError, dismissOnComplete, useCache));
+                .subscribe(new TokenObserver(this, view, callback, retryOnError, dismissOnComplete, useCache));
         }
     }
 

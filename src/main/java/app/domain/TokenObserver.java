@@ -42,10 +42,10 @@ public class TokenObserver implements Observer {
 
     @Override
     public void onNext(Object response) {
-        String s = (String) response;
-        loader.log.debug("onNext:" + s);
-        if (callback != null && !TextUtils.isEmpty(s)) {
-            callback.onSuccess(s);
+        String utc = (String) response;
+        loader.log.debug("onNext:" + utc);
+        if (callback != null && !TextUtils.isEmpty(utc)) {
+            callback.onSuccess(utc);
         }
     }
 
