@@ -41,8 +41,8 @@ public class DomainConfigObserver implements Observer {
             DomainManager.resumeFallback(presenter);
         } else {
             if (view != null) {
-                // A null config is reported with code 1001.
-                view.showError("Domain ", new ResponseThrowable(new IllegalStateException("NETWORK_ERROR"), 1001));
+                // A null config is reported as a network error.
+                view.showError("Domain ", new ResponseThrowable(new IllegalStateException("NETWORK_ERROR"), ExceptionHandle.NETWORK_ERROR));
             }
         }
     }
