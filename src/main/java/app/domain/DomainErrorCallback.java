@@ -2,7 +2,6 @@ package app.domain;
 
 import app.http.response.StringCallback;
 import app.http.response.TextCallback;
-import app.mvp.BaseView;
 import com.lzy.base.ResponseThrowable;
 import com.privavel.base.ExceptionHandle;
 
@@ -14,8 +13,8 @@ public class DomainErrorCallback implements StringCallback {
     }
 
     @Override
-    public void onSuccess(String v) {
-        owner.loader.log.debug("onSuccess:" + v);
+    public void onSuccess(String resolved) {
+        owner.loader.log.debug("onSuccess:" + resolved);
         owner.loader.loadDomain(owner.callback, owner.view, owner.dismissOnComplete, owner.useCache, false);
     }
 
@@ -23,7 +22,6 @@ public class DomainErrorCallback implements StringCallback {
     public void onError(ResponseThrowable responseThrowable) {
         owner.loader.log.debug("onError:" + responseThrowable.message);
         ResponseThrowable e = ExceptionHandle.handleException(responseThrowable);
-        BaseView view = this.owner.view;
         TextCallback callback = owner.callback;
         if (callback != null) {
             callback.onError(e);

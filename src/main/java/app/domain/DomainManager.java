@@ -2,7 +2,7 @@ package app.domain;
 
 import android.util.Base64;
 
-import a.b.e.e.a.p;
+import app.util.RequestHelper;
 
 import app.api.ApiClient;
 import app.api.AppInfo;
@@ -51,7 +51,7 @@ public class DomainManager extends BasePresenter<StreamListener> implements Doma
    */
   public static void requestTokenFor(DomainManager manager, String utc) {
     String url = AppInfo.urlPrefix + AppInfo.Hosts.configHost + "/api5/desktop/v5/checkdev?";
-    String params = p.a();
+    String params = RequestHelper.requestParams();
     manager.log.debug("token:" + utc + " params:" + params);
     HttpHeaders headers = new HttpHeaders();
     headers.put("utctime", utc);
@@ -83,7 +83,7 @@ public class DomainManager extends BasePresenter<StreamListener> implements Doma
       AppInfo.Hosts.configHost = api.get(apiIndex).getName().trim();
       AppInfo.DomainInfo.ptjName = ptj.get(apiIndex).getName().trim();
       log.debug("" + apiIndex + "/" + size + " domain:" + AppInfo.Hosts.configHost + " " + AppInfo.DomainInfo.ptjName);
-      tokenLoader.loadDomain(new ClearEpgCallback(this), view, true, true, true);
+      tokenLoader.loadDomain(new NextDomainCallback(this), view, true, true, true);
       apiIndex++;
     } else {
       BaseView view = this.view;
@@ -94,7 +94,7 @@ public class DomainManager extends BasePresenter<StreamListener> implements Doma
           .observeOn(Schedulers.computation())
           .map(new DomainParser(this))
           .observeOn(AndroidSchedulers.mainThread())
-          .subscribe(new DomainObserver2(this, view, true));
+          .subscribe(new DomainConfigObserver(this, view, true));
     }
   }
 
@@ -124,7 +124,7 @@ public class DomainManager extends BasePresenter<StreamListener> implements Doma
         AppInfo.Hosts.configHost = last.get(apiIndex).getName().trim();
         AppInfo.DomainInfo.ptjName = ptj.get(apiIndex).getName().trim();
         log.debug("" + apiIndex + "/" + size + " domain:" + AppInfo.Hosts.configHost + " " + AppInfo.DomainInfo.ptjName);
-        tokenLoader.loadDomain(new ClearRunningCallback(this), view, true, true, true);
+        tokenLoader.loadDomain(new FallbackDomainCallback(this), view, true, true, true);
         apiIndex++;
       }
     } else {

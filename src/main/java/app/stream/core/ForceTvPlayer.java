@@ -1,6 +1,6 @@
 package app.stream.core;
 
-import app.base.util.system.service.JsonUtil;
+import app.base.util.system.service.ServiceUtil;
 import app.force.model.ChannelStats;
 import app.util.AppConfig;
 import app.stream.common.BroadcastActions.ErrorCodes;
@@ -162,7 +162,7 @@ public class ForceTvPlayer extends BaseStreamPlayer implements StreamPlayer {
             dispatchEvent("onError", "start", ErrorCodes.BAD_PARAM, "url is null");
             return;
         }
-        boolean serviceAlive = JsonUtil.isServiceRunning(this.context, "com.forcetech.android.ForceTVService");
+        boolean serviceAlive = ServiceUtil.isServiceRunning(this.context, "com.forcetech.android.ForceTVService");
         // Reregisters the listener and restarts the service when either running check fails or
         // ForceTV.b is false.
         if (!serviceRunning || !serviceAlive || !forceTv.b) {

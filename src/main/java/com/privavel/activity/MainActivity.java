@@ -1,6 +1,6 @@
 package com.privavel.activity;
 
-import common.base.util.net.json.JsonUtil;
+import common.base.util.net.json.NetworkUtil;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -29,7 +29,7 @@ import app.api.AppInfo;
 import app.domain.ChannelDataManager;
 import app.domain.DomainManager;
 import app.domain.TokenLoader;
-import app.http.listener.DownloadListener2;
+import app.http.listener.LiveListListener;
 import app.http.listener.StreamListener;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -66,7 +66,7 @@ import pub.devrel.easypermissions.helper.PermissionHelper;
 
 @SuppressLint({"NewApi", "HandlerLeak"})
 public class MainActivity extends BaseMvpActivity<DomainManager>
-        implements StreamListener, DownloadListener2, EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks {
+        implements StreamListener, LiveListListener, EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks {
 
     @BindView(R.id.main_relative)
     public RelativeLayout mMainRela;
@@ -289,7 +289,7 @@ public class MainActivity extends BaseMvpActivity<DomainManager>
     public final void initAfterPermission() {
         // With no network, the user either opens Wi-Fi settings (result handled in
         // onActivityResult) or exits.
-        if (JsonUtil.isNetworkConnected(mContext) != true) {
+        if (NetworkUtil.isNetworkConnected(mContext) != true) {
             MaterialDialog.Builder build = new MaterialDialog.Builder(mContext);
             build.title(R.string.alert_nodata_title);
             build.content(R.string.alert_nodata_message);

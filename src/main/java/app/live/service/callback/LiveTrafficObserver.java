@@ -9,17 +9,17 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Observer for the buffering-record upload. The emitted string is only logged.
+ * Observer for the live-traffic upload (postLiveShareTraffic). The emitted string is only logged.
  */
-public class ConfigRetryObserver implements Observer {
-    public final String host;
+public class LiveTrafficObserver implements Observer {
+    public final String json;
     public final DLService service;
     public final boolean retry;
 
-    public ConfigRetryObserver(DLService service, boolean retry, String host) {
+    public LiveTrafficObserver(DLService service, boolean retry, String json) {
         this.service = service;
         this.retry = retry;
-        this.host = host;
+        this.json = json;
     }
 
     @Override
@@ -38,10 +38,10 @@ public class ConfigRetryObserver implements Observer {
         e.printStackTrace();
         // Resolves the upload host again only when retry is set and no value is stored under the
         // upload host key.
-        String ex = DLService.resolvedHosts.get(AppInfo.Hosts.uploadHost);
-        DLService.logger.log("onError:" + ex + " " + retry);
-        if (retry && TextUtils.isEmpty(ex)) {
-            DLService.resolveDomain(new ConfigRetryCallback(this), null, false, false, AppInfo.Hosts.uploadHost);
+        String cached = DLService.resolvedHosts.get(AppInfo.Hosts.uploadHost);
+        DLService.logger.log("onError:" + cached + " " + retry);
+        if (retry && TextUtils.isEmpty(cached)) {
+            DLService.resolveDomain(new LiveTrafficRetryCallback(this), null, false, false, AppInfo.Hosts.uploadHost);
         }
         // The failure message is sent on every error, whether or not a retry starts. It is skipped
         // when no handler exists.
