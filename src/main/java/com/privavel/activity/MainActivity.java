@@ -152,7 +152,7 @@ public class MainActivity extends BaseMvpActivity<DomainManager>
         super.onActivityResult(requestCode, resultCode, data);
 
         // Returned from the app settings screen
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             boolean storage = checkStoragePermission();
             boolean phone = true;
             logger.info("onActivityResult storage:" + storage + " phone:" + phone);
@@ -270,8 +270,6 @@ public class MainActivity extends BaseMvpActivity<DomainManager>
             // Two chains would advance the bar twice per step.
             mHandle.removeMessages(MSG_SB_LOOP);
             mHandle.sendMessage(msg);
-        } else {
-            boolean hasDomain = mLiveListLoaded;
         }
     }
 
@@ -330,8 +328,7 @@ public class MainActivity extends BaseMvpActivity<DomainManager>
                 HttpHeaders headers = new HttpHeaders();
                 headers.put("mac", AppInfo.DeviceInfo.mac);
                 OkGo.getInstance().addCommonHeaders(headers);
-                String _mac = OkGo.getInstance().getCommonHeaders().get("mac");
-                logger.info("okGoMac:" + _mac);
+                logger.info("okGoMac:" + OkGo.getInstance().getCommonHeaders().get("mac"));
 
                 updateDeviceInfo();
 
@@ -625,7 +622,7 @@ public class MainActivity extends BaseMvpActivity<DomainManager>
         // Check whether the user denied any permissions and checked "NEVER ASK AGAIN."
         // This will display a dialog directing them to enable the permission in app settings.
         PermissionHelper<? extends Activity> helper = PermissionHelper.newInstance(this);
-        // If helper.a returns false for any denied permission, the user is sent to app settings.
+        // If shouldShowRequestPermissionRationale returns false for any denied permission, the user is sent to app settings.
         // Otherwise the app closes.
         boolean permanentlyDenied = false;
         for (String perm : perms) {
@@ -656,13 +653,13 @@ public class MainActivity extends BaseMvpActivity<DomainManager>
                 negativeButton = getString(android.R.string.cancel);
             }
 
-            // Returns through onActivityResult with request code 16061.
+            // Returns through onActivityResult with request code DEFAULT_SETTINGS_REQ_CODE.
             new AppSettingsDialog.Builder(this)
                     .setRationale(rationale)
                     .setTitle(title)
                     .setPositiveButton(positiveButton)
                     .setNegativeButton(negativeButton)
-                    .setRequestCode(16061).build().show();
+                    .setRequestCode(AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE).build().show();
         } else {
             finish();
         }
