@@ -1006,7 +1006,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 setChannelStateVisible(true);
                 break;
             case 169:
-                showSearchDialog((String) null);
+                showSearchDialog(null);
                 return true;
             case 87:
             case 88:
@@ -1062,7 +1062,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 break;
             case 21:
                 if (this.mListLinearLayout.getVisibility() != 0) {
-                    showSearchDialog((String) null);
+                    showSearchDialog(null);
                 }
                 break;
             case 22:
@@ -1149,7 +1149,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     @OnClick({2131230832, 2131230833})
     public void showSearchDlg(View v) {
         this.logger.info("showSearchDlg");
-        showSearchDialog((String) null);
+        showSearchDialog(null);
     }
 
     @OnClick({2131230826, 2131230827})

@@ -793,7 +793,7 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
     @OnClick({R.id.channel_search, R.id.channel_search_txt})
     public void showSearchDlg(View view) {
         logger.info("showSearchDlg");
-        showSearchDialog((String) null);
+        showSearchDialog(null);
     }
 
     @OnClick(R.id.epgDate)
@@ -1065,14 +1065,14 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
                             String curAlias = (String) ((ViewPager) parent).getTag();
                             if (!TextUtils.isEmpty(curAlias)) {
                                 curAlias = curAlias.trim();
-                                RecyclerView recyclerView = (RecyclerView) mEpgView.findViewById(R.id.id_epg_move_rv);
+                                RecyclerView recyclerView = mEpgView.findViewById(R.id.id_epg_move_rv);
                                 LinearLayoutManager epgMoveLayoutManager =
                                         (LinearLayoutManager) recyclerView.getLayoutManager();
                                 int firstItem = epgMoveLayoutManager.findFirstVisibleItemPosition();
                                 int lastItem = epgMoveLayoutManager.findLastVisibleItemPosition();
                                 for (int i = firstItem; i <= lastItem; i++) {
                                     View viewtmp = epgMoveLayoutManager.findViewByPosition(i);
-                                    RelativeLayout leftHeadView = (RelativeLayout) viewtmp.findViewById(R.id.id_head_view);
+                                    RelativeLayout leftHeadView = viewtmp.findViewById(R.id.id_head_view);
                                     Object obj2 = leftHeadView.getTag();
                                     if (null != obj2 && obj2 instanceof LiveChannelAndEpg) {
                                         LiveChannelAndEpg info = (LiveChannelAndEpg) obj2;
@@ -1628,7 +1628,7 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
             }
             break;
             case KeyEvent.KEYCODE_ZOOM_OUT: {
-                showSearchDialog((String) null);
+                showSearchDialog(null);
             }
             return true;
             case KeyEvent.KEYCODE_MEDIA_NEXT:
@@ -1692,7 +1692,7 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
             break;
             case KeyEvent.KEYCODE_DPAD_LEFT: {
                 if (mListLinearLayout.getVisibility() != View.VISIBLE) {
-                    showSearchDialog((String) null);
+                    showSearchDialog(null);
                 }
             }
             break;
@@ -1946,7 +1946,7 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
                             mEpgView.setViewPagerCurrentItem(pos);
                             mEpgTimeMove.setCurrentItem(pos, false);
 
-                            RecyclerView recyclerView = (RecyclerView) mEpgView.findViewById(R.id.id_epg_move_rv);
+                            RecyclerView recyclerView = mEpgView.findViewById(R.id.id_epg_move_rv);
                             LinearLayoutManager epgMoveLayoutManager =
                                     (LinearLayoutManager) recyclerView.getLayoutManager();
                             int firstItem = epgMoveLayoutManager.findFirstVisibleItemPosition();
