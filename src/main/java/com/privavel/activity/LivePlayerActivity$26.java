@@ -38,8 +38,8 @@ public class LivePlayerActivity$26 implements MediaPlayerApi.PreparedListenerApi
             LivePlayerActivity.logPlayerStats(this.this$0, (IjkMediaPlayer) player2);
             if (LivePlayerActivity.getPlayerHandler(this.this$0) != null) {
                 // Removing first leaves a single pending 65338 message, sent again 1 s from now.
-                LivePlayerActivity.getPlayerHandler(this.this$0).removeMessages(65338);
-                LivePlayerActivity.getPlayerHandler(this.this$0).sendEmptyMessageDelayed(65338,
+                LivePlayerActivity.getPlayerHandler(this.this$0).removeMessages(this.this$0.MSG_PRINT_FPS);
+                LivePlayerActivity.getPlayerHandler(this.this$0).sendEmptyMessageDelayed(this.this$0.MSG_PRINT_FPS,
                         1000L);
             }
             this.this$0.runOnUiThread(new LivePlayerActivity$26$1(this));
@@ -47,7 +47,7 @@ public class LivePlayerActivity$26 implements MediaPlayerApi.PreparedListenerApi
             // Other players log without stats and cancel any pending 65338 message instead.
             LivePlayerActivity.logPlayerStats(this.this$0, null);
             if (LivePlayerActivity.getPlayerHandler(this.this$0) != null) {
-                LivePlayerActivity.getPlayerHandler(this.this$0).removeMessages(65338);
+                LivePlayerActivity.getPlayerHandler(this.this$0).removeMessages(this.this$0.MSG_PRINT_FPS);
             }
             this.this$0.runOnUiThread(new LivePlayerActivity$26$1(this));
         }

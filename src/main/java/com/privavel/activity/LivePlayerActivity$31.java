@@ -19,7 +19,7 @@ public class LivePlayerActivity$31 implements MediaPlayerApi.ErrorListenerApi {
         LivePlayerActivity.getLogger(this.this$0).info("onError:" + what + " " + extra);
         this.this$0.runOnUiThread(new LivePlayerActivity$31$1(this, what, extra));
         if (LivePlayerActivity.getPlayerHandler(this.this$0) != null) {
-            LivePlayerActivity.getPlayerHandler(this.this$0).removeMessages(65338);
+            LivePlayerActivity.getPlayerHandler(this.this$0).removeMessages(this.this$0.MSG_PRINT_FPS);
         }
         return false;
     }

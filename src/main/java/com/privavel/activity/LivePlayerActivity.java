@@ -458,7 +458,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     LivePlayerActivity.this.mLeftMenuListView.requestFocus();
                     LivePlayerActivity.this.mLeftMenuListView.setSelection(LivePlayerActivity.this.mSelectCurrentClassifyPos);
                     LivePlayerActivity.this.mLeftMenuAdapter.setSelectedPosition(LivePlayerActivity.this.mSelectCurrentClassifyPos);
-                    LivePlayerActivity.this.epgHandler.sendEmptyMessage(10004);
+                    LivePlayerActivity.this.epgHandler.sendEmptyMessage(MSG_EPG_HIDDEN);
                     LivePlayerActivity.this.rlLeftarrow.setVisibility(8);
                     LivePlayerActivity.this.rlRightarrow.setVisibility(View.VISIBLE);
                 }
@@ -556,13 +556,13 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             LivePlayerActivity.this.mEpgDate.setVisibility(View.VISIBLE);
             LivePlayerActivity.this.logger.info("epgHandler:" + msg.what);
             switch (msg.what) {
-                case 10004:
+                case MSG_EPG_HIDDEN:
                     LivePlayerActivity.this.mEpgRela.setVisibility(View.GONE);
                     LivePlayerActivity.this.mEpgDate.setVisibility(View.GONE);
                     LivePlayerActivity.this.mRightEpgInfo.setVisibility(View.GONE);
                     LivePlayerActivity.this.mRightEpgDateListView.setVisibility(View.GONE);
                     return;
-                case 10005:
+                case MSG_EPG_SHOW:
                     LivePlayerActivity.this.epgListOfOneDay.clear();
                     int pos = 0;
                     int count = 0;
@@ -596,12 +596,12 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     LivePlayerActivity.this.mRightEpgInfo.setSelection(pos);
                     LivePlayerActivity.this.mRightEpgAdapter.setData(LivePlayerActivity.this.epgListOfOneDay, pos);
                     return;
-                case 10006:
+                case MSG_EPG_LOADING:
                     LivePlayerActivity.this.mTvEpg1.setVisibility(View.VISIBLE);
                     LivePlayerActivity.this.mTvEpg2.setVisibility(8);
                     LivePlayerActivity.this.mRightEpgInfo.setVisibility(8);
                     return;
-                case 10007:
+                case MSG_EPG_LOADING_FAILED:
                     LivePlayerActivity.this.mTvEpg1.setVisibility(8);
                     LivePlayerActivity.this.mTvEpg2.setVisibility(View.VISIBLE);
                     LivePlayerActivity.this.mRightEpgInfo.setVisibility(8);
@@ -685,20 +685,20 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     }
 
     public void cancelAutoSwitchByDl() {
-        this.aPlayerHandler.removeMessages(10014);
+        this.aPlayerHandler.removeMessages(MSG_AUTO_SWITCH_RESOURCE_BY_DL);
     }
 
     public void cancelTvBusOnPrepared() {
-        this.mWorkHandler.removeMessages(65339);
+        this.mWorkHandler.removeMessages(MSG_TVBUS_ON_PREPARED);
     }
 
     public void stopAutoSwitch() {
-        this.aPlayerHandler.removeMessages(10009);
+        this.aPlayerHandler.removeMessages(MSG_AUTO_SWITCH_RESOURCE);
     }
 
     public void switchResourceNow() {
-        this.aPlayerHandler.removeMessages(10009);
-        this.aPlayerHandler.sendEmptyMessage(10009);
+        this.aPlayerHandler.removeMessages(MSG_AUTO_SWITCH_RESOURCE);
+        this.aPlayerHandler.sendEmptyMessage(MSG_AUTO_SWITCH_RESOURCE);
     }
 
     public void prepareToPlayRetry() {
@@ -801,18 +801,18 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             public void handleMessage(Message msg) {
                 LivePlayerActivity.this.logger.info("aPlayerHandler:" + msg.what);
                 switch (msg.what) {
-                    case 110:
+                    case SWITCH_CHAN_CHANNEL:
                         LivePlayerActivity.this.prepareToPlay();
                         return;
-                    case 200:
+                    case SHOW_LISTVIEW:
                         if (LivePlayerActivity.this.mListLinearLayout.getVisibility() == 0) {
                             LivePlayerActivity.this.setChannelListVisible(false);
                         }
                         return;
-                    case 300:
+                    case NUMBER_TO_SWITCH_NOCHANNEL:
                         LivePlayerActivity.this.mNoChannelText.setVisibility(View.GONE);
                         return;
-                    case 301: {
+                    case NUMBER_TO_SWITCH: {
                         String number = LivePlayerActivity.this.mNumberText.getText().toString();
                         LivePlayerActivity.this.mNumberText.setText("");
                         LiveChannel channel = LivePlayerActivity.this.findChannelByOrder(number);
@@ -826,15 +826,15 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                         }
                         return;
                     }
-                    case 400:
+                    case HIDE_CHANNEL_STATE:
                         LivePlayerActivity.this.setChannelStateVisible(false);
                         return;
-                    case 401: {
+                    case SHOW_MANTENANCE: {
                         LiveChannel channel = LivePlayerActivity.this.now_video;
                         LivePlayerActivity.this.showMantenanceView(channel != null && channel.isIsmatch() ? 1 : 0, msg.arg1 == 1, (ConfigLiveRetry) msg.obj);
                         return;
                     }
-                    case 10009: {
+                    case MSG_AUTO_SWITCH_RESOURCE: {
                         if (LivePlayerActivity.this.isFinish) {
                             return;
                         }
@@ -850,18 +850,18 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                         }
                         return;
                     }
-                    case 10010:
+                    case MSG_EPG_INIT:
                         LivePlayerActivity.this.scheduleTodayEpg(msg.arg1);
                         return;
-                    case 10011:
+                    case MSG_EPG_INIT_DATE:
                         LivePlayerActivity.this.requestEpg((String) msg.obj, msg.arg1);
                         return;
-                    case 10012:
+                    case MSG_STOP_AD:
                         LivePlayerActivity.this.marqueeTextView.stopScroll();
                         LivePlayerActivity.this.marqueeTextView.setText("");
                         LivePlayerActivity.this.marqueeTextView.setVisibility(4);
                         return;
-                    case 10014:
+                    case MSG_AUTO_SWITCH_RESOURCE_BY_DL:
                         LivePlayerActivity.this.advanceResource();
                         return;
                     default:
@@ -940,8 +940,8 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         DecodeInfoUtils.saveDecodeInfo(this.mContext, this.mDecodeInfo);
         logPlayerType();
         resetStatusText();
-        this.mWorkHandler.removeMessages(65337);
-        this.mWorkHandler.sendEmptyMessage(65337);
+        this.mWorkHandler.removeMessages(MSG_SWICH_DECODE);
+        this.mWorkHandler.sendEmptyMessage(MSG_SWICH_DECODE);
         Toast.makeText(this.mContext, "Video decode changed successfully, please exit and re-enter", 0).show();
     }
 
@@ -965,9 +965,9 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 this.mShowFpsKey = this.mShowFpsKey + "9";
                 if (".13579".equals(this.mShowFpsKey)) {
                     this.mShowFPS = true;
-                    this.mWorkHandler.sendEmptyMessage(65338);
+                    this.mWorkHandler.sendEmptyMessage(MSG_PRINT_FPS);
                     this.mShowDLLog = true;
-                    this.mWorkHandler.sendEmptyMessage(65340);
+                    this.mWorkHandler.sendEmptyMessage(MSG_GET_P2PSTATUS);
                 }
                 break;
             case 56:
@@ -1049,13 +1049,13 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 appendNumber("9");
                 break;
             case 19:
-                this.mWorkHandler.removeMessages(65329);
+                this.mWorkHandler.removeMessages(MSG_INIT);
                 this.retries = 1;
                 this.isPlayed = false;
                 switchChannel(true);
                 break;
             case 20:
-                this.mWorkHandler.removeMessages(65329);
+                this.mWorkHandler.removeMessages(MSG_INIT);
                 this.retries = 1;
                 this.isPlayed = false;
                 switchChannel(false);
@@ -1273,13 +1273,13 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     }
 
     public final void startAutoSwitchTimer(boolean isEmpty) {
-        this.aPlayerHandler.removeMessages(10009);
-        this.aPlayerHandler.sendEmptyMessageDelayed(10009, 15000);
+        this.aPlayerHandler.removeMessages(MSG_AUTO_SWITCH_RESOURCE);
+        this.aPlayerHandler.sendEmptyMessageDelayed(MSG_AUTO_SWITCH_RESOURCE, TIME_OUT);
     }
 
     public void scheduleAutoSwitch(boolean flag) {
-        this.aPlayerHandler.removeMessages(10009);
-        this.aPlayerHandler.sendEmptyMessageDelayed(10009, 15000);
+        this.aPlayerHandler.removeMessages(MSG_AUTO_SWITCH_RESOURCE);
+        this.aPlayerHandler.sendEmptyMessageDelayed(MSG_AUTO_SWITCH_RESOURCE, TIME_OUT);
     }
 
     public final void saveHistory() {
@@ -1325,8 +1325,8 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     }
 
     public final void resetListViewTimeout() {
-        this.aPlayerHandler.removeMessages(200);
-        this.aPlayerHandler.sendEmptyMessageDelayed(200, 15000);
+        this.aPlayerHandler.removeMessages(SHOW_LISTVIEW);
+        this.aPlayerHandler.sendEmptyMessageDelayed(SHOW_LISTVIEW, TIME_OUT);
     }
 
     @SuppressLint("NewApi")
@@ -1412,7 +1412,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     }
 
     public final void prepareToPlay() {
-        this.aPlayerHandler.removeMessages(110);
+        this.aPlayerHandler.removeMessages(SWITCH_CHAN_CHANNEL);
         this.logger.info("prepareToPlay");
         this.isAutoChangeResource = true;
         resetStatusText();
@@ -1422,21 +1422,21 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         setChannelStateVisible(true);
         startAutoSwitchTimer(true);
         Message msg = this.mWorkHandler.obtainMessage();
-        msg.what = 65329;
-        this.mWorkHandler.removeMessages(65329);
+        msg.what = MSG_INIT;
+        this.mWorkHandler.removeMessages(MSG_INIT);
         this.mWorkHandler.sendMessage(msg);
     }
 
     public final void scheduleSwitchChannel() {
-        this.aPlayerHandler.removeMessages(110);
-        this.aPlayerHandler.sendEmptyMessageDelayed(110, 1000);
+        this.aPlayerHandler.removeMessages(SWITCH_CHAN_CHANNEL);
+        this.aPlayerHandler.sendEmptyMessageDelayed(SWITCH_CHAN_CHANNEL, 1000);
     }
 
     public final void pausePlayer() {
         if (this.mOnPrepared) {
             Message msg = this.mWorkHandler.obtainMessage();
-            msg.what = 65333;
-            this.mWorkHandler.removeMessages(65333);
+            msg.what = MSG_ON_PAUSE;
+            this.mWorkHandler.removeMessages(MSG_ON_PAUSE);
             this.mWorkHandler.sendMessage(msg);
         }
     }
@@ -1444,8 +1444,8 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     public final void startPlayer() {
         if (this.mOnPrepared) {
             Message msg = this.mWorkHandler.obtainMessage();
-            msg.what = 65330;
-            this.mWorkHandler.removeMessages(65330);
+            msg.what = MSG_START;
+            this.mWorkHandler.removeMessages(MSG_START);
             this.mWorkHandler.sendMessage(msg);
         }
     }
@@ -1470,7 +1470,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     }
 
     public final void cancelAutoSwitchResource() {
-        this.aPlayerHandler.removeMessages(10009);
+        this.aPlayerHandler.removeMessages(MSG_AUTO_SWITCH_RESOURCE);
     }
 
     public final void releaseResources() {
@@ -1499,21 +1499,21 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         }
         this.isFinish = true;
         this.logger.info("to finish");
-        this.mWorkHandler.removeMessages(65339);
-        this.mWorkHandler.removeMessages(65338);
+        this.mWorkHandler.removeMessages(MSG_TVBUS_ON_PREPARED);
+        this.mWorkHandler.removeMessages(MSG_PRINT_FPS);
         Handler handler = this.mWorkHandler;
         if (handler != null) {
-            handler.removeMessages(65341);
-            this.mWorkHandler.sendEmptyMessage(65341);
+            handler.removeMessages(MSG_STOP_P2PSYNC);
+            this.mWorkHandler.sendEmptyMessage(MSG_STOP_P2PSYNC);
         }
-        this.mWorkHandler.removeMessages(65340);
+        this.mWorkHandler.removeMessages(MSG_GET_P2PSTATUS);
         Message msg = this.mWorkHandler.obtainMessage();
-        msg.what = 65335;
-        this.mWorkHandler.removeMessages(65335);
+        msg.what = MSG_ON_STOP;
+        this.mWorkHandler.removeMessages(MSG_ON_STOP);
         this.mWorkHandler.sendMessage(msg);
         Message msg2 = this.mWorkHandler.obtainMessage();
-        msg2.what = 65336;
-        this.mWorkHandler.removeMessages(65336);
+        msg2.what = MSG_ON_DESTROY;
+        this.mWorkHandler.removeMessages(MSG_ON_DESTROY);
         this.mWorkHandler.sendMessage(msg2);
         saveHistory();
         releaseResources();
@@ -1765,7 +1765,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     LivePlayerActivity.this.mLeftMenuListView.requestFocus();
                     LivePlayerActivity.this.mLeftMenuListView.setSelection(LivePlayerActivity.this.mSelectCurrentClassifyPos);
                     LivePlayerActivity.this.mLeftMenuAdapter.setSelectedPosition(LivePlayerActivity.this.mSelectCurrentClassifyPos);
-                    LivePlayerActivity.this.epgHandler.sendEmptyMessage(10004);
+                    LivePlayerActivity.this.epgHandler.sendEmptyMessage(MSG_EPG_HIDDEN);
                     LivePlayerActivity.this.rlLeftarrow.setVisibility(8);
                     LivePlayerActivity.this.rlRightarrow.setVisibility(View.VISIBLE);
                 }
@@ -1838,7 +1838,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 LivePlayerActivity.this.mLeftMenuListView.setVisibility(View.VISIBLE);
                 LivePlayerActivity.this.rlLeftarrow.setVisibility(8);
                 LivePlayerActivity.this.rlRightarrow.setVisibility(View.VISIBLE);
-                LivePlayerActivity.this.epgHandler.sendEmptyMessage(10004);
+                LivePlayerActivity.this.epgHandler.sendEmptyMessage(MSG_EPG_HIDDEN);
             }
         });
         this.linearSetting.setOnClickListener(new View.OnClickListener() {
@@ -1920,8 +1920,8 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 this.mNumberText.setText(this.mNumberText.getText() + numberText);
             }
         }
-        this.aPlayerHandler.removeMessages(301);
-        this.aPlayerHandler.sendEmptyMessageDelayed(301, 3000);
+        this.aPlayerHandler.removeMessages(NUMBER_TO_SWITCH);
+        this.aPlayerHandler.sendEmptyMessageDelayed(NUMBER_TO_SWITCH, 3000);
     }
 
     public final void setTitleText(String text) {
@@ -1950,7 +1950,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             this.epgList.clear();
             this.epgListOfOneDay.clear();
             this.mRightEpgAdapter.notifyDataSetChanged();
-            this.epgHandler.sendEmptyMessage(10007);
+            this.epgHandler.sendEmptyMessage(MSG_EPG_LOADING_FAILED);
         }
         if (msg.equals(this.now_video.getAlias().trim())) {
             this.now_video_epgList.clear();
@@ -1991,7 +1991,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             this.linearSetting.setVisibility(8);
             this.mLeftMenuListView.setVisibility(8);
             this.mListLinearLayout.setVisibility(8);
-            this.epgHandler.sendEmptyMessage(10004);
+            this.epgHandler.sendEmptyMessage(MSG_EPG_HIDDEN);
         }
     }
 
@@ -2014,8 +2014,8 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
 
     public void sendTvBusOnPrepared(long delay) {
         Message msg = this.mWorkHandler.obtainMessage();
-        msg.what = 65339;
-        this.mWorkHandler.removeMessages(65339);
+        msg.what = MSG_TVBUS_ON_PREPARED;
+        this.mWorkHandler.removeMessages(MSG_TVBUS_ON_PREPARED);
         this.mWorkHandler.sendMessageDelayed(msg, delay);
     }
 
@@ -2067,9 +2067,9 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
 
     public void scheduleEpgInit(int alias) {
         Message msg = this.aPlayerHandler.obtainMessage();
-        msg.what = 10010;
+        msg.what = MSG_EPG_INIT;
         msg.arg1 = alias;
-        this.aPlayerHandler.removeMessages(10010);
+        this.aPlayerHandler.removeMessages(MSG_EPG_INIT);
         this.aPlayerHandler.sendMessageDelayed(msg, 200);
     }
 
@@ -2197,9 +2197,9 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             if (list != null && list.size() > 0) {
                 cancelAutoSwitchResource();
                 Message msg = this.mWorkHandler.obtainMessage();
-                msg.what = 65329;
+                msg.what = MSG_INIT;
                 msg.arg1 = 1;
-                this.mWorkHandler.removeMessages(65329);
+                this.mWorkHandler.removeMessages(MSG_INIT);
                 this.mWorkHandler.sendMessageDelayed(msg, delay);
                 runOnUiThread(new Runnable() {
                     @Override
@@ -2219,8 +2219,8 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     public void cancelP2pStatus() {
         Handler handler = this.mWorkHandler;
         if (handler != null) {
-            handler.obtainMessage().what = 65340;
-            this.mWorkHandler.removeMessages(65340);
+            handler.obtainMessage().what = MSG_GET_P2PSTATUS;
+            this.mWorkHandler.removeMessages(MSG_GET_P2PSTATUS);
         }
     }
 
@@ -2267,10 +2267,10 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             }
             this.mChannelStateLinear.setVisibility(View.VISIBLE);
             this.mRlError.setVisibility(View.VISIBLE);
-            this.aPlayerHandler.removeMessages(400);
-            this.aPlayerHandler.sendEmptyMessageDelayed(400, 15000);
+            this.aPlayerHandler.removeMessages(HIDE_CHANNEL_STATE);
+            this.aPlayerHandler.sendEmptyMessageDelayed(HIDE_CHANNEL_STATE, TIME_OUT);
         } else {
-            this.aPlayerHandler.removeMessages(400);
+            this.aPlayerHandler.removeMessages(HIDE_CHANNEL_STATE);
             this.mChannelStateLinear.setVisibility(8);
             if (this.mShowSpeed) {
                 this.mRlError.setVisibility(View.VISIBLE);
@@ -2281,8 +2281,8 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     }
 
     public void scheduleNumberSwitchNoChannel() {
-        this.aPlayerHandler.removeMessages(300);
-        this.aPlayerHandler.sendEmptyMessageDelayed(300, 2000);
+        this.aPlayerHandler.removeMessages(NUMBER_TO_SWITCH_NOCHANNEL);
+        this.aPlayerHandler.sendEmptyMessageDelayed(NUMBER_TO_SWITCH_NOCHANNEL, 2000);
     }
 
     public final void switchChannel(boolean next) {
@@ -2316,8 +2316,8 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             this.pathPos = 0;
             this.logger.info(" ClassifyPos:" + this.mCurrentClassifyPos + " ChannelPos:" + this.mCurrentChannelPos + " size:" + this.rightProList.size());
             setChannelStateVisible(true);
-            this.aPlayerHandler.removeMessages(110);
-            this.aPlayerHandler.sendEmptyMessageDelayed(110, 1000);
+            this.aPlayerHandler.removeMessages(SWITCH_CHAN_CHANNEL);
+            this.aPlayerHandler.sendEmptyMessageDelayed(SWITCH_CHAN_CHANNEL, 1000);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -2338,7 +2338,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 this.mRightEpgDateListView.requestFocus();
             }
             this.mTvEpg1.setText(R.string.loading);
-            this.epgHandler.sendEmptyMessage(10006);
+            this.epgHandler.sendEmptyMessage(MSG_EPG_LOADING);
         }
         if (msg.equals(this.now_video.getAlias().trim())) {
             this.now_video_epgList.clear();
@@ -2411,7 +2411,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     this.mTvEpg1.setText(R.string.result_is_empty);
                     this.mTvEpg1.setVisibility(View.VISIBLE);
                 } else {
-                    this.epgHandler.sendEmptyMessage(10005);
+                    this.epgHandler.sendEmptyMessage(MSG_EPG_SHOW);
                 }
             }
             if (alias.equals(this.now_video.getAlias().trim())) {
@@ -2501,7 +2501,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             this.epgList.clear();
             this.epgListOfOneDay.clear();
             if (this.mListLinearLayout.getVisibility() == 0 && this.mRightProgramListView.isFocused() && this.mEpgRela.getVisibility() != 0) {
-                this.epgHandler.sendEmptyMessage(10007);
+                this.epgHandler.sendEmptyMessage(MSG_EPG_LOADING_FAILED);
             }
             if (TextUtils.isEmpty(this.now_video.getAlias())) {
                 this.now_video_epgList.clear();
@@ -2515,10 +2515,10 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
 
     public void scheduleEpgDate(String curDate, int alias) {
         Message msg = this.epgHandler.obtainMessage();
-        msg.what = 10011;
+        msg.what = MSG_EPG_INIT_DATE;
         msg.obj = curDate;
         msg.arg1 = alias;
-        this.aPlayerHandler.removeMessages(10011);
+        this.aPlayerHandler.removeMessages(MSG_EPG_INIT_DATE);
         this.aPlayerHandler.sendMessageDelayed(msg, 200);
     }
 
@@ -2581,9 +2581,9 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     public void scheduleMantenance(boolean shown, ConfigLiveRetry retry) {
         Handler handler = this.aPlayerHandler;
         if (handler != null) {
-            handler.removeMessages(401);
+            handler.removeMessages(SHOW_MANTENANCE);
             Message msg = this.aPlayerHandler.obtainMessage();
-            msg.what = 401;
+            msg.what = SHOW_MANTENANCE;
             msg.obj = retry;
             msg.arg1 = shown ? 1 : 0;
             this.aPlayerHandler.sendMessageDelayed(msg, shown ? 1000L : 10L);
@@ -2635,9 +2635,9 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         @Override
         public void handleMessage(Message msg) {
             LivePlayerActivity.this.logger.debug(" mWorkHandler msg.what=" + msg.what + " " + msg.arg1);
-            long tvbus_on_prepared_timeout = 60000;
+            long tvbus_on_prepared_timeout = TVBUS_ON_PREPARED_TIMEOUT;
             switch (msg.what) {
-                case 65329: {
+                case MSG_INIT: {
                     LivePlayerActivity.this.mBeginTime = System.currentTimeMillis();
                     LivePlayerActivity.this.mP2pStatus = "";
                     LivePlayerActivity.this.mP2pDownloadSpeed = 0;
@@ -2718,44 +2718,44 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     LivePlayerActivity.this.saveHistory();
                     break;
                 }
-                case 65330:
-                case 65334:
+                case MSG_START:
+                case MSG_ON_RESUME:
                     if (LivePlayerActivity.this.mVideoView != null) {
                         LivePlayerActivity.this.mVideoView.start();
                     }
                     break;
-                case 65331:
-                case 65333:
+                case MSG_PAUSE:
+                case MSG_ON_PAUSE:
                     if (LivePlayerActivity.this.mVideoView != null) {
                         LivePlayerActivity.this.mVideoView.pause();
                     }
                     break;
-                case 65335:
+                case MSG_ON_STOP:
                     if (LivePlayerActivity.this.mVideoView != null) {
                         LivePlayerActivity.this.mVideoView.release2();
                     }
                     break;
-                case 65336:
+                case MSG_ON_DESTROY:
                     if (LivePlayerActivity.this.mVideoView != null) {
                         LivePlayerActivity.this.mVideoView.onDestroy(false, true);
                     }
                     break;
-                case 65337:
+                case MSG_SWICH_DECODE:
                     LivePlayerActivity.this.mBeginTime = System.currentTimeMillis();
                     if (LivePlayerActivity.this.mVideoView != null) {
                         LivePlayerActivity.this.mVideoView.switchPlayer(LivePlayerActivity.this.mDecodeInfo.getPlayerType(), LivePlayerActivity.this.mDecodeInfo.getDecodeType());
                     }
                     break;
-                case 65338:
+                case MSG_PRINT_FPS:
                     if (LivePlayerActivity.this.mShowFPS) {
                         LivePlayerActivity livePlayerActivity3 = LivePlayerActivity.this;
                         livePlayerActivity3.logPlayerStats(livePlayerActivity3.mIjkMediaPlayer);
                         if (LivePlayerActivity.this.mWorkHandler != null) {
-                            LivePlayerActivity.this.mWorkHandler.sendEmptyMessageDelayed(65338, 1000);
+                            LivePlayerActivity.this.mWorkHandler.sendEmptyMessageDelayed(MSG_PRINT_FPS, 1000);
                         }
                     }
                     break;
-                case 65339:
+                case MSG_TVBUS_ON_PREPARED:
                     try {
                         Config config2 = DLService.config;
                         if (config2.getBuff().getTvbus_prepared() > 0) {

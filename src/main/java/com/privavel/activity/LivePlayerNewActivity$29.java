@@ -37,14 +37,14 @@ public class LivePlayerNewActivity$29 implements MediaPlayerApi.PreparedListener
         if (internalPlayer != null && (internalPlayer instanceof IjkMediaPlayer)) {
             LivePlayerNewActivity.setIjkPlayer(activity,(IjkMediaPlayer) internalPlayer);
             if (LivePlayerNewActivity.getHandler(activity) != null) {
-                LivePlayerNewActivity.getHandler(activity).removeMessages(65338);
-                LivePlayerNewActivity.getHandler(activity).sendEmptyMessageDelayed(65338, 1000);
+                LivePlayerNewActivity.getHandler(activity).removeMessages(activity.MSG_PRINT_FPS);
+                LivePlayerNewActivity.getHandler(activity).sendEmptyMessageDelayed(activity.MSG_PRINT_FPS, 1000);
             }
         } else {
             // Other player types clear the stored player and cancel the pending message.
             LivePlayerNewActivity.setIjkPlayer(activity, null);
             if (LivePlayerNewActivity.getHandler(activity) != null) {
-                LivePlayerNewActivity.getHandler(activity).removeMessages(65338);
+                LivePlayerNewActivity.getHandler(activity).removeMessages(activity.MSG_PRINT_FPS);
             }
             activity.runOnUiThread(new LivePlayerNewActivity$29$1(this));
         }

@@ -19,7 +19,7 @@ public class LivePlayerNewActivity$34 implements MediaPlayerApi.ErrorListenerApi
         if (LivePlayerNewActivity.getHandler(activity) == null) {
             return false;
         }
-        LivePlayerNewActivity.getHandler(activity).removeMessages(65338);
+        LivePlayerNewActivity.getHandler(activity).removeMessages(activity.MSG_PRINT_FPS);
         return false;
     }
 }
