@@ -124,27 +124,27 @@ public class LiveIndexActivity extends BaseMvpActivity<ChannelDataManager> imple
         mActivityManager = (ActivityManager) mContext.getSystemService(ACTIVITY_SERVICE);
         String verName = DeviceUtil.getVersionName();
 
-        ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-        mActivityManager.getMemoryInfo(mi); // mi is populated with relevant data
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        mActivityManager.getMemoryInfo(memoryInfo); // memoryInfo is populated with relevant data
         //KiB=1024bytes,MiB=1024KiB=1048576,GiB=1024MiB,都是用于计算机信息容量的单位。
-        int sysRam = (int) (mi.availMem / 0x10_0000L);
-        int isLowSystem = mi.lowMemory ? 1 : 0;
+        int sysRam = (int) (memoryInfo.availMem / 0x10_0000L);
+        int isLowSystem = memoryInfo.lowMemory ? 1 : 0;
 
         final Runtime runtime = Runtime.getRuntime();
         int total = (int) (runtime.totalMemory() / 0x10_0000L);
-        int allocated = (int) (runtime.freeMemory() / 0x10_0000L);
+        int freeHeap = (int) (runtime.freeMemory() / 0x10_0000L);
 
-        int allocInMB = mActivityManager.getMemoryClass();
+        int memoryClass = mActivityManager.getMemoryClass();
 
-        int memNum = mActivityManager.getLargeMemoryClass();
+        int largeMemoryClass = mActivityManager.getLargeMemoryClass();
         // Dot-separated in the order: available system MiB, low-memory flag (1 or 0), free heap
         // MiB, total heap MiB, memory class, large memory class.
         String memInfo = sysRam + "." +
                 isLowSystem + "." +
-                allocated + "." +
+                freeHeap + "." +
                 total + "." +
-                allocInMB + "." +
-                memNum;
+                memoryClass + "." +
+                largeMemoryClass;
 
 
         String macValue = AppInfo.DeviceInfo.mac;

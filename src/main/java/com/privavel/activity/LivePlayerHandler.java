@@ -42,9 +42,9 @@ public class LivePlayerHandler extends Handler {
                         // The typed digits are read and cleared before the lookup, so the next key
                         // press starts a new number even when no channel matches or the lookup
                         // throws.
-                        String obj = this.activity.mNumberText.getText().toString();
+                        String number = this.activity.mNumberText.getText().toString();
                         this.activity.mNumberText.setText("");
-                        LiveChannel channelByNumber = LivePlayerActivity.getChannelByNumber(this.activity, obj);
+                        LiveChannel channelByNumber = LivePlayerActivity.getChannelByNumber(this.activity, number);
                         if (channelByNumber != null) {
                             LivePlayerActivity.playChannel(this.activity, channelByNumber);
                             LivePlayerActivity.showChannelOrder(this.activity, 0);
@@ -88,15 +88,15 @@ public class LivePlayerHandler extends Handler {
                 case 10014:
                     // 30000 is kept when the timeout is zero or negative, or when reading the
                     // config throws.
-                    long j = 30000L;
+                    long timeout = 30000L;
                     try {
                         Config config = DLService.config;
                         if (0 < config.getBuff().getDllive_src_timeout()) {
-                            j = config.getBuff().getDllive_src_timeout();
+                            timeout = config.getBuff().getDllive_src_timeout();
                         }
                     } catch (Exception e2) {
                     }
-                    LivePlayerActivity.scheduleMantenanceRetry(this.activity, j, LivePlayerActivity.getRetryType(this.activity), Buffering.ON_SWITCH_RESOURCE);
+                    LivePlayerActivity.scheduleMantenanceRetry(this.activity, timeout, LivePlayerActivity.getRetryType(this.activity), Buffering.ON_SWITCH_RESOURCE);
                     LivePlayerActivity.resetPlayer(this.activity);
                     break;
                 default:
