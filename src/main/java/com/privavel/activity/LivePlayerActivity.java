@@ -399,8 +399,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         @Override
         public void onFocusChange(View view, boolean hasfocus) {
             if (hasfocus) {
-                LivePlayerActivity livePlayerActivity = LivePlayerActivity.this;
-                livePlayerActivity.updateTitle(livePlayerActivity.mTitle);
+                LivePlayerActivity.this.updateTitle(LivePlayerActivity.this.mTitle);
             }
         }
     };
@@ -425,20 +424,20 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
             int selectCurrentClassifyPos = LivePlayerActivity.this.mLeftMenuAdapter.getSelectedPosition();
-            int classifyId = ((LiveCategory) LivePlayerActivity.this.classifyList.get(selectCurrentClassifyPos)).getClassifyId();
-            LiveChannel name = (LiveChannel) LivePlayerActivity.this.rightProList.get(position);
+            int classifyId = LivePlayerActivity.this.classifyList.get(selectCurrentClassifyPos).getClassifyId();
+            LiveChannel channel = LivePlayerActivity.this.rightProList.get(position);
             int rpSize = LivePlayerActivity.this.rightProList.size();
             LivePlayerActivity.this.logger.info("onItemLongClick:" + position + " " + selectCurrentClassifyPos + " " + classifyId);
             // classify 98 is the favorites list
             if (98 == classifyId) {
-                if (TextUtils.equals(LivePlayerActivity.this.now_video.getAlias(), ((LiveChannel) LivePlayerActivity.this.rightProList.get(position)).getAlias())) {
+                if (TextUtils.equals(LivePlayerActivity.this.now_video.getAlias(), LivePlayerActivity.this.rightProList.get(position).getAlias())) {
                     Toast.makeText(LivePlayerActivity.this.mContext, R.string.video_dont_cancel_favorite, 0).show();
                     return true;
                 }
-                EpgUtils.getInstance().removeFavorite(LivePlayerActivity.this.mContext, ((LiveChannel) LivePlayerActivity.this.rightProList.get(position)).getAlias());
+                EpgUtils.getInstance().removeFavorite(LivePlayerActivity.this.mContext, LivePlayerActivity.this.rightProList.get(position).getAlias());
                 ChannelDataManager.getChannelsByClassify(1).remove(LivePlayerActivity.this.rightProList.get(position));
-                ChannelDataManager.favoriteMap.remove(((LiveChannel) LivePlayerActivity.this.rightProList.get(position)).getAlias());
-                ChannelDataManager.setFavorite(name.getClassifyId(), name.getAlias(), false);
+                ChannelDataManager.favoriteMap.remove(LivePlayerActivity.this.rightProList.get(position).getAlias());
+                ChannelDataManager.setFavorite(channel.getClassifyId(), channel.getAlias(), false);
                 LivePlayerActivity.this.mLeftMenuAdapter.notifyDataSetChanged();
                 LivePlayerActivity.this.rightProList.clear();
                 LivePlayerActivity.this.rightProList.addAll(ChannelDataManager.getChannelsByClassify(selectCurrentClassifyPos));
@@ -463,16 +462,16 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     LivePlayerActivity.this.rlRightarrow.setVisibility(View.VISIBLE);
                 }
             } else {
-                if (TextUtils.isEmpty(ChannelDataManager.favoriteMap.get(name.getAlias()))) {
+                if (TextUtils.isEmpty(ChannelDataManager.favoriteMap.get(channel.getAlias()))) {
                     ChannelDataManager.getChannelsByClassify(1).add(LivePlayerActivity.this.rightProList.get(position));
-                    ChannelDataManager.favoriteMap.put(name.getAlias(), ((LiveChannel) LivePlayerActivity.this.rightProList.get(position)).getAlias());
-                    EpgUtils.getInstance().addFavorite(LivePlayerActivity.this.mContext, ((LiveChannel) LivePlayerActivity.this.rightProList.get(position)).getAlias());
-                    ChannelDataManager.setFavorite(name.getClassifyId(), name.getAlias(), true);
+                    ChannelDataManager.favoriteMap.put(channel.getAlias(), LivePlayerActivity.this.rightProList.get(position).getAlias());
+                    EpgUtils.getInstance().addFavorite(LivePlayerActivity.this.mContext, LivePlayerActivity.this.rightProList.get(position).getAlias());
+                    ChannelDataManager.setFavorite(channel.getClassifyId(), channel.getAlias(), true);
                 } else {
-                    EpgUtils.getInstance().removeFavorite(LivePlayerActivity.this.mContext, ((LiveChannel) LivePlayerActivity.this.rightProList.get(position)).getAlias());
+                    EpgUtils.getInstance().removeFavorite(LivePlayerActivity.this.mContext, LivePlayerActivity.this.rightProList.get(position).getAlias());
                     ChannelDataManager.getChannelsByClassify(1).remove(LivePlayerActivity.this.rightProList.get(position));
-                    ChannelDataManager.favoriteMap.remove(((LiveChannel) LivePlayerActivity.this.rightProList.get(position)).getAlias());
-                    ChannelDataManager.setFavorite(name.getClassifyId(), name.getAlias(), false);
+                    ChannelDataManager.favoriteMap.remove(LivePlayerActivity.this.rightProList.get(position).getAlias());
+                    ChannelDataManager.setFavorite(channel.getClassifyId(), channel.getAlias(), false);
                 }
                 LivePlayerActivity.this.mLeftMenuAdapter.notifyDataSetChanged();
                 LivePlayerActivity.this.mRightProgramAdapter.notifyDataSetChanged(LivePlayerActivity.this.rightProList);
@@ -488,17 +487,15 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             LivePlayerActivity.this.setChannelListVisible(false);
             if (LivePlayerActivity.this.now_video != null && LivePlayerActivity.this.rightProList != null) {
                 LivePlayerActivity.this.mCurrentChannelPos = position;
-                LivePlayerActivity livePlayerActivity = LivePlayerActivity.this;
-                livePlayerActivity.mCurrentClassifyPos = livePlayerActivity.mSelectCurrentClassifyPos;
+                LivePlayerActivity.this.mCurrentClassifyPos = LivePlayerActivity.this.mSelectCurrentClassifyPos;
                 LivePlayerActivity.this.logger.debug("now_video.getId() = " + LivePlayerActivity.this.now_video.getId());
-                LivePlayerActivity.this.logger.debug("rightProList.get(pos).getId() = " + ((LiveChannel) LivePlayerActivity.this.rightProList.get(position)).getId());
-                if (LivePlayerActivity.this.now_video.getId().equals(((LiveChannel) LivePlayerActivity.this.rightProList.get(position)).getId())) {
+                LivePlayerActivity.this.logger.debug("rightProList.get(pos).getId() = " + LivePlayerActivity.this.rightProList.get(position).getId());
+                if (LivePlayerActivity.this.now_video.getId().equals(LivePlayerActivity.this.rightProList.get(position).getId())) {
                     LivePlayerActivity.this.setChannelStateVisible(true);
                     return;
                 }
                 LivePlayerActivity.this.pathPos = 0;
-                LivePlayerActivity livePlayerActivity2 = LivePlayerActivity.this;
-                livePlayerActivity2.now_video = (LiveChannel) livePlayerActivity2.rightProList.get(position);
+                LivePlayerActivity.this.now_video = LivePlayerActivity.this.rightProList.get(position);
                 LivePlayerActivity.this.prepareToPlay();
             }
         }
@@ -515,8 +512,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             }
             LivePlayerActivity.this.mSelectCurrentChannelPos = position;
             LivePlayerActivity.this.setChannelListVisible(true);
-            LivePlayerActivity livePlayerActivity = LivePlayerActivity.this;
-            livePlayerActivity.updateTitle(livePlayerActivity.mTitle);
+            LivePlayerActivity.this.updateTitle(LivePlayerActivity.this.mTitle);
             if (LivePlayerActivity.this.mEpgRela.getVisibility() == 0) {
                 LivePlayerActivity.this.mRightProgramSelectedToChangeEpg = true;
                 TimeZone.setDefault(TimeZone.getDefault());
@@ -2682,8 +2678,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                         LivePlayerActivity.this.mSwitchLiveChannels.add(LivePlayerActivity.this.now_video);
                         LivePlayerActivity.this.mSwitchLiveChannels.add(LivePlayerActivity.this.now_video);
                     } else {
-                        LivePlayerActivity livePlayerActivity2 = LivePlayerActivity.this;
-                        livePlayerActivity2.recordSwitchChannel(livePlayerActivity2.now_video);
+                        LivePlayerActivity.this.recordSwitchChannel(LivePlayerActivity.this.now_video);
                     }
                     // a local override URL may be placed in Downloads/tvplayurl
                     if (LivePlayerActivity.this.mTvplayurl == null) {
@@ -2748,8 +2743,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     break;
                 case MSG_PRINT_FPS:
                     if (LivePlayerActivity.this.mShowFPS) {
-                        LivePlayerActivity livePlayerActivity3 = LivePlayerActivity.this;
-                        livePlayerActivity3.logPlayerStats(livePlayerActivity3.mIjkMediaPlayer);
+                        LivePlayerActivity.this.logPlayerStats(LivePlayerActivity.this.mIjkMediaPlayer);
                         if (LivePlayerActivity.this.mWorkHandler != null) {
                             LivePlayerActivity.this.mWorkHandler.sendEmptyMessageDelayed(MSG_PRINT_FPS, 1000);
                         }
@@ -2791,8 +2785,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     SearchChannelDialog mSearchChannelDialog = (SearchChannelDialog) dialog;
                     if (mSearchChannelDialog.getLiveProgram() != null) {
                         LivePlayerActivity.this.now_video = mSearchChannelDialog.getLiveProgram();
-                        LivePlayerActivity livePlayerActivity = LivePlayerActivity.this;
-                        livePlayerActivity.mCurrentChannelPos = Integer.valueOf(livePlayerActivity.now_video.getOrder()).intValue() - 1;
+                        LivePlayerActivity.this.mCurrentChannelPos = Integer.valueOf(LivePlayerActivity.this.now_video.getOrder()).intValue() - 1;
                         LivePlayerActivity.this.mCurrentClassifyPos = 0;
                         LivePlayerActivity.this.pathPos = 0;
                         LivePlayerActivity.this.prepareToPlay();
