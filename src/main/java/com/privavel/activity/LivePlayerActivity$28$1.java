@@ -1,5 +1,6 @@
 package com.privavel.activity;
 
+import android.view.View;
 import android.widget.TextView;
 
 public class LivePlayerActivity$28$1 implements Runnable {
@@ -19,8 +20,8 @@ public class LivePlayerActivity$28$1 implements Runnable {
         final TextView mTvTvBus = this.this$1.this$0.mTvTvBus;
         if (mTvTvBus != null) {
             // 0 is View.VISIBLE; a hidden view is shown before its text is set.
-            if (mTvTvBus.getVisibility() != 0) {
-                this.this$1.this$0.mTvTvBus.setVisibility(0);
+            if (mTvTvBus.getVisibility() != View.VISIBLE) {
+                this.this$1.this$0.mTvTvBus.setVisibility(View.VISIBLE);
             }
             this.this$1.this$0.mTvTvBus.setText(text);
         }

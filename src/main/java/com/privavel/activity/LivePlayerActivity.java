@@ -358,14 +358,14 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     public void run() {
                         if (LivePlayerActivity.this.mHwSurfaceView != null && LivePlayerActivity.this.mHwSurfaceView.equals(surfaceView)) {
                             if (LivePlayerActivity.this.mSfSurfaceView != null) {
-                                LivePlayerActivity.this.mSfSurfaceView.setVisibility(8);
+                                LivePlayerActivity.this.mSfSurfaceView.setVisibility(View.GONE);
                             }
-                            LivePlayerActivity.this.mHwSurfaceView.setVisibility(0);
+                            LivePlayerActivity.this.mHwSurfaceView.setVisibility(View.VISIBLE);
                         } else if (LivePlayerActivity.this.mSfSurfaceView != null && LivePlayerActivity.this.mSfSurfaceView.equals(surfaceView)) {
                             if (LivePlayerActivity.this.mHwSurfaceView != null) {
-                                LivePlayerActivity.this.mHwSurfaceView.setVisibility(8);
+                                LivePlayerActivity.this.mHwSurfaceView.setVisibility(View.GONE);
                             }
-                            LivePlayerActivity.this.mSfSurfaceView.setVisibility(0);
+                            LivePlayerActivity.this.mSfSurfaceView.setVisibility(View.VISIBLE);
                         }
                     }
                 });
@@ -431,7 +431,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             // classify 98 is the favorites list
             if (98 == classifyId) {
                 if (TextUtils.equals(LivePlayerActivity.this.now_video.getAlias(), LivePlayerActivity.this.rightProList.get(position).getAlias())) {
-                    Toast.makeText(LivePlayerActivity.this.mContext, R.string.video_dont_cancel_favorite, 0).show();
+                    Toast.makeText(LivePlayerActivity.this.mContext, R.string.video_dont_cancel_favorite, Toast.LENGTH_SHORT).show();
                     return true;
                 }
                 EpgUtils.getInstance().removeFavorite(LivePlayerActivity.this.mContext, LivePlayerActivity.this.rightProList.get(position).getAlias());
@@ -458,7 +458,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     LivePlayerActivity.this.mLeftMenuListView.setSelection(LivePlayerActivity.this.mSelectCurrentClassifyPos);
                     LivePlayerActivity.this.mLeftMenuAdapter.setSelectedPosition(LivePlayerActivity.this.mSelectCurrentClassifyPos);
                     LivePlayerActivity.this.epgHandler.sendEmptyMessage(MSG_EPG_HIDDEN);
-                    LivePlayerActivity.this.rlLeftarrow.setVisibility(8);
+                    LivePlayerActivity.this.rlLeftarrow.setVisibility(View.GONE);
                     LivePlayerActivity.this.rlRightarrow.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -505,7 +505,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             LivePlayerActivity.this.logger.info("onItemSelected");
             LivePlayerActivity.this.mCurLiveChannelInfo = (LiveChannel) parent.getAdapter().getItem(position);
-            if (LivePlayerActivity.this.mRightEpgDateListView.getVisibility() == 8 && LivePlayerActivity.this.mLeftMenuListView.getVisibility() == 8) {
+            if (LivePlayerActivity.this.mRightEpgDateListView.getVisibility() == View.GONE && LivePlayerActivity.this.mLeftMenuListView.getVisibility() == View.GONE) {
                 LivePlayerActivity.this.mRightProgramListView.setFocusable(true);
                 LivePlayerActivity.this.mRightProgramListView.setFocusableInTouchMode(true);
                 LivePlayerActivity.this.mRightProgramListView.requestFocus();
@@ -513,13 +513,13 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             LivePlayerActivity.this.mSelectCurrentChannelPos = position;
             LivePlayerActivity.this.setChannelListVisible(true);
             LivePlayerActivity.this.updateTitle(LivePlayerActivity.this.mTitle);
-            if (LivePlayerActivity.this.mEpgRela.getVisibility() == 0) {
+            if (LivePlayerActivity.this.mEpgRela.getVisibility() == View.VISIBLE) {
                 LivePlayerActivity.this.mRightProgramSelectedToChangeEpg = true;
                 TimeZone.setDefault(TimeZone.getDefault());
                 Date dCurrentDate = Calendar.getInstance().getTime();
                 String dStr1 = new SimpleDateFormat("MMM-yyyy").format(dCurrentDate);
                 LivePlayerActivity.this.mEpgDateTxt.setText(dStr1);
-                LivePlayerActivity.this.mRightEpgDateListView.setVisibility(0);
+                LivePlayerActivity.this.mRightEpgDateListView.setVisibility(View.VISIBLE);
                 LivePlayerActivity.this.mRightEpgDateListView.setSelection(LivePlayerActivity.this.EPG_DEF_POS);
                 LivePlayerActivity.this.mRightEpgDateListViewAdapter.setmSelected(LivePlayerActivity.this.EPG_DEF_POS);
                 LivePlayerActivity.this.mRightEpgDateListViewAdapter.notifyDataSetChanged(LivePlayerActivity.this.EPG_DEF_POS);
@@ -578,8 +578,8 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                         }
                     }
                     LivePlayerActivity.this.mRightEpgAdapter.setData(LivePlayerActivity.this.epgListOfOneDay);
-                    LivePlayerActivity.this.mTvEpg1.setVisibility(8);
-                    LivePlayerActivity.this.mTvEpg2.setVisibility(8);
+                    LivePlayerActivity.this.mTvEpg1.setVisibility(View.GONE);
+                    LivePlayerActivity.this.mTvEpg2.setVisibility(View.GONE);
                     LivePlayerActivity.this.mRightEpgInfo.setVisibility(View.VISIBLE);
                     if (LivePlayerActivity.this.mRightEpgDateListView.getSelectedItemPosition() != LivePlayerActivity.this.EPG_DEF_POS && LivePlayerActivity.this.mRightEpgDateListViewAdapter.getmSelected() != LivePlayerActivity.this.EPG_DEF_POS) {
                         LivePlayerActivity.this.mRightEpgInfo.setSelection(0);
@@ -594,18 +594,18 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     return;
                 case MSG_EPG_LOADING:
                     LivePlayerActivity.this.mTvEpg1.setVisibility(View.VISIBLE);
-                    LivePlayerActivity.this.mTvEpg2.setVisibility(8);
-                    LivePlayerActivity.this.mRightEpgInfo.setVisibility(8);
+                    LivePlayerActivity.this.mTvEpg2.setVisibility(View.GONE);
+                    LivePlayerActivity.this.mRightEpgInfo.setVisibility(View.GONE);
                     return;
                 case MSG_EPG_LOADING_FAILED:
-                    LivePlayerActivity.this.mTvEpg1.setVisibility(8);
+                    LivePlayerActivity.this.mTvEpg1.setVisibility(View.GONE);
                     LivePlayerActivity.this.mTvEpg2.setVisibility(View.VISIBLE);
-                    LivePlayerActivity.this.mRightEpgInfo.setVisibility(8);
+                    LivePlayerActivity.this.mRightEpgInfo.setVisibility(View.GONE);
                     return;
                 default:
                     LivePlayerActivity.this.mEpgRela.setVisibility(View.GONE);
                     LivePlayerActivity.this.mEpgDate.setVisibility(View.GONE);
-                    LivePlayerActivity.this.mRightEpgInfo.setVisibility(8);
+                    LivePlayerActivity.this.mRightEpgInfo.setVisibility(View.GONE);
                     return;
             }
         }
@@ -801,7 +801,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                         LivePlayerActivity.this.prepareToPlay();
                         return;
                     case SHOW_LISTVIEW:
-                        if (LivePlayerActivity.this.mListLinearLayout.getVisibility() == 0) {
+                        if (LivePlayerActivity.this.mListLinearLayout.getVisibility() == View.VISIBLE) {
                             LivePlayerActivity.this.setChannelListVisible(false);
                         }
                         return;
@@ -855,7 +855,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     case MSG_STOP_AD:
                         LivePlayerActivity.this.marqueeTextView.stopScroll();
                         LivePlayerActivity.this.marqueeTextView.setText("");
-                        LivePlayerActivity.this.marqueeTextView.setVisibility(4);
+                        LivePlayerActivity.this.marqueeTextView.setVisibility(View.INVISIBLE);
                         return;
                     case MSG_AUTO_SWITCH_RESOURCE_BY_DL:
                         LivePlayerActivity.this.advanceResource();
@@ -893,9 +893,9 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         this.mStatusBar.setFocusable(false);
         this.mStatusBar.updateLogo(null);
         if (this.mShowClock) {
-            this.mStatusBar.setVisibility(0);
+            this.mStatusBar.setVisibility(View.VISIBLE);
         } else {
-            this.mStatusBar.setVisibility(4);
+            this.mStatusBar.setVisibility(View.INVISIBLE);
         }
         this.mVideoView = new VideoView(this);
         this.mHwSurfaceView.updateAspectRatio(AspectRatio.AspectRatio_MATCH_PARENT);
@@ -938,7 +938,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         resetStatusText();
         this.mWorkHandler.removeMessages(MSG_SWICH_DECODE);
         this.mWorkHandler.sendEmptyMessage(MSG_SWICH_DECODE);
-        Toast.makeText(this.mContext, "Video decode changed successfully, please exit and re-enter", 0).show();
+        Toast.makeText(this.mContext, "Video decode changed successfully, please exit and re-enter", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -975,11 +975,11 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         }
         this.isBox = true;
         if (keyCode == 4) {
-            if (this.mListLinearLayout.getVisibility() == 0) {
+            if (this.mListLinearLayout.getVisibility() == View.VISIBLE) {
                 setChannelListVisible(false);
                 return true;
             }
-            if (this.mChannelStateLinear.getVisibility() == 0) {
+            if (this.mChannelStateLinear.getVisibility() == View.VISIBLE) {
                 setChannelStateVisible(false);
                 return true;
             }
@@ -1057,18 +1057,18 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 switchChannel(false);
                 break;
             case 21:
-                if (this.mListLinearLayout.getVisibility() != 0) {
+                if (this.mListLinearLayout.getVisibility() != View.VISIBLE) {
                     showSearchDialog(null);
                 }
                 break;
             case 22:
-                if (this.mListLinearLayout.getVisibility() != 0 && this.now_video != null) {
+                if (this.mListLinearLayout.getVisibility() != View.VISIBLE && this.now_video != null) {
                     showSettingsPopup();
                 }
                 break;
             case 23:
             case 66:
-                if (this.mListLinearLayout.getVisibility() == 8) {
+                if (this.mListLinearLayout.getVisibility() == View.GONE) {
                     setChannelStateVisible(false);
                     syncChannelList();
                     setChannelListVisible(true);
@@ -1083,7 +1083,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == 19 || keyCode == 20) {
-            if (this.mListLinearLayout.getVisibility() != 0 && this.now_video != null) {
+            if (this.mListLinearLayout.getVisibility() != View.VISIBLE && this.now_video != null) {
                 prepareToPlay();
             } else {
                 resetListViewTimeout();
@@ -1258,7 +1258,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 public void run() {
                     TextView textView = LivePlayerActivity.this.mTvFps;
                     if (textView != null) {
-                        if (textView.getVisibility() != 0) {
+                        if (textView.getVisibility() != View.VISIBLE) {
                             LivePlayerActivity.this.mTvFps.setVisibility(View.VISIBLE);
                         }
                         LivePlayerActivity.this.mTvFps.setText(debugInfo);
@@ -1489,7 +1489,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
 
     public void exitApp() {
         if (System.currentTimeMillis() - this.exitTime > 2000) {
-            Toast.makeText(getApplicationContext(), R.string.exit_tips, 0).show();
+            Toast.makeText(getApplicationContext(), R.string.exit_tips, Toast.LENGTH_SHORT).show();
             this.exitTime = System.currentTimeMillis();
             return;
         }
@@ -1654,7 +1654,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 LivePlayerActivity.this.logger.info("onKey:" + keyCode);
                 LivePlayerActivity.this.resetListViewTimeout();
-                if (LivePlayerActivity.this.mListLinearLayout.getVisibility() == 0) {
+                if (LivePlayerActivity.this.mListLinearLayout.getVisibility() == View.VISIBLE) {
                     if (keyCode == 4) {
                         LivePlayerActivity.this.setChannelListVisible(false);
                     }
@@ -1684,9 +1684,9 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                             return true;
                         }
                     }
-                    if (event.getAction() == 0 && LivePlayerActivity.this.mLeftMenuListView.getVisibility() == 0) {
+                    if (event.getAction() == 0 && LivePlayerActivity.this.mLeftMenuListView.getVisibility() == View.VISIBLE) {
                         LivePlayerActivity.this.logger.info("onKey hide leftMenu");
-                        LivePlayerActivity.this.mLeftMenuListView.setVisibility(8);
+                        LivePlayerActivity.this.mLeftMenuListView.setVisibility(View.GONE);
                         LivePlayerActivity.this.mRightProgramListView.setFocusable(true);
                         LivePlayerActivity.this.mRightProgramListView.setFocusableInTouchMode(true);
                         LivePlayerActivity.this.mRightProgramListView.requestFocus();
@@ -1746,14 +1746,14 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                             } catch (Exception e) {
                             }
                         }
-                        LivePlayerActivity.this.rlRightarrow.setVisibility(8);
+                        LivePlayerActivity.this.rlRightarrow.setVisibility(View.GONE);
                         LivePlayerActivity.this.rlLeftarrow.setVisibility(View.VISIBLE);
                         LivePlayerActivity.this.mEpgRela.setVisibility(View.VISIBLE);
                         LivePlayerActivity.this.mEpgDate.setVisibility(View.VISIBLE);
                     }
                     return true;
                 }
-                if (event.getAction() == 0 && LivePlayerActivity.this.mLeftMenuListView.getVisibility() != 0) {
+                if (event.getAction() == 0 && LivePlayerActivity.this.mLeftMenuListView.getVisibility() != View.VISIBLE) {
                     LivePlayerActivity.this.logger.info("onKey show leftMenu");
                     LivePlayerActivity.this.mLeftMenuListView.setVisibility(View.VISIBLE);
                     LivePlayerActivity.this.mLeftMenuListView.setFocusable(true);
@@ -1762,7 +1762,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     LivePlayerActivity.this.mLeftMenuListView.setSelection(LivePlayerActivity.this.mSelectCurrentClassifyPos);
                     LivePlayerActivity.this.mLeftMenuAdapter.setSelectedPosition(LivePlayerActivity.this.mSelectCurrentClassifyPos);
                     LivePlayerActivity.this.epgHandler.sendEmptyMessage(MSG_EPG_HIDDEN);
-                    LivePlayerActivity.this.rlLeftarrow.setVisibility(8);
+                    LivePlayerActivity.this.rlLeftarrow.setVisibility(View.GONE);
                     LivePlayerActivity.this.rlRightarrow.setVisibility(View.VISIBLE);
                 }
                 return true;
@@ -1782,7 +1782,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 if (keyCode != 21) {
                     return false;
                 }
-                if (event.getAction() == 0 && LivePlayerActivity.this.mEpgRela.getVisibility() == 0) {
+                if (event.getAction() == 0 && LivePlayerActivity.this.mEpgRela.getVisibility() == View.VISIBLE) {
                     LivePlayerActivity.this.logger.info("onKey hide epg");
                     LivePlayerActivity.this.mRightProgramListView.setFocusable(true);
                     LivePlayerActivity.this.mRightEpgInfo.setFocusable(false);
@@ -1810,9 +1810,9 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 TimeZone.setDefault(TimeZone.getDefault());
                 String dStr1 = new SimpleDateFormat("MMM-yyyy").format(Calendar.getInstance().getTime());
                 LivePlayerActivity.this.mEpgDateTxt.setText(dStr1);
-                LivePlayerActivity.this.mLeftMenuListView.setVisibility(8);
-                LivePlayerActivity.this.rlLeftarrow.setVisibility(0);
-                LivePlayerActivity.this.rlRightarrow.setVisibility(8);
+                LivePlayerActivity.this.mLeftMenuListView.setVisibility(View.GONE);
+                LivePlayerActivity.this.rlLeftarrow.setVisibility(View.VISIBLE);
+                LivePlayerActivity.this.rlRightarrow.setVisibility(View.GONE);
                 LivePlayerActivity.this.mRightEpgDateListView.setVisibility(View.VISIBLE);
                 LivePlayerActivity.this.mRightEpgDateListView.setSelection(LivePlayerActivity.this.EPG_DEF_POS);
                 LivePlayerActivity.this.mRightEpgDateListViewAdapter.setmSelected(LivePlayerActivity.this.EPG_DEF_POS);
@@ -1832,7 +1832,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             @Override
             public void onClick(View v) {
                 LivePlayerActivity.this.mLeftMenuListView.setVisibility(View.VISIBLE);
-                LivePlayerActivity.this.rlLeftarrow.setVisibility(8);
+                LivePlayerActivity.this.rlLeftarrow.setVisibility(View.GONE);
                 LivePlayerActivity.this.rlRightarrow.setVisibility(View.VISIBLE);
                 LivePlayerActivity.this.epgHandler.sendEmptyMessage(MSG_EPG_HIDDEN);
             }
@@ -1862,11 +1862,11 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
 
     public final void setLoadingVisible(boolean open) {
         if (open) {
-            if (this.vodLoadAnimView.getVisibility() == 8) {
+            if (this.vodLoadAnimView.getVisibility() == View.GONE) {
                 this.vodLoadAnimView.setVisibility(View.VISIBLE);
             }
-        } else if (this.vodLoadAnimView.getVisibility() == 0) {
-            this.vodLoadAnimView.setVisibility(8);
+        } else if (this.vodLoadAnimView.getVisibility() == View.VISIBLE) {
+            this.vodLoadAnimView.setVisibility(View.GONE);
         }
     }
 
@@ -1939,7 +1939,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         LiveChannel liveChannel = this.now_video;
         LiveChannel liveChannel2 = this.mCurLiveChannelInfo;
         this.logger.info("getEpgOnError:" + msg + " " + this.mCurDate + " now:" + (liveChannel != null ? liveChannel.getAlias() : null) + " cur:" + (liveChannel2 != null ? liveChannel2.getAlias() : null));
-        if (this.mListLinearLayout.getVisibility() == 0 && (this.mRightEpgDateListView.isFocused() || this.mRightProgramSelectedToChangeEpg)) {
+        if (this.mListLinearLayout.getVisibility() == View.VISIBLE && (this.mRightEpgDateListView.isFocused() || this.mRightProgramSelectedToChangeEpg)) {
             if (!msg.equals(this.mCurLiveChannelInfo.getAlias())) {
                 return;
             }
@@ -1959,34 +1959,34 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
 
     public final void setChannelListVisible(boolean showListView) {
         if (showListView) {
-            if (this.mListLinearLayout.getVisibility() != 0) {
+            if (this.mListLinearLayout.getVisibility() != View.VISIBLE) {
                 if (!this.isBox) {
                     this.logger.info("showListView no-TV");
                     this.ll_menu.setVisibility(View.VISIBLE);
                     this.rlRightarrow.setVisibility(View.VISIBLE);
-                    this.rlLeftarrow.setVisibility(8);
+                    this.rlLeftarrow.setVisibility(View.GONE);
                     this.linearSetting.setVisibility(View.VISIBLE);
                     this.mLeftMenuListView.setVisibility(View.VISIBLE);
                 } else {
                     this.logger.info("showListView TV");
-                    this.ll_menu.setVisibility(8);
+                    this.ll_menu.setVisibility(View.GONE);
                     this.rlRightarrow.setVisibility(View.VISIBLE);
                     this.rlLeftarrow.setVisibility(View.VISIBLE);
-                    this.linearSetting.setVisibility(8);
+                    this.linearSetting.setVisibility(View.GONE);
                     if (!this.mLeftMenuListView.hasFocus()) {
-                        this.mLeftMenuListView.setVisibility(8);
+                        this.mLeftMenuListView.setVisibility(View.GONE);
                     }
                 }
                 this.mListLinearLayout.setVisibility(View.VISIBLE);
             }
             resetListViewTimeout();
         } else {
-            this.ll_menu.setVisibility(8);
-            this.rlRightarrow.setVisibility(8);
-            this.rlLeftarrow.setVisibility(8);
-            this.linearSetting.setVisibility(8);
-            this.mLeftMenuListView.setVisibility(8);
-            this.mListLinearLayout.setVisibility(8);
+            this.ll_menu.setVisibility(View.GONE);
+            this.rlRightarrow.setVisibility(View.GONE);
+            this.rlLeftarrow.setVisibility(View.GONE);
+            this.linearSetting.setVisibility(View.GONE);
+            this.mLeftMenuListView.setVisibility(View.GONE);
+            this.mListLinearLayout.setVisibility(View.GONE);
             this.epgHandler.sendEmptyMessage(MSG_EPG_HIDDEN);
         }
     }
@@ -2084,7 +2084,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 } else {
                     StatusBar statusBar2 = this.mStatusBar;
                     if (statusBar2 != null) {
-                        statusBar2.setVisibility(4);
+                        statusBar2.setVisibility(View.INVISIBLE);
                     }
                 }
                 SharedPreferencesUtils.setShowClock(this.mContext, this.mShowClock ? "1" : "0");
@@ -2100,7 +2100,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 } else {
                     RelativeLayout relativeLayout2 = this.mRlError;
                     if (relativeLayout2 != null) {
-                        relativeLayout2.setVisibility(4);
+                        relativeLayout2.setVisibility(View.INVISIBLE);
                     }
                 }
                 SharedPreferencesUtils.setShowSpeed(this.mContext, this.mShowSpeed ? "1" : "0");
@@ -2164,7 +2164,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             this.marqueeTextView.stopScroll();
             if (TextUtils.isEmpty(advertising)) {
                 this.marqueeTextView.setText("");
-                this.marqueeTextView.setVisibility(4);
+                this.marqueeTextView.setVisibility(View.INVISIBLE);
                 return;
             }
             this.marqueeTextView.setText(this.marqueeTextView.getEmptyText() + advertising + this.marqueeTextView.getEmptyText());
@@ -2267,11 +2267,11 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             this.aPlayerHandler.sendEmptyMessageDelayed(HIDE_CHANNEL_STATE, TIME_OUT);
         } else {
             this.aPlayerHandler.removeMessages(HIDE_CHANNEL_STATE);
-            this.mChannelStateLinear.setVisibility(8);
+            this.mChannelStateLinear.setVisibility(View.GONE);
             if (this.mShowSpeed) {
                 this.mRlError.setVisibility(View.VISIBLE);
             } else {
-                this.mRlError.setVisibility(4);
+                this.mRlError.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -2283,7 +2283,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
 
     public final void switchChannel(boolean next) {
         try {
-            if (this.mListLinearLayout.getVisibility() == 0 || this.now_video == null) {
+            if (this.mListLinearLayout.getVisibility() == View.VISIBLE || this.now_video == null) {
                 return;
             }
             this.rightProList.clear();
@@ -2324,7 +2324,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         LiveChannel liveChannel = this.now_video;
         LiveChannel liveChannel2 = this.mCurLiveChannelInfo;
         this.logger.info("getEpgStart:" + msg + " " + this.mCurDate + " now:" + (liveChannel != null ? liveChannel.getAlias() : null) + " cur:" + (liveChannel2 != null ? liveChannel2.getAlias() : null));
-        if (this.mListLinearLayout.getVisibility() == 0 && this.mRightEpgDateListView.getVisibility() == 0) {
+        if (this.mListLinearLayout.getVisibility() == View.VISIBLE && this.mRightEpgDateListView.getVisibility() == View.VISIBLE) {
             if (msg.equals(this.mCurLiveChannelInfo.getAlias())) {
                 this.epgList.clear();
                 this.epgListOfOneDay.clear();
@@ -2385,7 +2385,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         } else {
             SharedPreferencesUtils.setEpgStyle(this.mContext, "0");
         }
-        Toast.makeText(this.mContext, R.string.epg_style_switch, 0).show();
+        Toast.makeText(this.mContext, R.string.epg_style_switch, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -2394,7 +2394,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         LiveChannel liveChannel2 = this.mCurLiveChannelInfo;
         this.logger.info("getEpgOnSuccess:" + alias + " " + this.mCurDate + " now:" + (liveChannel != null ? liveChannel.getAlias() : null) + " cur:" + (liveChannel2 != null ? liveChannel2.getAlias() : null) + " size:" + (data != null ? Integer.valueOf(data.size()) : null));
         if (data != null) {
-            if (this.mListLinearLayout.getVisibility() == 0 && (this.mRightEpgDateListView.getVisibility() == 0 || this.mRightProgramSelectedToChangeEpg)) {
+            if (this.mListLinearLayout.getVisibility() == View.VISIBLE && (this.mRightEpgDateListView.getVisibility() == View.VISIBLE || this.mRightProgramSelectedToChangeEpg)) {
                 LiveChannel liveChannel3 = this.mCurLiveChannelInfo;
                 if (liveChannel3 == null || !alias.equals(liveChannel3.getAlias())) {
                     return;
@@ -2417,7 +2417,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             }
         } else {
             this.logger.info("getEpgOnSuccess:" + alias + " LIST NULL");
-            if (this.mListLinearLayout.getVisibility() == 0 && (this.mRightEpgDateListView.getVisibility() == 0 || this.mRightProgramSelectedToChangeEpg)) {
+            if (this.mListLinearLayout.getVisibility() == View.VISIBLE && (this.mRightEpgDateListView.getVisibility() == View.VISIBLE || this.mRightProgramSelectedToChangeEpg)) {
                 if (!alias.equals(this.mCurLiveChannelInfo.getAlias())) {
                     return;
                 }
@@ -2440,7 +2440,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ComplaintRetInfoEvent event) {
         this.logger.info("ComplaintRetInfoEvent:" + event.desc);
-        Toast.makeText(this.mContext, event.desc, 0).show();
+        Toast.makeText(this.mContext, event.desc, Toast.LENGTH_SHORT).show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2496,7 +2496,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         if (TextUtils.isEmpty("" + alias)) {
             this.epgList.clear();
             this.epgListOfOneDay.clear();
-            if (this.mListLinearLayout.getVisibility() == 0 && this.mRightProgramListView.isFocused() && this.mEpgRela.getVisibility() != 0) {
+            if (this.mListLinearLayout.getVisibility() == View.VISIBLE && this.mRightProgramListView.isFocused() && this.mEpgRela.getVisibility() != View.VISIBLE) {
                 this.epgHandler.sendEmptyMessage(MSG_EPG_LOADING_FAILED);
             }
             if (TextUtils.isEmpty(this.now_video.getAlias())) {
@@ -2610,7 +2610,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     }
                 }
             } else {
-                imageView.setVisibility(4);
+                imageView.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -2670,7 +2670,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     }
                     LivePlayerActivity.this.logger.debug("toPlay:" + LivePlayerActivity.this.now_video.getOrder() + "/" + LivePlayerActivity.this.now_video.getAlias() + " " + sourceName + "--" + isMatch + "--" + mantenanceUrl);
                     if (TextUtils.isEmpty(mantenanceUrl)) {
-                        Toast.makeText(LivePlayerActivity.this.mContext, R.string.play_address_empty, 0).show();
+                        Toast.makeText(LivePlayerActivity.this.mContext, R.string.play_address_empty, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (LivePlayerActivity.this.mSwitchLiveChannels == null) {
