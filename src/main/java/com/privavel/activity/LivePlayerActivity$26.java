@@ -33,18 +33,18 @@ public class LivePlayerActivity$26 implements MediaPlayerApi.PreparedListenerApi
         player.start();
         LivePlayerActivity.setPlaybackStarted(this.this$0, true);
         LivePlayerActivity.setPlayerState(this.this$0, 1);
-        final Object player2 = player.getMediaPlayer();
-        if (player2 != null && player2 instanceof IjkMediaPlayer) {
-            LivePlayerActivity.logPlayerStats(this.this$0, (IjkMediaPlayer) player2);
+        final Object mediaPlayer = player.getMediaPlayer();
+        if (mediaPlayer != null && mediaPlayer instanceof IjkMediaPlayer) {
+            LivePlayerActivity.logPlayerStats(this.this$0, (IjkMediaPlayer) mediaPlayer);
             if (LivePlayerActivity.getPlayerHandler(this.this$0) != null) {
-                // Removing first leaves a single pending 65338 message, sent again 1 s from now.
+                // Removing first leaves a single pending MSG_PRINT_FPS, sent again 1 s from now.
                 LivePlayerActivity.getPlayerHandler(this.this$0).removeMessages(this.this$0.MSG_PRINT_FPS);
                 LivePlayerActivity.getPlayerHandler(this.this$0).sendEmptyMessageDelayed(this.this$0.MSG_PRINT_FPS,
                         1000L);
             }
             this.this$0.runOnUiThread(new LivePlayerActivity$26$1(this));
         } else {
-            // Other players log without stats and cancel any pending 65338 message instead.
+            // Other players log without stats and cancel any pending MSG_PRINT_FPS message instead.
             LivePlayerActivity.logPlayerStats(this.this$0, null);
             if (LivePlayerActivity.getPlayerHandler(this.this$0) != null) {
                 LivePlayerActivity.getPlayerHandler(this.this$0).removeMessages(this.this$0.MSG_PRINT_FPS);

@@ -10,7 +10,7 @@ public class LivePlayerActivity$31 implements MediaPlayerApi.ErrorListenerApi {
     }
 
     /**
-     * Sets the error state before posting the label, cancels the pending 65338 message, and
+     * Sets the error state before posting the label, cancels the pending MSG_PRINT_FPS message, and
      * returns false for every error.
      */
     @Override

@@ -55,24 +55,24 @@ public class LivePlayerActivity$32 implements VideoView.StreamErrorListener {
             }
         }
         // Null or empty parts become "", others are trimmed, so the label never shows "null".
-        String trim;
-        String trim2;
+        String errorCode;
+        String errorResult;
         if (TextUtils.isEmpty(ERR_NO)) {
-            trim = "";
+            errorCode = "";
         } else {
-            trim = ERR_NO.trim();
+            errorCode = ERR_NO.trim();
         }
         if (TextUtils.isEmpty(RESULT)) {
-            trim2 = "";
+            errorResult = "";
         } else {
-            trim2 = RESULT.trim();
+            errorResult = RESULT.trim();
         }
         // The generic code gets the plain message; any other code, including empty, shows number
         // and result.
-        if (BroadcastActions.ErrorCodes.GENERIC.equals(trim)) {
+        if (BroadcastActions.ErrorCodes.GENERIC.equals(errorCode)) {
             this.this$0.runOnUiThread(new LivePlayerActivity$32$1(this));
         } else {
-            this.this$0.runOnUiThread(new LivePlayerActivity$32$2(this, trim, trim2));
+            this.this$0.runOnUiThread(new LivePlayerActivity$32$2(this, errorCode, errorResult));
         }
         return false;
     }

@@ -726,10 +726,10 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         this.mWorkHandler = new WorkHandler(this.mWorkThread.getLooper());
         this.mGson = new Gson();
         try {
-            Intent intent2 = new Intent();
-            intent2.setAction("com.android.music.musicservicecommand.pause");
-            intent2.putExtra("command", "stop");
-            sendBroadcast(intent2);
+            Intent musicIntent = new Intent();
+            musicIntent.setAction(SYS_MUSIC_COMMAND);
+            musicIntent.putExtra(S_COMMAND, S_STOP);
+            sendBroadcast(musicIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }

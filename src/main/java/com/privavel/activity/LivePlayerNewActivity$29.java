@@ -7,7 +7,7 @@ import com.privavel.bean.Buffering;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
- * Prepared callback: records prepare time, starts playback, and arms or cancels the 65338 message
+ * Prepared callback: records prepare time, starts playback, and arms or cancels MSG_PRINT_FPS
  * depending on the underlying player type.
  */
 public class LivePlayerNewActivity$29 implements MediaPlayerApi.PreparedListenerApi {
@@ -32,7 +32,7 @@ public class LivePlayerNewActivity$29 implements MediaPlayerApi.PreparedListener
         LivePlayerNewActivity.setChannelSwitching(activity,true);
         LivePlayerNewActivity.setPrepareStage(activity,1);
         Object internalPlayer = mediaPlayer.getMediaPlayer();
-        // Only an IjkMediaPlayer is kept; any pending 65338 is removed before reposting it one
+        // Only an IjkMediaPlayer is kept; any pending MSG_PRINT_FPS is removed before reposting it one
         // second out, so one copy stays queued.
         if (internalPlayer != null && (internalPlayer instanceof IjkMediaPlayer)) {
             LivePlayerNewActivity.setIjkPlayer(activity,(IjkMediaPlayer) internalPlayer);

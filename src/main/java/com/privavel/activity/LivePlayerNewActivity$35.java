@@ -53,12 +53,12 @@ public class LivePlayerNewActivity$35 implements VideoView.StreamErrorListener {
         }
         // Null or empty code and result become "" before trimming, so the label never shows
         // "null".
-        String trim = TextUtils.isEmpty(errNo) ? "" : errNo.trim();
-        String trim2 = TextUtils.isEmpty(result) ? "" : result.trim();
-        if (BroadcastActions.ErrorCodes.CODE_GENERIC.equals(trim)) {
+        String errorCode = TextUtils.isEmpty(errNo) ? "" : errNo.trim();
+        String errorResult = TextUtils.isEmpty(result) ? "" : result.trim();
+        if (BroadcastActions.ErrorCodes.CODE_GENERIC.equals(errorCode)) {
             activity.runOnUiThread(new LivePlayerNewActivity$35$1(this));
         } else {
-            activity.runOnUiThread(new LivePlayerNewActivity$35$2(this, trim, trim2));
+            activity.runOnUiThread(new LivePlayerNewActivity$35$2(this, errorCode, errorResult));
         }
         return false;
     }

@@ -864,10 +864,10 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
         try {
             // Asks the system music service to stop so its audio does not mix with the stream; a
             // failure is only logged.
-            Intent intentm = new Intent();
-            intentm.setAction("com.android.music.musicservicecommand.pause");
-            intentm.putExtra("command", "stop");
-            sendBroadcast(intentm);
+            Intent musicIntent = new Intent();
+            musicIntent.setAction(SYS_MUSIC_COMMAND);
+            musicIntent.putExtra(S_COMMAND, S_STOP);
+            sendBroadcast(musicIntent);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
