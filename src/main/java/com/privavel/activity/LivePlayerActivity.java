@@ -1993,7 +1993,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
 
     public final void showSearchDialog(String keyWord) {
         if (this.searchChannelDialog == null) {
-            this.searchChannelDialog = new SearchChannelDialog(this.mContext, 102);
+            this.searchChannelDialog = new SearchChannelDialog(this.mContext, DIALOG_SEARCH_CHANNEL_REQID);
             this.searchChannelDialog.setOnDismissListener(this.onDismissListener);
         }
         this.searchChannelDialog.clearData();
@@ -2781,7 +2781,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             BaseDialog baseDialog = (BaseDialog) dialog;
             LivePlayerActivity.this.logger.debug("getRequestId:" + baseDialog.getRequestId());
             switch (baseDialog.getRequestId()) {
-                case 102: {
+                case DIALOG_SEARCH_CHANNEL_REQID: {
                     SearchChannelDialog mSearchChannelDialog = (SearchChannelDialog) dialog;
                     if (mSearchChannelDialog.getLiveProgram() != null) {
                         LivePlayerActivity.this.now_video = mSearchChannelDialog.getLiveProgram();

@@ -1073,9 +1073,9 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
                                 for (int i = firstItem; i <= lastItem; i++) {
                                     View viewtmp = epgMoveLayoutManager.findViewByPosition(i);
                                     RelativeLayout leftHeadView = viewtmp.findViewById(R.id.id_head_view);
-                                    Object obj2 = leftHeadView.getTag();
-                                    if (null != obj2 && obj2 instanceof LiveChannelAndEpg) {
-                                        LiveChannelAndEpg info = (LiveChannelAndEpg) obj2;
+                                    Object headTag = leftHeadView.getTag();
+                                    if (null != headTag && headTag instanceof LiveChannelAndEpg) {
+                                        LiveChannelAndEpg info = (LiveChannelAndEpg) headTag;
                                         if (curAlias.equals(info.liveChannelInfo.getAlias())) {
                                             applyEpgChannel(info);
                                             return;
