@@ -1525,9 +1525,9 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 break;
             case 2:
                 playerName = "ijk";
-                int i = this.mDecodeInfo.getDecodeType();
-                if (i != 0) {
-                    if (i == 1) {
+                int ijkDecodeType = this.mDecodeInfo.getDecodeType();
+                if (ijkDecodeType != 0) {
+                    if (ijkDecodeType == 1) {
                         playerName = "ijk" + " sf";
                     }
                 } else {
@@ -1536,9 +1536,9 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 break;
             case 4:
                 playerName = "vov";
-                int i2 = this.mDecodeInfo.getDecodeType();
-                if (i2 != 0) {
-                    if (i2 == 1) {
+                int vovDecodeType = this.mDecodeInfo.getDecodeType();
+                if (vovDecodeType != 0) {
+                    if (vovDecodeType == 1) {
                         playerName = "vov" + " sf";
                     }
                 } else {
@@ -2377,9 +2377,9 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EpgStyleEvent event) {
         this.logger.info("EpgStyleEvent:" + event.info.getId() + " " + event.info.getDesc() + " " + event.isChanged);
-        int i = event.info.getId();
-        if (i != 0) {
-            if (i == 1) {
+        int styleId = event.info.getId();
+        if (styleId != 0) {
+            if (styleId == 1) {
                 SharedPreferencesUtils.setEpgStyle(this.mContext, "1");
             }
         } else {

@@ -39,22 +39,22 @@ public class LivePlayerNewActivity$31 implements VideoView.StreamInfoListener {
                     if (LivePlayerNewActivity.isShowFPS(activity)) {
                         activity.runOnUiThread(new LivePlayerNewActivity$31$2(this));
                     }
-                    long currentTimeMillis = System.currentTimeMillis() - LivePlayerNewActivity.getPlayStartTime(activity);
-                    LivePlayerNewActivity.getLogger(activity).info("onInfo: used ms:" + currentTimeMillis);
+                    long elapsed = System.currentTimeMillis() - LivePlayerNewActivity.getPlayStartTime(activity);
+                    LivePlayerNewActivity.getLogger(activity).info("onInfo: used ms:" + elapsed);
                     // Timeout defaults to 60000 ms; a positive tvbus_prepared in seconds overrides
                     // it, e.g. 30 gives 30000 ms. A missing config keeps the default.
-                    long j = 60000;
+                    long timeout = activity.TVBUS_ON_PREPARED_TIMEOUT;
                     try {
                         Config config = DLService.config;
                         if (config.getBuff().getTvbus_prepared() > 0) {
-                            j = config.getBuff().getTvbus_prepared() * 1000;
+                            timeout = config.getBuff().getTvbus_prepared() * 1000;
                         }
                     } catch (Exception e) {
                         // keeps the default timeout when no config is available
                     }
                     // Pending prepare messages are removed only from the second event on, and only
                     // while elapsed time is under the timeout.
-                    if (LivePlayerNewActivity.getTvOnPrepared(activity) < 2 || currentTimeMillis >= j) {
+                    if (LivePlayerNewActivity.getTvOnPrepared(activity) < 2 || elapsed >= timeout) {
                         return false;
                     }
                     LivePlayerNewActivity.removeTvBusOnPreparedMessages(activity);
