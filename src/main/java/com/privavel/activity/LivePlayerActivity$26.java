@@ -20,12 +20,12 @@ public class LivePlayerActivity$26 implements MediaPlayerApi.PreparedListenerApi
     @Override
     public void onPrepared(final MediaPlayerApi player) {
         LivePlayerActivity.setLoadingVisible(this.this$0, true);
-        final long currentTimeMillis = System.currentTimeMillis();
+        final long now = System.currentTimeMillis();
         // Measured before resetStartMillis, so the recorded time spans from the start mark to this
         // callback.
-        final long currentUsedMs = currentTimeMillis - LivePlayerActivity.getStartMillis(this.this$0);
-        LivePlayerActivity.getLogger(this.this$0).info("onPrepared: used ms:" + currentUsedMs);
-        LivePlayerActivity.recordBuffering(this.this$0, currentUsedMs, currentTimeMillis, Buffering.ON_PREPARED);
+        final long usedMs = now - LivePlayerActivity.getStartMillis(this.this$0);
+        LivePlayerActivity.getLogger(this.this$0).info("onPrepared: used ms:" + usedMs);
+        LivePlayerActivity.recordBuffering(this.this$0, usedMs, now, Buffering.ON_PREPARED);
         // Reset only after logging and recording; moving it earlier would record a near-zero
         // duration.
         LivePlayerActivity.resetStartMillis(this.this$0);

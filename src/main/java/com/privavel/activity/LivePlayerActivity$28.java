@@ -41,9 +41,9 @@ public class LivePlayerActivity$28 implements VideoView.StreamInfoListener {
                     if (LivePlayerActivity.isForeground(this.this$0)) {
                         this.this$0.runOnUiThread(new LivePlayerActivity$28$2(this));
                     }
-                    final long currentTimeMillis = System.currentTimeMillis();
-                    final long currentUsedMs = currentTimeMillis - LivePlayerActivity.getStartMillis(this.this$0);
-                    LivePlayerActivity.getLogger(this.this$0).info("onInfo: used ms:" + currentUsedMs);
+                    final long now = System.currentTimeMillis();
+                    final long usedMs = now - LivePlayerActivity.getStartMillis(this.this$0);
+                    LivePlayerActivity.getLogger(this.this$0).info("onInfo: used ms:" + usedMs);
                     // Default limit is 60000 ms, kept when the config is missing, throws, or holds
                     // 0 or less.
                     long time_tvbus_prepared = 60000L;
@@ -56,7 +56,7 @@ public class LivePlayerActivity$28 implements VideoView.StreamInfoListener {
                     }
                     // Falls back only from the second prepare on, and only when the stream opened
                     // within the limit, e.g. 45000 ms against 60000.
-                    if (2 <= LivePlayerActivity.getPrepareCount(this.this$0) && currentUsedMs < time_tvbus_prepared) {
+                    if (2 <= LivePlayerActivity.getPrepareCount(this.this$0) && usedMs < time_tvbus_prepared) {
                         LivePlayerActivity.triggerFallback(this.this$0);
                     }
                 } catch (Exception ex) {

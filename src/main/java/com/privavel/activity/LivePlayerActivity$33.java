@@ -30,17 +30,17 @@ public class LivePlayerActivity$33 implements MediaPlayerApi.InfoListenerApi {
                 // buffering ended
                 LivePlayerActivity.setBufferingState(this.this$0, false);
                 this.this$0.runOnUiThread(new LivePlayerActivity$33$2(this));
-                final long currentUsedMs = System.currentTimeMillis() - LivePlayerActivity.getBufferingStartTime(this.this$0);
+                final long usedMs = System.currentTimeMillis() - LivePlayerActivity.getBufferingStartTime(this.this$0);
                 // Records the buffering start as its timestamp, while the prepared record uses the
                 // end time.
-                LivePlayerActivity.recordBuffering(this.this$0, currentUsedMs, LivePlayerActivity.getBufferingStartTime(this.this$0), Buffering.ON_BUFFERING);
+                LivePlayerActivity.recordBuffering(this.this$0, usedMs, LivePlayerActivity.getBufferingStartTime(this.this$0), Buffering.ON_BUFFERING);
                 break;
             // Video rendering start: logs time since the start mark and since the 10005 open mark.
             case 3:
-                final long currentTimeMillis = System.currentTimeMillis();
-                final long currentUsedMs2 = currentTimeMillis - LivePlayerActivity.getStartMillis(this.this$0);
-                final long currentUsedMs3 = currentTimeMillis - LivePlayerActivity.getOpenStartMillis(this.this$0);
-                LivePlayerActivity.getLogger(this.this$0).info("onInfo: video_rendering used ms:" + currentUsedMs2 + " " + currentUsedMs3);
+                final long now = System.currentTimeMillis();
+                final long sinceStartMs = now - LivePlayerActivity.getStartMillis(this.this$0);
+                final long sinceOpenMs = now - LivePlayerActivity.getOpenStartMillis(this.this$0);
+                LivePlayerActivity.getLogger(this.this$0).info("onInfo: video_rendering used ms:" + sinceStartMs + " " + sinceOpenMs);
                 break;
             case 700:
                 LivePlayerActivity.getLogger(this.this$0).info("onInfo: MEDIA_INFO_VIDEO_TRACK_LAGGING");
@@ -48,20 +48,17 @@ public class LivePlayerActivity$33 implements MediaPlayerApi.InfoListenerApi {
             // 10003, 10006 and 10007 are timed from the latest 10005 mark; before any 10005, from
             // an earlier stored value.
             case 10003:
-                final long currentTimeMillis2 = System.currentTimeMillis();
-                LivePlayerActivity.getLogger(this.this$0).info("onInfo:" + what + " " + extra + " AUDIO_DECODED_START used ms:" + (currentTimeMillis2 - LivePlayerActivity.getOpenStartMillis(this.this$0)));
+                LivePlayerActivity.getLogger(this.this$0).info("onInfo:" + what + " " + extra + " AUDIO_DECODED_START used ms:" + (System.currentTimeMillis() - LivePlayerActivity.getOpenStartMillis(this.this$0)));
                 break;
             case 10005:
                 // reference time for the following open steps
                 LivePlayerActivity.setOpenStartMillis(this.this$0, System.currentTimeMillis());
                 break;
             case 10007:
-                final long currentTimeMillis3 = System.currentTimeMillis();
-                LivePlayerActivity.getLogger(this.this$0).info("onInfo:" + what + " " + extra + " COMPONENT_OPEN used ms:" + (currentTimeMillis3 - LivePlayerActivity.getOpenStartMillis(this.this$0)));
+                LivePlayerActivity.getLogger(this.this$0).info("onInfo:" + what + " " + extra + " COMPONENT_OPEN used ms:" + (System.currentTimeMillis() - LivePlayerActivity.getOpenStartMillis(this.this$0)));
                 break;
             case 10006:
-                final long currentTimeMillis4 = System.currentTimeMillis();
-                LivePlayerActivity.getLogger(this.this$0).info("onInfo:" + what + " " + extra + " FIND_STREAM_INFO used ms:" + (currentTimeMillis4 - LivePlayerActivity.getOpenStartMillis(this.this$0)));
+                LivePlayerActivity.getLogger(this.this$0).info("onInfo:" + what + " " + extra + " FIND_STREAM_INFO used ms:" + (System.currentTimeMillis() - LivePlayerActivity.getOpenStartMillis(this.this$0)));
                 break;
         }
         return false;

@@ -21,11 +21,11 @@ public class LivePlayerNewActivity$29 implements MediaPlayerApi.PreparedListener
     @Override
     public void onPrepared(MediaPlayerApi mediaPlayer) {
         LivePlayerNewActivity.markPrepared(activity,true);
-        long currentTimeMillis = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Elapsed since the play start mark, e.g. a start of 1000 and now 3500 gives 2500 ms.
-        long beginTime = currentTimeMillis - LivePlayerNewActivity.getPlayStartTime(activity);
-        LivePlayerNewActivity.getLogger(activity).info("onPrepared: used ms:" + beginTime);
-        LivePlayerNewActivity.recordTiming(activity,beginTime, currentTimeMillis, Buffering.ON_PREPARED);
+        long usedMs = now - LivePlayerNewActivity.getPlayStartTime(activity);
+        LivePlayerNewActivity.getLogger(activity).info("onPrepared: used ms:" + usedMs);
+        LivePlayerNewActivity.recordTiming(activity,usedMs, now, Buffering.ON_PREPARED);
         LivePlayerNewActivity.clearPlaybackFlags(activity);
         LivePlayerNewActivity.setPlaybackStarted(activity,true);
         mediaPlayer.start();

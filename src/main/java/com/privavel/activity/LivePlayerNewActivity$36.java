@@ -17,15 +17,15 @@ public class LivePlayerNewActivity$36 implements MediaPlayerApi.InfoListenerApi 
     @Override
     public boolean onInfo(MediaPlayerApi mediaPlayer, int what, int extra) {
         LivePlayerNewActivity.getLogger(activity).info("onInfo:" + what + " " + extra);
-        long currentTimeMillis;
-        long currentTimeMillis2;
+        long now;
+        long usedMs;
         switch (what) {
             // 3 logs time since the play start mark and since the audio start mark.
             case 3:
-                currentTimeMillis = System.currentTimeMillis();
-                currentTimeMillis2 = currentTimeMillis - LivePlayerNewActivity.getPlayStartTime(activity);
-                long currentTimeMillis3 = currentTimeMillis - LivePlayerNewActivity.getAudioStartTime(activity);
-                LivePlayerNewActivity.getLogger(activity).info("onInfo: video_rendering used ms:" + currentTimeMillis2 + " " + currentTimeMillis3);
+                now = System.currentTimeMillis();
+                usedMs = now - LivePlayerNewActivity.getPlayStartTime(activity);
+                long sinceAudioStartMs = now - LivePlayerNewActivity.getAudioStartTime(activity);
+                LivePlayerNewActivity.getLogger(activity).info("onInfo: video_rendering used ms:" + usedMs + " " + sinceAudioStartMs);
                 break;
             case 700:
                 LivePlayerNewActivity.getLogger(activity).info("onInfo: MEDIA_INFO_VIDEO_TRACK_LAGGING");
@@ -40,8 +40,8 @@ public class LivePlayerNewActivity$36 implements MediaPlayerApi.InfoListenerApi 
             case 702:
                 LivePlayerNewActivity.setBuffering(activity,false);
                 activity.runOnUiThread(new LivePlayerNewActivity$36$2(this));
-                currentTimeMillis2 = System.currentTimeMillis() - LivePlayerNewActivity.getBufferingBeginTime(activity);
-                LivePlayerNewActivity.recordTiming(activity,currentTimeMillis2, LivePlayerNewActivity.getBufferingBeginTime(activity), Buffering.ON_BUFFERING);
+                usedMs = System.currentTimeMillis() - LivePlayerNewActivity.getBufferingBeginTime(activity);
+                LivePlayerNewActivity.recordTiming(activity,usedMs, LivePlayerNewActivity.getBufferingBeginTime(activity), Buffering.ON_BUFFERING);
                 break;
             // 800, 804 and 805 are accepted and ignored.
             case 800:
@@ -58,12 +58,12 @@ public class LivePlayerNewActivity$36 implements MediaPlayerApi.InfoListenerApi 
                 LivePlayerNewActivity.setAudioStartTime(activity,System.currentTimeMillis());
                 break;
             case 10006:
-                currentTimeMillis = System.currentTimeMillis();
-                LivePlayerNewActivity.getLogger(activity).info("onInfo:" + what + " " + extra + " FIND_STREAM_INFO used ms:" + (currentTimeMillis - LivePlayerNewActivity.getAudioStartTime(activity)));
+                now = System.currentTimeMillis();
+                LivePlayerNewActivity.getLogger(activity).info("onInfo:" + what + " " + extra + " FIND_STREAM_INFO used ms:" + (now - LivePlayerNewActivity.getAudioStartTime(activity)));
                 break;
             case 10007:
-                currentTimeMillis = System.currentTimeMillis();
-                LivePlayerNewActivity.getLogger(activity).info("onInfo:" + what + " " + extra + " COMPONENT_OPEN used ms:" + (currentTimeMillis - LivePlayerNewActivity.getAudioStartTime(activity)));
+                now = System.currentTimeMillis();
+                LivePlayerNewActivity.getLogger(activity).info("onInfo:" + what + " " + extra + " COMPONENT_OPEN used ms:" + (now - LivePlayerNewActivity.getAudioStartTime(activity)));
                 break;
         }
         return false;
