@@ -20,12 +20,12 @@ public class LivePlayerActivity$26 implements MediaPlayerApi.PreparedListenerApi
     @Override
     public void onPrepared(final MediaPlayerApi player) {
         LivePlayerActivity.setLoadingVisible(this.this$0, true);
-        final long currentTimeMillis = System.currentTimeMillis();
+        final long now = System.currentTimeMillis();
         // Measured before resetStartMillis, so the recorded time spans from the start mark to this
         // callback.
-        final long currentUsedMs = currentTimeMillis - LivePlayerActivity.getStartMillis(this.this$0);
-        LivePlayerActivity.getLogger(this.this$0).info("onPrepared: used ms:" + currentUsedMs);
-        LivePlayerActivity.recordBuffering(this.this$0, currentUsedMs, currentTimeMillis, Buffering.ON_PREPARED);
+        final long usedMs = now - LivePlayerActivity.getStartMillis(this.this$0);
+        LivePlayerActivity.getLogger(this.this$0).info("onPrepared: used ms:" + usedMs);
+        LivePlayerActivity.recordBuffering(this.this$0, usedMs, now, Buffering.ON_PREPARED);
         // Reset only after logging and recording; moving it earlier would record a near-zero
         // duration.
         LivePlayerActivity.resetStartMillis(this.this$0);
@@ -33,21 +33,21 @@ public class LivePlayerActivity$26 implements MediaPlayerApi.PreparedListenerApi
         player.start();
         LivePlayerActivity.setPlaybackStarted(this.this$0, true);
         LivePlayerActivity.setPlayerState(this.this$0, 1);
-        final Object player2 = player.getMediaPlayer();
-        if (player2 != null && player2 instanceof IjkMediaPlayer) {
-            LivePlayerActivity.logPlayerStats(this.this$0, (IjkMediaPlayer) player2);
+        final Object mediaPlayer = player.getMediaPlayer();
+        if (mediaPlayer != null && mediaPlayer instanceof IjkMediaPlayer) {
+            LivePlayerActivity.logPlayerStats(this.this$0, (IjkMediaPlayer) mediaPlayer);
             if (LivePlayerActivity.getPlayerHandler(this.this$0) != null) {
-                // Removing first leaves a single pending 65338 message, sent again 1 s from now.
-                LivePlayerActivity.getPlayerHandler(this.this$0).removeMessages(65338);
-                LivePlayerActivity.getPlayerHandler(this.this$0).sendEmptyMessageDelayed(65338,
+                // Removing first leaves a single pending MSG_PRINT_FPS, sent again 1 s from now.
+                LivePlayerActivity.getPlayerHandler(this.this$0).removeMessages(this.this$0.MSG_PRINT_FPS);
+                LivePlayerActivity.getPlayerHandler(this.this$0).sendEmptyMessageDelayed(this.this$0.MSG_PRINT_FPS,
                         1000L);
             }
             this.this$0.runOnUiThread(new LivePlayerActivity$26$1(this));
         } else {
-            // Other players log without stats and cancel any pending 65338 message instead.
+            // Other players log without stats and cancel any pending MSG_PRINT_FPS message instead.
             LivePlayerActivity.logPlayerStats(this.this$0, null);
             if (LivePlayerActivity.getPlayerHandler(this.this$0) != null) {
-                LivePlayerActivity.getPlayerHandler(this.this$0).removeMessages(65338);
+                LivePlayerActivity.getPlayerHandler(this.this$0).removeMessages(this.this$0.MSG_PRINT_FPS);
             }
             this.this$0.runOnUiThread(new LivePlayerActivity$26$1(this));
         }

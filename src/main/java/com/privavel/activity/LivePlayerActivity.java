@@ -358,14 +358,14 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     public void run() {
                         if (LivePlayerActivity.this.mHwSurfaceView != null && LivePlayerActivity.this.mHwSurfaceView.equals(surfaceView)) {
                             if (LivePlayerActivity.this.mSfSurfaceView != null) {
-                                LivePlayerActivity.this.mSfSurfaceView.setVisibility(8);
+                                LivePlayerActivity.this.mSfSurfaceView.setVisibility(View.GONE);
                             }
-                            LivePlayerActivity.this.mHwSurfaceView.setVisibility(0);
+                            LivePlayerActivity.this.mHwSurfaceView.setVisibility(View.VISIBLE);
                         } else if (LivePlayerActivity.this.mSfSurfaceView != null && LivePlayerActivity.this.mSfSurfaceView.equals(surfaceView)) {
                             if (LivePlayerActivity.this.mHwSurfaceView != null) {
-                                LivePlayerActivity.this.mHwSurfaceView.setVisibility(8);
+                                LivePlayerActivity.this.mHwSurfaceView.setVisibility(View.GONE);
                             }
-                            LivePlayerActivity.this.mSfSurfaceView.setVisibility(0);
+                            LivePlayerActivity.this.mSfSurfaceView.setVisibility(View.VISIBLE);
                         }
                     }
                 });
@@ -399,8 +399,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         @Override
         public void onFocusChange(View view, boolean hasfocus) {
             if (hasfocus) {
-                LivePlayerActivity livePlayerActivity = LivePlayerActivity.this;
-                livePlayerActivity.updateTitle(livePlayerActivity.mTitle);
+                LivePlayerActivity.this.updateTitle(LivePlayerActivity.this.mTitle);
             }
         }
     };
@@ -425,20 +424,20 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
             int selectCurrentClassifyPos = LivePlayerActivity.this.mLeftMenuAdapter.getSelectedPosition();
-            int classifyId = ((LiveCategory) LivePlayerActivity.this.classifyList.get(selectCurrentClassifyPos)).getClassifyId();
-            LiveChannel name = (LiveChannel) LivePlayerActivity.this.rightProList.get(position);
+            int classifyId = LivePlayerActivity.this.classifyList.get(selectCurrentClassifyPos).getClassifyId();
+            LiveChannel channel = LivePlayerActivity.this.rightProList.get(position);
             int rpSize = LivePlayerActivity.this.rightProList.size();
             LivePlayerActivity.this.logger.info("onItemLongClick:" + position + " " + selectCurrentClassifyPos + " " + classifyId);
             // classify 98 is the favorites list
             if (98 == classifyId) {
-                if (TextUtils.equals(LivePlayerActivity.this.now_video.getAlias(), ((LiveChannel) LivePlayerActivity.this.rightProList.get(position)).getAlias())) {
-                    Toast.makeText(LivePlayerActivity.this.mContext, R.string.video_dont_cancel_favorite, 0).show();
+                if (TextUtils.equals(LivePlayerActivity.this.now_video.getAlias(), LivePlayerActivity.this.rightProList.get(position).getAlias())) {
+                    Toast.makeText(LivePlayerActivity.this.mContext, R.string.video_dont_cancel_favorite, Toast.LENGTH_SHORT).show();
                     return true;
                 }
-                EpgUtils.getInstance().removeFavorite(LivePlayerActivity.this.mContext, ((LiveChannel) LivePlayerActivity.this.rightProList.get(position)).getAlias());
+                EpgUtils.getInstance().removeFavorite(LivePlayerActivity.this.mContext, LivePlayerActivity.this.rightProList.get(position).getAlias());
                 ChannelDataManager.getChannelsByClassify(1).remove(LivePlayerActivity.this.rightProList.get(position));
-                ChannelDataManager.favoriteMap.remove(((LiveChannel) LivePlayerActivity.this.rightProList.get(position)).getAlias());
-                ChannelDataManager.setFavorite(name.getClassifyId(), name.getAlias(), false);
+                ChannelDataManager.favoriteMap.remove(LivePlayerActivity.this.rightProList.get(position).getAlias());
+                ChannelDataManager.setFavorite(channel.getClassifyId(), channel.getAlias(), false);
                 LivePlayerActivity.this.mLeftMenuAdapter.notifyDataSetChanged();
                 LivePlayerActivity.this.rightProList.clear();
                 LivePlayerActivity.this.rightProList.addAll(ChannelDataManager.getChannelsByClassify(selectCurrentClassifyPos));
@@ -458,21 +457,21 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     LivePlayerActivity.this.mLeftMenuListView.requestFocus();
                     LivePlayerActivity.this.mLeftMenuListView.setSelection(LivePlayerActivity.this.mSelectCurrentClassifyPos);
                     LivePlayerActivity.this.mLeftMenuAdapter.setSelectedPosition(LivePlayerActivity.this.mSelectCurrentClassifyPos);
-                    LivePlayerActivity.this.epgHandler.sendEmptyMessage(10004);
-                    LivePlayerActivity.this.rlLeftarrow.setVisibility(8);
+                    LivePlayerActivity.this.epgHandler.sendEmptyMessage(MSG_EPG_HIDDEN);
+                    LivePlayerActivity.this.rlLeftarrow.setVisibility(View.GONE);
                     LivePlayerActivity.this.rlRightarrow.setVisibility(View.VISIBLE);
                 }
             } else {
-                if (TextUtils.isEmpty(ChannelDataManager.favoriteMap.get(name.getAlias()))) {
+                if (TextUtils.isEmpty(ChannelDataManager.favoriteMap.get(channel.getAlias()))) {
                     ChannelDataManager.getChannelsByClassify(1).add(LivePlayerActivity.this.rightProList.get(position));
-                    ChannelDataManager.favoriteMap.put(name.getAlias(), ((LiveChannel) LivePlayerActivity.this.rightProList.get(position)).getAlias());
-                    EpgUtils.getInstance().addFavorite(LivePlayerActivity.this.mContext, ((LiveChannel) LivePlayerActivity.this.rightProList.get(position)).getAlias());
-                    ChannelDataManager.setFavorite(name.getClassifyId(), name.getAlias(), true);
+                    ChannelDataManager.favoriteMap.put(channel.getAlias(), LivePlayerActivity.this.rightProList.get(position).getAlias());
+                    EpgUtils.getInstance().addFavorite(LivePlayerActivity.this.mContext, LivePlayerActivity.this.rightProList.get(position).getAlias());
+                    ChannelDataManager.setFavorite(channel.getClassifyId(), channel.getAlias(), true);
                 } else {
-                    EpgUtils.getInstance().removeFavorite(LivePlayerActivity.this.mContext, ((LiveChannel) LivePlayerActivity.this.rightProList.get(position)).getAlias());
+                    EpgUtils.getInstance().removeFavorite(LivePlayerActivity.this.mContext, LivePlayerActivity.this.rightProList.get(position).getAlias());
                     ChannelDataManager.getChannelsByClassify(1).remove(LivePlayerActivity.this.rightProList.get(position));
-                    ChannelDataManager.favoriteMap.remove(((LiveChannel) LivePlayerActivity.this.rightProList.get(position)).getAlias());
-                    ChannelDataManager.setFavorite(name.getClassifyId(), name.getAlias(), false);
+                    ChannelDataManager.favoriteMap.remove(LivePlayerActivity.this.rightProList.get(position).getAlias());
+                    ChannelDataManager.setFavorite(channel.getClassifyId(), channel.getAlias(), false);
                 }
                 LivePlayerActivity.this.mLeftMenuAdapter.notifyDataSetChanged();
                 LivePlayerActivity.this.mRightProgramAdapter.notifyDataSetChanged(LivePlayerActivity.this.rightProList);
@@ -488,17 +487,15 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             LivePlayerActivity.this.setChannelListVisible(false);
             if (LivePlayerActivity.this.now_video != null && LivePlayerActivity.this.rightProList != null) {
                 LivePlayerActivity.this.mCurrentChannelPos = position;
-                LivePlayerActivity livePlayerActivity = LivePlayerActivity.this;
-                livePlayerActivity.mCurrentClassifyPos = livePlayerActivity.mSelectCurrentClassifyPos;
+                LivePlayerActivity.this.mCurrentClassifyPos = LivePlayerActivity.this.mSelectCurrentClassifyPos;
                 LivePlayerActivity.this.logger.debug("now_video.getId() = " + LivePlayerActivity.this.now_video.getId());
-                LivePlayerActivity.this.logger.debug("rightProList.get(pos).getId() = " + ((LiveChannel) LivePlayerActivity.this.rightProList.get(position)).getId());
-                if (LivePlayerActivity.this.now_video.getId().equals(((LiveChannel) LivePlayerActivity.this.rightProList.get(position)).getId())) {
+                LivePlayerActivity.this.logger.debug("rightProList.get(pos).getId() = " + LivePlayerActivity.this.rightProList.get(position).getId());
+                if (LivePlayerActivity.this.now_video.getId().equals(LivePlayerActivity.this.rightProList.get(position).getId())) {
                     LivePlayerActivity.this.setChannelStateVisible(true);
                     return;
                 }
                 LivePlayerActivity.this.pathPos = 0;
-                LivePlayerActivity livePlayerActivity2 = LivePlayerActivity.this;
-                livePlayerActivity2.now_video = (LiveChannel) livePlayerActivity2.rightProList.get(position);
+                LivePlayerActivity.this.now_video = LivePlayerActivity.this.rightProList.get(position);
                 LivePlayerActivity.this.prepareToPlay();
             }
         }
@@ -508,22 +505,21 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             LivePlayerActivity.this.logger.info("onItemSelected");
             LivePlayerActivity.this.mCurLiveChannelInfo = (LiveChannel) parent.getAdapter().getItem(position);
-            if (LivePlayerActivity.this.mRightEpgDateListView.getVisibility() == 8 && LivePlayerActivity.this.mLeftMenuListView.getVisibility() == 8) {
+            if (LivePlayerActivity.this.mRightEpgDateListView.getVisibility() == View.GONE && LivePlayerActivity.this.mLeftMenuListView.getVisibility() == View.GONE) {
                 LivePlayerActivity.this.mRightProgramListView.setFocusable(true);
                 LivePlayerActivity.this.mRightProgramListView.setFocusableInTouchMode(true);
                 LivePlayerActivity.this.mRightProgramListView.requestFocus();
             }
             LivePlayerActivity.this.mSelectCurrentChannelPos = position;
             LivePlayerActivity.this.setChannelListVisible(true);
-            LivePlayerActivity livePlayerActivity = LivePlayerActivity.this;
-            livePlayerActivity.updateTitle(livePlayerActivity.mTitle);
-            if (LivePlayerActivity.this.mEpgRela.getVisibility() == 0) {
+            LivePlayerActivity.this.updateTitle(LivePlayerActivity.this.mTitle);
+            if (LivePlayerActivity.this.mEpgRela.getVisibility() == View.VISIBLE) {
                 LivePlayerActivity.this.mRightProgramSelectedToChangeEpg = true;
                 TimeZone.setDefault(TimeZone.getDefault());
                 Date dCurrentDate = Calendar.getInstance().getTime();
                 String dStr1 = new SimpleDateFormat("MMM-yyyy").format(dCurrentDate);
                 LivePlayerActivity.this.mEpgDateTxt.setText(dStr1);
-                LivePlayerActivity.this.mRightEpgDateListView.setVisibility(0);
+                LivePlayerActivity.this.mRightEpgDateListView.setVisibility(View.VISIBLE);
                 LivePlayerActivity.this.mRightEpgDateListView.setSelection(LivePlayerActivity.this.EPG_DEF_POS);
                 LivePlayerActivity.this.mRightEpgDateListViewAdapter.setmSelected(LivePlayerActivity.this.EPG_DEF_POS);
                 LivePlayerActivity.this.mRightEpgDateListViewAdapter.notifyDataSetChanged(LivePlayerActivity.this.EPG_DEF_POS);
@@ -556,13 +552,13 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             LivePlayerActivity.this.mEpgDate.setVisibility(View.VISIBLE);
             LivePlayerActivity.this.logger.info("epgHandler:" + msg.what);
             switch (msg.what) {
-                case 10004:
+                case MSG_EPG_HIDDEN:
                     LivePlayerActivity.this.mEpgRela.setVisibility(View.GONE);
                     LivePlayerActivity.this.mEpgDate.setVisibility(View.GONE);
                     LivePlayerActivity.this.mRightEpgInfo.setVisibility(View.GONE);
                     LivePlayerActivity.this.mRightEpgDateListView.setVisibility(View.GONE);
                     return;
-                case 10005:
+                case MSG_EPG_SHOW:
                     LivePlayerActivity.this.epgListOfOneDay.clear();
                     int pos = 0;
                     int count = 0;
@@ -582,8 +578,8 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                         }
                     }
                     LivePlayerActivity.this.mRightEpgAdapter.setData(LivePlayerActivity.this.epgListOfOneDay);
-                    LivePlayerActivity.this.mTvEpg1.setVisibility(8);
-                    LivePlayerActivity.this.mTvEpg2.setVisibility(8);
+                    LivePlayerActivity.this.mTvEpg1.setVisibility(View.GONE);
+                    LivePlayerActivity.this.mTvEpg2.setVisibility(View.GONE);
                     LivePlayerActivity.this.mRightEpgInfo.setVisibility(View.VISIBLE);
                     if (LivePlayerActivity.this.mRightEpgDateListView.getSelectedItemPosition() != LivePlayerActivity.this.EPG_DEF_POS && LivePlayerActivity.this.mRightEpgDateListViewAdapter.getmSelected() != LivePlayerActivity.this.EPG_DEF_POS) {
                         LivePlayerActivity.this.mRightEpgInfo.setSelection(0);
@@ -596,20 +592,20 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     LivePlayerActivity.this.mRightEpgInfo.setSelection(pos);
                     LivePlayerActivity.this.mRightEpgAdapter.setData(LivePlayerActivity.this.epgListOfOneDay, pos);
                     return;
-                case 10006:
+                case MSG_EPG_LOADING:
                     LivePlayerActivity.this.mTvEpg1.setVisibility(View.VISIBLE);
-                    LivePlayerActivity.this.mTvEpg2.setVisibility(8);
-                    LivePlayerActivity.this.mRightEpgInfo.setVisibility(8);
+                    LivePlayerActivity.this.mTvEpg2.setVisibility(View.GONE);
+                    LivePlayerActivity.this.mRightEpgInfo.setVisibility(View.GONE);
                     return;
-                case 10007:
-                    LivePlayerActivity.this.mTvEpg1.setVisibility(8);
+                case MSG_EPG_LOADING_FAILED:
+                    LivePlayerActivity.this.mTvEpg1.setVisibility(View.GONE);
                     LivePlayerActivity.this.mTvEpg2.setVisibility(View.VISIBLE);
-                    LivePlayerActivity.this.mRightEpgInfo.setVisibility(8);
+                    LivePlayerActivity.this.mRightEpgInfo.setVisibility(View.GONE);
                     return;
                 default:
                     LivePlayerActivity.this.mEpgRela.setVisibility(View.GONE);
                     LivePlayerActivity.this.mEpgDate.setVisibility(View.GONE);
-                    LivePlayerActivity.this.mRightEpgInfo.setVisibility(8);
+                    LivePlayerActivity.this.mRightEpgInfo.setVisibility(View.GONE);
                     return;
             }
         }
@@ -685,20 +681,20 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     }
 
     public void cancelAutoSwitchByDl() {
-        this.aPlayerHandler.removeMessages(10014);
+        this.aPlayerHandler.removeMessages(MSG_AUTO_SWITCH_RESOURCE_BY_DL);
     }
 
     public void cancelTvBusOnPrepared() {
-        this.mWorkHandler.removeMessages(65339);
+        this.mWorkHandler.removeMessages(MSG_TVBUS_ON_PREPARED);
     }
 
     public void stopAutoSwitch() {
-        this.aPlayerHandler.removeMessages(10009);
+        this.aPlayerHandler.removeMessages(MSG_AUTO_SWITCH_RESOURCE);
     }
 
     public void switchResourceNow() {
-        this.aPlayerHandler.removeMessages(10009);
-        this.aPlayerHandler.sendEmptyMessage(10009);
+        this.aPlayerHandler.removeMessages(MSG_AUTO_SWITCH_RESOURCE);
+        this.aPlayerHandler.sendEmptyMessage(MSG_AUTO_SWITCH_RESOURCE);
     }
 
     public void prepareToPlayRetry() {
@@ -730,10 +726,10 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         this.mWorkHandler = new WorkHandler(this.mWorkThread.getLooper());
         this.mGson = new Gson();
         try {
-            Intent intent2 = new Intent();
-            intent2.setAction("com.android.music.musicservicecommand.pause");
-            intent2.putExtra("command", "stop");
-            sendBroadcast(intent2);
+            Intent musicIntent = new Intent();
+            musicIntent.setAction(SYS_MUSIC_COMMAND);
+            musicIntent.putExtra(S_COMMAND, S_STOP);
+            sendBroadcast(musicIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -801,18 +797,18 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             public void handleMessage(Message msg) {
                 LivePlayerActivity.this.logger.info("aPlayerHandler:" + msg.what);
                 switch (msg.what) {
-                    case 110:
+                    case SWITCH_CHAN_CHANNEL:
                         LivePlayerActivity.this.prepareToPlay();
                         return;
-                    case 200:
-                        if (LivePlayerActivity.this.mListLinearLayout.getVisibility() == 0) {
+                    case SHOW_LISTVIEW:
+                        if (LivePlayerActivity.this.mListLinearLayout.getVisibility() == View.VISIBLE) {
                             LivePlayerActivity.this.setChannelListVisible(false);
                         }
                         return;
-                    case 300:
+                    case NUMBER_TO_SWITCH_NOCHANNEL:
                         LivePlayerActivity.this.mNoChannelText.setVisibility(View.GONE);
                         return;
-                    case 301: {
+                    case NUMBER_TO_SWITCH: {
                         String number = LivePlayerActivity.this.mNumberText.getText().toString();
                         LivePlayerActivity.this.mNumberText.setText("");
                         LiveChannel channel = LivePlayerActivity.this.findChannelByOrder(number);
@@ -826,15 +822,15 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                         }
                         return;
                     }
-                    case 400:
+                    case HIDE_CHANNEL_STATE:
                         LivePlayerActivity.this.setChannelStateVisible(false);
                         return;
-                    case 401: {
+                    case SHOW_MANTENANCE: {
                         LiveChannel channel = LivePlayerActivity.this.now_video;
                         LivePlayerActivity.this.showMantenanceView(channel != null && channel.isIsmatch() ? 1 : 0, msg.arg1 == 1, (ConfigLiveRetry) msg.obj);
                         return;
                     }
-                    case 10009: {
+                    case MSG_AUTO_SWITCH_RESOURCE: {
                         if (LivePlayerActivity.this.isFinish) {
                             return;
                         }
@@ -850,18 +846,18 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                         }
                         return;
                     }
-                    case 10010:
+                    case MSG_EPG_INIT:
                         LivePlayerActivity.this.scheduleTodayEpg(msg.arg1);
                         return;
-                    case 10011:
+                    case MSG_EPG_INIT_DATE:
                         LivePlayerActivity.this.requestEpg((String) msg.obj, msg.arg1);
                         return;
-                    case 10012:
+                    case MSG_STOP_AD:
                         LivePlayerActivity.this.marqueeTextView.stopScroll();
                         LivePlayerActivity.this.marqueeTextView.setText("");
-                        LivePlayerActivity.this.marqueeTextView.setVisibility(4);
+                        LivePlayerActivity.this.marqueeTextView.setVisibility(View.INVISIBLE);
                         return;
-                    case 10014:
+                    case MSG_AUTO_SWITCH_RESOURCE_BY_DL:
                         LivePlayerActivity.this.advanceResource();
                         return;
                     default:
@@ -897,9 +893,9 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         this.mStatusBar.setFocusable(false);
         this.mStatusBar.updateLogo(null);
         if (this.mShowClock) {
-            this.mStatusBar.setVisibility(0);
+            this.mStatusBar.setVisibility(View.VISIBLE);
         } else {
-            this.mStatusBar.setVisibility(4);
+            this.mStatusBar.setVisibility(View.INVISIBLE);
         }
         this.mVideoView = new VideoView(this);
         this.mHwSurfaceView.updateAspectRatio(AspectRatio.AspectRatio_MATCH_PARENT);
@@ -940,9 +936,9 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         DecodeInfoUtils.saveDecodeInfo(this.mContext, this.mDecodeInfo);
         logPlayerType();
         resetStatusText();
-        this.mWorkHandler.removeMessages(65337);
-        this.mWorkHandler.sendEmptyMessage(65337);
-        Toast.makeText(this.mContext, "Video decode changed successfully, please exit and re-enter", 0).show();
+        this.mWorkHandler.removeMessages(MSG_SWICH_DECODE);
+        this.mWorkHandler.sendEmptyMessage(MSG_SWICH_DECODE);
+        Toast.makeText(this.mContext, "Video decode changed successfully, please exit and re-enter", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -965,9 +961,9 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 this.mShowFpsKey = this.mShowFpsKey + "9";
                 if (".13579".equals(this.mShowFpsKey)) {
                     this.mShowFPS = true;
-                    this.mWorkHandler.sendEmptyMessage(65338);
+                    this.mWorkHandler.sendEmptyMessage(MSG_PRINT_FPS);
                     this.mShowDLLog = true;
-                    this.mWorkHandler.sendEmptyMessage(65340);
+                    this.mWorkHandler.sendEmptyMessage(MSG_GET_P2PSTATUS);
                 }
                 break;
             case 56:
@@ -979,11 +975,11 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         }
         this.isBox = true;
         if (keyCode == 4) {
-            if (this.mListLinearLayout.getVisibility() == 0) {
+            if (this.mListLinearLayout.getVisibility() == View.VISIBLE) {
                 setChannelListVisible(false);
                 return true;
             }
-            if (this.mChannelStateLinear.getVisibility() == 0) {
+            if (this.mChannelStateLinear.getVisibility() == View.VISIBLE) {
                 setChannelStateVisible(false);
                 return true;
             }
@@ -1006,7 +1002,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 setChannelStateVisible(true);
                 break;
             case 169:
-                showSearchDialog((String) null);
+                showSearchDialog(null);
                 return true;
             case 87:
             case 88:
@@ -1049,30 +1045,30 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 appendNumber("9");
                 break;
             case 19:
-                this.mWorkHandler.removeMessages(65329);
+                this.mWorkHandler.removeMessages(MSG_INIT);
                 this.retries = 1;
                 this.isPlayed = false;
                 switchChannel(true);
                 break;
             case 20:
-                this.mWorkHandler.removeMessages(65329);
+                this.mWorkHandler.removeMessages(MSG_INIT);
                 this.retries = 1;
                 this.isPlayed = false;
                 switchChannel(false);
                 break;
             case 21:
-                if (this.mListLinearLayout.getVisibility() != 0) {
-                    showSearchDialog((String) null);
+                if (this.mListLinearLayout.getVisibility() != View.VISIBLE) {
+                    showSearchDialog(null);
                 }
                 break;
             case 22:
-                if (this.mListLinearLayout.getVisibility() != 0 && this.now_video != null) {
+                if (this.mListLinearLayout.getVisibility() != View.VISIBLE && this.now_video != null) {
                     showSettingsPopup();
                 }
                 break;
             case 23:
             case 66:
-                if (this.mListLinearLayout.getVisibility() == 8) {
+                if (this.mListLinearLayout.getVisibility() == View.GONE) {
                     setChannelStateVisible(false);
                     syncChannelList();
                     setChannelListVisible(true);
@@ -1087,7 +1083,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == 19 || keyCode == 20) {
-            if (this.mListLinearLayout.getVisibility() != 0 && this.now_video != null) {
+            if (this.mListLinearLayout.getVisibility() != View.VISIBLE && this.now_video != null) {
                 prepareToPlay();
             } else {
                 resetListViewTimeout();
@@ -1149,7 +1145,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     @OnClick({2131230832, 2131230833})
     public void showSearchDlg(View v) {
         this.logger.info("showSearchDlg");
-        showSearchDialog((String) null);
+        showSearchDialog(null);
     }
 
     @OnClick({2131230826, 2131230827})
@@ -1262,7 +1258,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 public void run() {
                     TextView textView = LivePlayerActivity.this.mTvFps;
                     if (textView != null) {
-                        if (textView.getVisibility() != 0) {
+                        if (textView.getVisibility() != View.VISIBLE) {
                             LivePlayerActivity.this.mTvFps.setVisibility(View.VISIBLE);
                         }
                         LivePlayerActivity.this.mTvFps.setText(debugInfo);
@@ -1273,13 +1269,13 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     }
 
     public final void startAutoSwitchTimer(boolean isEmpty) {
-        this.aPlayerHandler.removeMessages(10009);
-        this.aPlayerHandler.sendEmptyMessageDelayed(10009, 15000);
+        this.aPlayerHandler.removeMessages(MSG_AUTO_SWITCH_RESOURCE);
+        this.aPlayerHandler.sendEmptyMessageDelayed(MSG_AUTO_SWITCH_RESOURCE, TIME_OUT);
     }
 
     public void scheduleAutoSwitch(boolean flag) {
-        this.aPlayerHandler.removeMessages(10009);
-        this.aPlayerHandler.sendEmptyMessageDelayed(10009, 15000);
+        this.aPlayerHandler.removeMessages(MSG_AUTO_SWITCH_RESOURCE);
+        this.aPlayerHandler.sendEmptyMessageDelayed(MSG_AUTO_SWITCH_RESOURCE, TIME_OUT);
     }
 
     public final void saveHistory() {
@@ -1325,8 +1321,8 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     }
 
     public final void resetListViewTimeout() {
-        this.aPlayerHandler.removeMessages(200);
-        this.aPlayerHandler.sendEmptyMessageDelayed(200, 15000);
+        this.aPlayerHandler.removeMessages(SHOW_LISTVIEW);
+        this.aPlayerHandler.sendEmptyMessageDelayed(SHOW_LISTVIEW, TIME_OUT);
     }
 
     @SuppressLint("NewApi")
@@ -1412,7 +1408,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     }
 
     public final void prepareToPlay() {
-        this.aPlayerHandler.removeMessages(110);
+        this.aPlayerHandler.removeMessages(SWITCH_CHAN_CHANNEL);
         this.logger.info("prepareToPlay");
         this.isAutoChangeResource = true;
         resetStatusText();
@@ -1422,21 +1418,21 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         setChannelStateVisible(true);
         startAutoSwitchTimer(true);
         Message msg = this.mWorkHandler.obtainMessage();
-        msg.what = 65329;
-        this.mWorkHandler.removeMessages(65329);
+        msg.what = MSG_INIT;
+        this.mWorkHandler.removeMessages(MSG_INIT);
         this.mWorkHandler.sendMessage(msg);
     }
 
     public final void scheduleSwitchChannel() {
-        this.aPlayerHandler.removeMessages(110);
-        this.aPlayerHandler.sendEmptyMessageDelayed(110, 1000);
+        this.aPlayerHandler.removeMessages(SWITCH_CHAN_CHANNEL);
+        this.aPlayerHandler.sendEmptyMessageDelayed(SWITCH_CHAN_CHANNEL, 1000);
     }
 
     public final void pausePlayer() {
         if (this.mOnPrepared) {
             Message msg = this.mWorkHandler.obtainMessage();
-            msg.what = 65333;
-            this.mWorkHandler.removeMessages(65333);
+            msg.what = MSG_ON_PAUSE;
+            this.mWorkHandler.removeMessages(MSG_ON_PAUSE);
             this.mWorkHandler.sendMessage(msg);
         }
     }
@@ -1444,8 +1440,8 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     public final void startPlayer() {
         if (this.mOnPrepared) {
             Message msg = this.mWorkHandler.obtainMessage();
-            msg.what = 65330;
-            this.mWorkHandler.removeMessages(65330);
+            msg.what = MSG_START;
+            this.mWorkHandler.removeMessages(MSG_START);
             this.mWorkHandler.sendMessage(msg);
         }
     }
@@ -1470,7 +1466,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     }
 
     public final void cancelAutoSwitchResource() {
-        this.aPlayerHandler.removeMessages(10009);
+        this.aPlayerHandler.removeMessages(MSG_AUTO_SWITCH_RESOURCE);
     }
 
     public final void releaseResources() {
@@ -1493,27 +1489,27 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
 
     public void exitApp() {
         if (System.currentTimeMillis() - this.exitTime > 2000) {
-            Toast.makeText(getApplicationContext(), R.string.exit_tips, 0).show();
+            Toast.makeText(getApplicationContext(), R.string.exit_tips, Toast.LENGTH_SHORT).show();
             this.exitTime = System.currentTimeMillis();
             return;
         }
         this.isFinish = true;
         this.logger.info("to finish");
-        this.mWorkHandler.removeMessages(65339);
-        this.mWorkHandler.removeMessages(65338);
+        this.mWorkHandler.removeMessages(MSG_TVBUS_ON_PREPARED);
+        this.mWorkHandler.removeMessages(MSG_PRINT_FPS);
         Handler handler = this.mWorkHandler;
         if (handler != null) {
-            handler.removeMessages(65341);
-            this.mWorkHandler.sendEmptyMessage(65341);
+            handler.removeMessages(MSG_STOP_P2PSYNC);
+            this.mWorkHandler.sendEmptyMessage(MSG_STOP_P2PSYNC);
         }
-        this.mWorkHandler.removeMessages(65340);
+        this.mWorkHandler.removeMessages(MSG_GET_P2PSTATUS);
         Message msg = this.mWorkHandler.obtainMessage();
-        msg.what = 65335;
-        this.mWorkHandler.removeMessages(65335);
+        msg.what = MSG_ON_STOP;
+        this.mWorkHandler.removeMessages(MSG_ON_STOP);
         this.mWorkHandler.sendMessage(msg);
         Message msg2 = this.mWorkHandler.obtainMessage();
-        msg2.what = 65336;
-        this.mWorkHandler.removeMessages(65336);
+        msg2.what = MSG_ON_DESTROY;
+        this.mWorkHandler.removeMessages(MSG_ON_DESTROY);
         this.mWorkHandler.sendMessage(msg2);
         saveHistory();
         releaseResources();
@@ -1529,9 +1525,9 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 break;
             case 2:
                 playerName = "ijk";
-                int i = this.mDecodeInfo.getDecodeType();
-                if (i != 0) {
-                    if (i == 1) {
+                int ijkDecodeType = this.mDecodeInfo.getDecodeType();
+                if (ijkDecodeType != 0) {
+                    if (ijkDecodeType == 1) {
                         playerName = "ijk" + " sf";
                     }
                 } else {
@@ -1540,9 +1536,9 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 break;
             case 4:
                 playerName = "vov";
-                int i2 = this.mDecodeInfo.getDecodeType();
-                if (i2 != 0) {
-                    if (i2 == 1) {
+                int vovDecodeType = this.mDecodeInfo.getDecodeType();
+                if (vovDecodeType != 0) {
+                    if (vovDecodeType == 1) {
                         playerName = "vov" + " sf";
                     }
                 } else {
@@ -1658,7 +1654,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 LivePlayerActivity.this.logger.info("onKey:" + keyCode);
                 LivePlayerActivity.this.resetListViewTimeout();
-                if (LivePlayerActivity.this.mListLinearLayout.getVisibility() == 0) {
+                if (LivePlayerActivity.this.mListLinearLayout.getVisibility() == View.VISIBLE) {
                     if (keyCode == 4) {
                         LivePlayerActivity.this.setChannelListVisible(false);
                     }
@@ -1688,9 +1684,9 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                             return true;
                         }
                     }
-                    if (event.getAction() == 0 && LivePlayerActivity.this.mLeftMenuListView.getVisibility() == 0) {
+                    if (event.getAction() == 0 && LivePlayerActivity.this.mLeftMenuListView.getVisibility() == View.VISIBLE) {
                         LivePlayerActivity.this.logger.info("onKey hide leftMenu");
-                        LivePlayerActivity.this.mLeftMenuListView.setVisibility(8);
+                        LivePlayerActivity.this.mLeftMenuListView.setVisibility(View.GONE);
                         LivePlayerActivity.this.mRightProgramListView.setFocusable(true);
                         LivePlayerActivity.this.mRightProgramListView.setFocusableInTouchMode(true);
                         LivePlayerActivity.this.mRightProgramListView.requestFocus();
@@ -1750,14 +1746,14 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                             } catch (Exception e) {
                             }
                         }
-                        LivePlayerActivity.this.rlRightarrow.setVisibility(8);
+                        LivePlayerActivity.this.rlRightarrow.setVisibility(View.GONE);
                         LivePlayerActivity.this.rlLeftarrow.setVisibility(View.VISIBLE);
                         LivePlayerActivity.this.mEpgRela.setVisibility(View.VISIBLE);
                         LivePlayerActivity.this.mEpgDate.setVisibility(View.VISIBLE);
                     }
                     return true;
                 }
-                if (event.getAction() == 0 && LivePlayerActivity.this.mLeftMenuListView.getVisibility() != 0) {
+                if (event.getAction() == 0 && LivePlayerActivity.this.mLeftMenuListView.getVisibility() != View.VISIBLE) {
                     LivePlayerActivity.this.logger.info("onKey show leftMenu");
                     LivePlayerActivity.this.mLeftMenuListView.setVisibility(View.VISIBLE);
                     LivePlayerActivity.this.mLeftMenuListView.setFocusable(true);
@@ -1765,8 +1761,8 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     LivePlayerActivity.this.mLeftMenuListView.requestFocus();
                     LivePlayerActivity.this.mLeftMenuListView.setSelection(LivePlayerActivity.this.mSelectCurrentClassifyPos);
                     LivePlayerActivity.this.mLeftMenuAdapter.setSelectedPosition(LivePlayerActivity.this.mSelectCurrentClassifyPos);
-                    LivePlayerActivity.this.epgHandler.sendEmptyMessage(10004);
-                    LivePlayerActivity.this.rlLeftarrow.setVisibility(8);
+                    LivePlayerActivity.this.epgHandler.sendEmptyMessage(MSG_EPG_HIDDEN);
+                    LivePlayerActivity.this.rlLeftarrow.setVisibility(View.GONE);
                     LivePlayerActivity.this.rlRightarrow.setVisibility(View.VISIBLE);
                 }
                 return true;
@@ -1786,7 +1782,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 if (keyCode != 21) {
                     return false;
                 }
-                if (event.getAction() == 0 && LivePlayerActivity.this.mEpgRela.getVisibility() == 0) {
+                if (event.getAction() == 0 && LivePlayerActivity.this.mEpgRela.getVisibility() == View.VISIBLE) {
                     LivePlayerActivity.this.logger.info("onKey hide epg");
                     LivePlayerActivity.this.mRightProgramListView.setFocusable(true);
                     LivePlayerActivity.this.mRightEpgInfo.setFocusable(false);
@@ -1814,9 +1810,9 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 TimeZone.setDefault(TimeZone.getDefault());
                 String dStr1 = new SimpleDateFormat("MMM-yyyy").format(Calendar.getInstance().getTime());
                 LivePlayerActivity.this.mEpgDateTxt.setText(dStr1);
-                LivePlayerActivity.this.mLeftMenuListView.setVisibility(8);
-                LivePlayerActivity.this.rlLeftarrow.setVisibility(0);
-                LivePlayerActivity.this.rlRightarrow.setVisibility(8);
+                LivePlayerActivity.this.mLeftMenuListView.setVisibility(View.GONE);
+                LivePlayerActivity.this.rlLeftarrow.setVisibility(View.VISIBLE);
+                LivePlayerActivity.this.rlRightarrow.setVisibility(View.GONE);
                 LivePlayerActivity.this.mRightEpgDateListView.setVisibility(View.VISIBLE);
                 LivePlayerActivity.this.mRightEpgDateListView.setSelection(LivePlayerActivity.this.EPG_DEF_POS);
                 LivePlayerActivity.this.mRightEpgDateListViewAdapter.setmSelected(LivePlayerActivity.this.EPG_DEF_POS);
@@ -1836,9 +1832,9 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             @Override
             public void onClick(View v) {
                 LivePlayerActivity.this.mLeftMenuListView.setVisibility(View.VISIBLE);
-                LivePlayerActivity.this.rlLeftarrow.setVisibility(8);
+                LivePlayerActivity.this.rlLeftarrow.setVisibility(View.GONE);
                 LivePlayerActivity.this.rlRightarrow.setVisibility(View.VISIBLE);
-                LivePlayerActivity.this.epgHandler.sendEmptyMessage(10004);
+                LivePlayerActivity.this.epgHandler.sendEmptyMessage(MSG_EPG_HIDDEN);
             }
         });
         this.linearSetting.setOnClickListener(new View.OnClickListener() {
@@ -1866,11 +1862,11 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
 
     public final void setLoadingVisible(boolean open) {
         if (open) {
-            if (this.vodLoadAnimView.getVisibility() == 8) {
+            if (this.vodLoadAnimView.getVisibility() == View.GONE) {
                 this.vodLoadAnimView.setVisibility(View.VISIBLE);
             }
-        } else if (this.vodLoadAnimView.getVisibility() == 0) {
-            this.vodLoadAnimView.setVisibility(8);
+        } else if (this.vodLoadAnimView.getVisibility() == View.VISIBLE) {
+            this.vodLoadAnimView.setVisibility(View.GONE);
         }
     }
 
@@ -1920,8 +1916,8 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 this.mNumberText.setText(this.mNumberText.getText() + numberText);
             }
         }
-        this.aPlayerHandler.removeMessages(301);
-        this.aPlayerHandler.sendEmptyMessageDelayed(301, 3000);
+        this.aPlayerHandler.removeMessages(NUMBER_TO_SWITCH);
+        this.aPlayerHandler.sendEmptyMessageDelayed(NUMBER_TO_SWITCH, 3000);
     }
 
     public final void setTitleText(String text) {
@@ -1943,14 +1939,14 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         LiveChannel liveChannel = this.now_video;
         LiveChannel liveChannel2 = this.mCurLiveChannelInfo;
         this.logger.info("getEpgOnError:" + msg + " " + this.mCurDate + " now:" + (liveChannel != null ? liveChannel.getAlias() : null) + " cur:" + (liveChannel2 != null ? liveChannel2.getAlias() : null));
-        if (this.mListLinearLayout.getVisibility() == 0 && (this.mRightEpgDateListView.isFocused() || this.mRightProgramSelectedToChangeEpg)) {
+        if (this.mListLinearLayout.getVisibility() == View.VISIBLE && (this.mRightEpgDateListView.isFocused() || this.mRightProgramSelectedToChangeEpg)) {
             if (!msg.equals(this.mCurLiveChannelInfo.getAlias())) {
                 return;
             }
             this.epgList.clear();
             this.epgListOfOneDay.clear();
             this.mRightEpgAdapter.notifyDataSetChanged();
-            this.epgHandler.sendEmptyMessage(10007);
+            this.epgHandler.sendEmptyMessage(MSG_EPG_LOADING_FAILED);
         }
         if (msg.equals(this.now_video.getAlias().trim())) {
             this.now_video_epgList.clear();
@@ -1963,41 +1959,41 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
 
     public final void setChannelListVisible(boolean showListView) {
         if (showListView) {
-            if (this.mListLinearLayout.getVisibility() != 0) {
+            if (this.mListLinearLayout.getVisibility() != View.VISIBLE) {
                 if (!this.isBox) {
                     this.logger.info("showListView no-TV");
                     this.ll_menu.setVisibility(View.VISIBLE);
                     this.rlRightarrow.setVisibility(View.VISIBLE);
-                    this.rlLeftarrow.setVisibility(8);
+                    this.rlLeftarrow.setVisibility(View.GONE);
                     this.linearSetting.setVisibility(View.VISIBLE);
                     this.mLeftMenuListView.setVisibility(View.VISIBLE);
                 } else {
                     this.logger.info("showListView TV");
-                    this.ll_menu.setVisibility(8);
+                    this.ll_menu.setVisibility(View.GONE);
                     this.rlRightarrow.setVisibility(View.VISIBLE);
                     this.rlLeftarrow.setVisibility(View.VISIBLE);
-                    this.linearSetting.setVisibility(8);
+                    this.linearSetting.setVisibility(View.GONE);
                     if (!this.mLeftMenuListView.hasFocus()) {
-                        this.mLeftMenuListView.setVisibility(8);
+                        this.mLeftMenuListView.setVisibility(View.GONE);
                     }
                 }
                 this.mListLinearLayout.setVisibility(View.VISIBLE);
             }
             resetListViewTimeout();
         } else {
-            this.ll_menu.setVisibility(8);
-            this.rlRightarrow.setVisibility(8);
-            this.rlLeftarrow.setVisibility(8);
-            this.linearSetting.setVisibility(8);
-            this.mLeftMenuListView.setVisibility(8);
-            this.mListLinearLayout.setVisibility(8);
-            this.epgHandler.sendEmptyMessage(10004);
+            this.ll_menu.setVisibility(View.GONE);
+            this.rlRightarrow.setVisibility(View.GONE);
+            this.rlLeftarrow.setVisibility(View.GONE);
+            this.linearSetting.setVisibility(View.GONE);
+            this.mLeftMenuListView.setVisibility(View.GONE);
+            this.mListLinearLayout.setVisibility(View.GONE);
+            this.epgHandler.sendEmptyMessage(MSG_EPG_HIDDEN);
         }
     }
 
     public final void showSearchDialog(String keyWord) {
         if (this.searchChannelDialog == null) {
-            this.searchChannelDialog = new SearchChannelDialog(this.mContext, 102);
+            this.searchChannelDialog = new SearchChannelDialog(this.mContext, DIALOG_SEARCH_CHANNEL_REQID);
             this.searchChannelDialog.setOnDismissListener(this.onDismissListener);
         }
         this.searchChannelDialog.clearData();
@@ -2014,8 +2010,8 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
 
     public void sendTvBusOnPrepared(long delay) {
         Message msg = this.mWorkHandler.obtainMessage();
-        msg.what = 65339;
-        this.mWorkHandler.removeMessages(65339);
+        msg.what = MSG_TVBUS_ON_PREPARED;
+        this.mWorkHandler.removeMessages(MSG_TVBUS_ON_PREPARED);
         this.mWorkHandler.sendMessageDelayed(msg, delay);
     }
 
@@ -2067,9 +2063,9 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
 
     public void scheduleEpgInit(int alias) {
         Message msg = this.aPlayerHandler.obtainMessage();
-        msg.what = 10010;
+        msg.what = MSG_EPG_INIT;
         msg.arg1 = alias;
-        this.aPlayerHandler.removeMessages(10010);
+        this.aPlayerHandler.removeMessages(MSG_EPG_INIT);
         this.aPlayerHandler.sendMessageDelayed(msg, 200);
     }
 
@@ -2088,7 +2084,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 } else {
                     StatusBar statusBar2 = this.mStatusBar;
                     if (statusBar2 != null) {
-                        statusBar2.setVisibility(4);
+                        statusBar2.setVisibility(View.INVISIBLE);
                     }
                 }
                 SharedPreferencesUtils.setShowClock(this.mContext, this.mShowClock ? "1" : "0");
@@ -2104,7 +2100,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 } else {
                     RelativeLayout relativeLayout2 = this.mRlError;
                     if (relativeLayout2 != null) {
-                        relativeLayout2.setVisibility(4);
+                        relativeLayout2.setVisibility(View.INVISIBLE);
                     }
                 }
                 SharedPreferencesUtils.setShowSpeed(this.mContext, this.mShowSpeed ? "1" : "0");
@@ -2168,7 +2164,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             this.marqueeTextView.stopScroll();
             if (TextUtils.isEmpty(advertising)) {
                 this.marqueeTextView.setText("");
-                this.marqueeTextView.setVisibility(4);
+                this.marqueeTextView.setVisibility(View.INVISIBLE);
                 return;
             }
             this.marqueeTextView.setText(this.marqueeTextView.getEmptyText() + advertising + this.marqueeTextView.getEmptyText());
@@ -2197,9 +2193,9 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             if (list != null && list.size() > 0) {
                 cancelAutoSwitchResource();
                 Message msg = this.mWorkHandler.obtainMessage();
-                msg.what = 65329;
+                msg.what = MSG_INIT;
                 msg.arg1 = 1;
-                this.mWorkHandler.removeMessages(65329);
+                this.mWorkHandler.removeMessages(MSG_INIT);
                 this.mWorkHandler.sendMessageDelayed(msg, delay);
                 runOnUiThread(new Runnable() {
                     @Override
@@ -2219,8 +2215,8 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     public void cancelP2pStatus() {
         Handler handler = this.mWorkHandler;
         if (handler != null) {
-            handler.obtainMessage().what = 65340;
-            this.mWorkHandler.removeMessages(65340);
+            handler.obtainMessage().what = MSG_GET_P2PSTATUS;
+            this.mWorkHandler.removeMessages(MSG_GET_P2PSTATUS);
         }
     }
 
@@ -2267,27 +2263,27 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             }
             this.mChannelStateLinear.setVisibility(View.VISIBLE);
             this.mRlError.setVisibility(View.VISIBLE);
-            this.aPlayerHandler.removeMessages(400);
-            this.aPlayerHandler.sendEmptyMessageDelayed(400, 15000);
+            this.aPlayerHandler.removeMessages(HIDE_CHANNEL_STATE);
+            this.aPlayerHandler.sendEmptyMessageDelayed(HIDE_CHANNEL_STATE, TIME_OUT);
         } else {
-            this.aPlayerHandler.removeMessages(400);
-            this.mChannelStateLinear.setVisibility(8);
+            this.aPlayerHandler.removeMessages(HIDE_CHANNEL_STATE);
+            this.mChannelStateLinear.setVisibility(View.GONE);
             if (this.mShowSpeed) {
                 this.mRlError.setVisibility(View.VISIBLE);
             } else {
-                this.mRlError.setVisibility(4);
+                this.mRlError.setVisibility(View.INVISIBLE);
             }
         }
     }
 
     public void scheduleNumberSwitchNoChannel() {
-        this.aPlayerHandler.removeMessages(300);
-        this.aPlayerHandler.sendEmptyMessageDelayed(300, 2000);
+        this.aPlayerHandler.removeMessages(NUMBER_TO_SWITCH_NOCHANNEL);
+        this.aPlayerHandler.sendEmptyMessageDelayed(NUMBER_TO_SWITCH_NOCHANNEL, 2000);
     }
 
     public final void switchChannel(boolean next) {
         try {
-            if (this.mListLinearLayout.getVisibility() == 0 || this.now_video == null) {
+            if (this.mListLinearLayout.getVisibility() == View.VISIBLE || this.now_video == null) {
                 return;
             }
             this.rightProList.clear();
@@ -2316,8 +2312,8 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             this.pathPos = 0;
             this.logger.info(" ClassifyPos:" + this.mCurrentClassifyPos + " ChannelPos:" + this.mCurrentChannelPos + " size:" + this.rightProList.size());
             setChannelStateVisible(true);
-            this.aPlayerHandler.removeMessages(110);
-            this.aPlayerHandler.sendEmptyMessageDelayed(110, 1000);
+            this.aPlayerHandler.removeMessages(SWITCH_CHAN_CHANNEL);
+            this.aPlayerHandler.sendEmptyMessageDelayed(SWITCH_CHAN_CHANNEL, 1000);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -2328,7 +2324,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         LiveChannel liveChannel = this.now_video;
         LiveChannel liveChannel2 = this.mCurLiveChannelInfo;
         this.logger.info("getEpgStart:" + msg + " " + this.mCurDate + " now:" + (liveChannel != null ? liveChannel.getAlias() : null) + " cur:" + (liveChannel2 != null ? liveChannel2.getAlias() : null));
-        if (this.mListLinearLayout.getVisibility() == 0 && this.mRightEpgDateListView.getVisibility() == 0) {
+        if (this.mListLinearLayout.getVisibility() == View.VISIBLE && this.mRightEpgDateListView.getVisibility() == View.VISIBLE) {
             if (msg.equals(this.mCurLiveChannelInfo.getAlias())) {
                 this.epgList.clear();
                 this.epgListOfOneDay.clear();
@@ -2338,7 +2334,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 this.mRightEpgDateListView.requestFocus();
             }
             this.mTvEpg1.setText(R.string.loading);
-            this.epgHandler.sendEmptyMessage(10006);
+            this.epgHandler.sendEmptyMessage(MSG_EPG_LOADING);
         }
         if (msg.equals(this.now_video.getAlias().trim())) {
             this.now_video_epgList.clear();
@@ -2381,15 +2377,15 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EpgStyleEvent event) {
         this.logger.info("EpgStyleEvent:" + event.info.getId() + " " + event.info.getDesc() + " " + event.isChanged);
-        int i = event.info.getId();
-        if (i != 0) {
-            if (i == 1) {
+        int styleId = event.info.getId();
+        if (styleId != 0) {
+            if (styleId == 1) {
                 SharedPreferencesUtils.setEpgStyle(this.mContext, "1");
             }
         } else {
             SharedPreferencesUtils.setEpgStyle(this.mContext, "0");
         }
-        Toast.makeText(this.mContext, R.string.epg_style_switch, 0).show();
+        Toast.makeText(this.mContext, R.string.epg_style_switch, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -2398,7 +2394,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         LiveChannel liveChannel2 = this.mCurLiveChannelInfo;
         this.logger.info("getEpgOnSuccess:" + alias + " " + this.mCurDate + " now:" + (liveChannel != null ? liveChannel.getAlias() : null) + " cur:" + (liveChannel2 != null ? liveChannel2.getAlias() : null) + " size:" + (data != null ? Integer.valueOf(data.size()) : null));
         if (data != null) {
-            if (this.mListLinearLayout.getVisibility() == 0 && (this.mRightEpgDateListView.getVisibility() == 0 || this.mRightProgramSelectedToChangeEpg)) {
+            if (this.mListLinearLayout.getVisibility() == View.VISIBLE && (this.mRightEpgDateListView.getVisibility() == View.VISIBLE || this.mRightProgramSelectedToChangeEpg)) {
                 LiveChannel liveChannel3 = this.mCurLiveChannelInfo;
                 if (liveChannel3 == null || !alias.equals(liveChannel3.getAlias())) {
                     return;
@@ -2411,7 +2407,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     this.mTvEpg1.setText(R.string.result_is_empty);
                     this.mTvEpg1.setVisibility(View.VISIBLE);
                 } else {
-                    this.epgHandler.sendEmptyMessage(10005);
+                    this.epgHandler.sendEmptyMessage(MSG_EPG_SHOW);
                 }
             }
             if (alias.equals(this.now_video.getAlias().trim())) {
@@ -2421,7 +2417,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             }
         } else {
             this.logger.info("getEpgOnSuccess:" + alias + " LIST NULL");
-            if (this.mListLinearLayout.getVisibility() == 0 && (this.mRightEpgDateListView.getVisibility() == 0 || this.mRightProgramSelectedToChangeEpg)) {
+            if (this.mListLinearLayout.getVisibility() == View.VISIBLE && (this.mRightEpgDateListView.getVisibility() == View.VISIBLE || this.mRightProgramSelectedToChangeEpg)) {
                 if (!alias.equals(this.mCurLiveChannelInfo.getAlias())) {
                     return;
                 }
@@ -2444,7 +2440,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ComplaintRetInfoEvent event) {
         this.logger.info("ComplaintRetInfoEvent:" + event.desc);
-        Toast.makeText(this.mContext, event.desc, 0).show();
+        Toast.makeText(this.mContext, event.desc, Toast.LENGTH_SHORT).show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2500,8 +2496,8 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         if (TextUtils.isEmpty("" + alias)) {
             this.epgList.clear();
             this.epgListOfOneDay.clear();
-            if (this.mListLinearLayout.getVisibility() == 0 && this.mRightProgramListView.isFocused() && this.mEpgRela.getVisibility() != 0) {
-                this.epgHandler.sendEmptyMessage(10007);
+            if (this.mListLinearLayout.getVisibility() == View.VISIBLE && this.mRightProgramListView.isFocused() && this.mEpgRela.getVisibility() != View.VISIBLE) {
+                this.epgHandler.sendEmptyMessage(MSG_EPG_LOADING_FAILED);
             }
             if (TextUtils.isEmpty(this.now_video.getAlias())) {
                 this.now_video_epgList.clear();
@@ -2515,10 +2511,10 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
 
     public void scheduleEpgDate(String curDate, int alias) {
         Message msg = this.epgHandler.obtainMessage();
-        msg.what = 10011;
+        msg.what = MSG_EPG_INIT_DATE;
         msg.obj = curDate;
         msg.arg1 = alias;
-        this.aPlayerHandler.removeMessages(10011);
+        this.aPlayerHandler.removeMessages(MSG_EPG_INIT_DATE);
         this.aPlayerHandler.sendMessageDelayed(msg, 200);
     }
 
@@ -2581,9 +2577,9 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     public void scheduleMantenance(boolean shown, ConfigLiveRetry retry) {
         Handler handler = this.aPlayerHandler;
         if (handler != null) {
-            handler.removeMessages(401);
+            handler.removeMessages(SHOW_MANTENANCE);
             Message msg = this.aPlayerHandler.obtainMessage();
-            msg.what = 401;
+            msg.what = SHOW_MANTENANCE;
             msg.obj = retry;
             msg.arg1 = shown ? 1 : 0;
             this.aPlayerHandler.sendMessageDelayed(msg, shown ? 1000L : 10L);
@@ -2614,7 +2610,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     }
                 }
             } else {
-                imageView.setVisibility(4);
+                imageView.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -2635,9 +2631,9 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         @Override
         public void handleMessage(Message msg) {
             LivePlayerActivity.this.logger.debug(" mWorkHandler msg.what=" + msg.what + " " + msg.arg1);
-            long tvbus_on_prepared_timeout = 60000;
+            long tvbus_on_prepared_timeout = TVBUS_ON_PREPARED_TIMEOUT;
             switch (msg.what) {
-                case 65329: {
+                case MSG_INIT: {
                     LivePlayerActivity.this.mBeginTime = System.currentTimeMillis();
                     LivePlayerActivity.this.mP2pStatus = "";
                     LivePlayerActivity.this.mP2pDownloadSpeed = 0;
@@ -2674,7 +2670,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     }
                     LivePlayerActivity.this.logger.debug("toPlay:" + LivePlayerActivity.this.now_video.getOrder() + "/" + LivePlayerActivity.this.now_video.getAlias() + " " + sourceName + "--" + isMatch + "--" + mantenanceUrl);
                     if (TextUtils.isEmpty(mantenanceUrl)) {
-                        Toast.makeText(LivePlayerActivity.this.mContext, R.string.play_address_empty, 0).show();
+                        Toast.makeText(LivePlayerActivity.this.mContext, R.string.play_address_empty, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (LivePlayerActivity.this.mSwitchLiveChannels == null) {
@@ -2682,8 +2678,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                         LivePlayerActivity.this.mSwitchLiveChannels.add(LivePlayerActivity.this.now_video);
                         LivePlayerActivity.this.mSwitchLiveChannels.add(LivePlayerActivity.this.now_video);
                     } else {
-                        LivePlayerActivity livePlayerActivity2 = LivePlayerActivity.this;
-                        livePlayerActivity2.recordSwitchChannel(livePlayerActivity2.now_video);
+                        LivePlayerActivity.this.recordSwitchChannel(LivePlayerActivity.this.now_video);
                     }
                     // a local override URL may be placed in Downloads/tvplayurl
                     if (LivePlayerActivity.this.mTvplayurl == null) {
@@ -2718,44 +2713,43 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     LivePlayerActivity.this.saveHistory();
                     break;
                 }
-                case 65330:
-                case 65334:
+                case MSG_START:
+                case MSG_ON_RESUME:
                     if (LivePlayerActivity.this.mVideoView != null) {
                         LivePlayerActivity.this.mVideoView.start();
                     }
                     break;
-                case 65331:
-                case 65333:
+                case MSG_PAUSE:
+                case MSG_ON_PAUSE:
                     if (LivePlayerActivity.this.mVideoView != null) {
                         LivePlayerActivity.this.mVideoView.pause();
                     }
                     break;
-                case 65335:
+                case MSG_ON_STOP:
                     if (LivePlayerActivity.this.mVideoView != null) {
                         LivePlayerActivity.this.mVideoView.release();
                     }
                     break;
-                case 65336:
+                case MSG_ON_DESTROY:
                     if (LivePlayerActivity.this.mVideoView != null) {
                         LivePlayerActivity.this.mVideoView.onDestroy(false, true);
                     }
                     break;
-                case 65337:
+                case MSG_SWICH_DECODE:
                     LivePlayerActivity.this.mBeginTime = System.currentTimeMillis();
                     if (LivePlayerActivity.this.mVideoView != null) {
                         LivePlayerActivity.this.mVideoView.switchPlayer(LivePlayerActivity.this.mDecodeInfo.getPlayerType(), LivePlayerActivity.this.mDecodeInfo.getDecodeType());
                     }
                     break;
-                case 65338:
+                case MSG_PRINT_FPS:
                     if (LivePlayerActivity.this.mShowFPS) {
-                        LivePlayerActivity livePlayerActivity3 = LivePlayerActivity.this;
-                        livePlayerActivity3.logPlayerStats(livePlayerActivity3.mIjkMediaPlayer);
+                        LivePlayerActivity.this.logPlayerStats(LivePlayerActivity.this.mIjkMediaPlayer);
                         if (LivePlayerActivity.this.mWorkHandler != null) {
-                            LivePlayerActivity.this.mWorkHandler.sendEmptyMessageDelayed(65338, 1000);
+                            LivePlayerActivity.this.mWorkHandler.sendEmptyMessageDelayed(MSG_PRINT_FPS, 1000);
                         }
                     }
                     break;
-                case 65339:
+                case MSG_TVBUS_ON_PREPARED:
                     try {
                         Config config2 = DLService.config;
                         if (config2.getBuff().getTvbus_prepared() > 0) {
@@ -2787,12 +2781,11 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             BaseDialog baseDialog = (BaseDialog) dialog;
             LivePlayerActivity.this.logger.debug("getRequestId:" + baseDialog.getRequestId());
             switch (baseDialog.getRequestId()) {
-                case 102: {
+                case DIALOG_SEARCH_CHANNEL_REQID: {
                     SearchChannelDialog mSearchChannelDialog = (SearchChannelDialog) dialog;
                     if (mSearchChannelDialog.getLiveProgram() != null) {
                         LivePlayerActivity.this.now_video = mSearchChannelDialog.getLiveProgram();
-                        LivePlayerActivity livePlayerActivity = LivePlayerActivity.this;
-                        livePlayerActivity.mCurrentChannelPos = Integer.valueOf(livePlayerActivity.now_video.getOrder()).intValue() - 1;
+                        LivePlayerActivity.this.mCurrentChannelPos = Integer.valueOf(LivePlayerActivity.this.now_video.getOrder()).intValue() - 1;
                         LivePlayerActivity.this.mCurrentClassifyPos = 0;
                         LivePlayerActivity.this.pathPos = 0;
                         LivePlayerActivity.this.prepareToPlay();
