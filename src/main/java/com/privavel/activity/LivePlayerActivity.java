@@ -1366,11 +1366,11 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     @SuppressLint("NewApi")
     public final void showSettingsPopup() {
         List<SettingsInfo> settingInfo = new ArrayList<>();
-        SettingsInfo info0 = new SettingsInfo(0, R.drawable.set_clock, this.mContext.getString(R.string.set_statusbar), null, this.mShowClock ? R.drawable.on : R.drawable.off);
+        SettingsInfo info0 = new SettingsInfo(SettingsInfo.STATUS_BAR, R.drawable.set_clock, this.mContext.getString(R.string.set_statusbar), null, this.mShowClock ? R.drawable.on : R.drawable.off);
         settingInfo.add(info0);
-        SettingsInfo info = new SettingsInfo(1, R.drawable.set_speed, this.mContext.getString(R.string.set_speed), null, this.mShowSpeed ? R.drawable.on : R.drawable.off);
+        SettingsInfo info = new SettingsInfo(SettingsInfo.SPEED, R.drawable.set_speed, this.mContext.getString(R.string.set_speed), null, this.mShowSpeed ? R.drawable.on : R.drawable.off);
         settingInfo.add(info);
-        settingInfo.add(new SettingsInfo(2, R.drawable.set_decode, this.mContext.getString(R.string.set_decode), this.mDecodeInfo.getDesc(), R.drawable.set_arrow_right));
+        settingInfo.add(new SettingsInfo(SettingsInfo.DECODE, R.drawable.set_decode, this.mContext.getString(R.string.set_decode), this.mDecodeInfo.getDesc(), R.drawable.set_arrow_right));
         if (2 == ChannelDataManager.playerType) {
             String epgStyle = SharedPreferencesUtils.getEpgStyle(this.mContext);
             int epgStyleId = 1;
@@ -1380,7 +1380,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 }
             } catch (Exception e) {
             }
-            SettingsInfo info2 = new SettingsInfo(3, R.drawable.set_epg_style, this.mContext.getString(R.string.set_epg_style), getString((1 == epgStyleId) ? R.string.new_style_epg : R.string.classic_epg), R.drawable.set_arrow_right);
+            SettingsInfo info2 = new SettingsInfo(SettingsInfo.EPG_STYLE, R.drawable.set_epg_style, this.mContext.getString(R.string.set_epg_style), getString((1 == epgStyleId) ? R.string.new_style_epg : R.string.classic_epg), R.drawable.set_arrow_right);
             settingInfo.add(info2);
         }
         int now_pathPos = -1;
@@ -1391,9 +1391,9 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 now_pathPos = urlItems.size() - 1;
             }
         }
-        SettingsInfo info3 = new SettingsInfo(4, R.drawable.set_source, this.mContext.getString(R.string.set_source), this.mContext.getString(R.string.resources) + (-1 == now_pathPos ? "" : " " + (now_pathPos + 1)), R.drawable.set_arrow_right);
+        SettingsInfo info3 = new SettingsInfo(SettingsInfo.SOURCE, R.drawable.set_source, this.mContext.getString(R.string.set_source), this.mContext.getString(R.string.resources) + (-1 == now_pathPos ? "" : " " + (now_pathPos + 1)), R.drawable.set_arrow_right);
         settingInfo.add(info3);
-        settingInfo.add(new SettingsInfo(5, R.drawable.set_feedback, this.mContext.getString(R.string.set_feedback), null, R.drawable.set_arrow_right));
+        settingInfo.add(new SettingsInfo(SettingsInfo.FEEDBACK, R.drawable.set_feedback, this.mContext.getString(R.string.set_feedback), null, R.drawable.set_arrow_right));
         if (this.mSettingsPopupWindow == null) {
             this.mSettingsPopupWindow = new SettingsPopupWindow(this.mContext);
         }
@@ -2073,7 +2073,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
     public void onEventMainThread(SettingsEvent event) {
         this.logger.info("SettingsEvent:" + event.info.getId() + " " + event.info.getDesc() + " " + event.isChanged);
         switch (event.info.getId()) {
-            case 0:
+            case SettingsInfo.STATUS_BAR:
                 this.mShowClock = !this.mShowClock;
                 if (this.mShowClock) {
                     StatusBar statusBar = this.mStatusBar;
@@ -2089,7 +2089,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 }
                 SharedPreferencesUtils.setShowClock(this.mContext, this.mShowClock ? "1" : "0");
                 return;
-            case 1:
+            case SettingsInfo.SPEED:
                 this.mShowSpeed = !this.mShowSpeed;
                 if (this.mShowSpeed) {
                     RelativeLayout relativeLayout = this.mRlError;
@@ -2105,10 +2105,10 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 }
                 SharedPreferencesUtils.setShowSpeed(this.mContext, this.mShowSpeed ? "1" : "0");
                 return;
-            case 2:
+            case SettingsInfo.DECODE:
                 showDecodePopup();
                 return;
-            case 3:
+            case SettingsInfo.EPG_STYLE:
                 if (this.mEpgStylePopupWindow == null) {
                     this.mEpgStylePopupWindow = new EpgStylePopupWindow(this.mContext);
                 }
@@ -2121,7 +2121,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     }
                 });
                 return;
-            case 4:
+            case SettingsInfo.SOURCE:
                 LiveChannel liveChannel = this.now_video;
                 if (liveChannel != null) {
                     List<ChannelUrlItem> list = ChannelDataManager.getChannelUrls(liveChannel.getAlias(), this.now_video.getUrl());
@@ -2146,7 +2146,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     });
                 }
                 return;
-            case 5:
+            case SettingsInfo.FEEDBACK:
                 showComplaintPopup();
                 return;
             default:

@@ -2599,7 +2599,7 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
         // Ids 0 to 5 match the SettingsInfo ids built in showSettingsPopup. Toggles are saved as
         // "0" or "1".
         switch (event.info.getId()) {
-            case 0: {
+            case SettingsInfo.STATUS_BAR: {
                 mShowClock = !mShowClock;
                 if (mShowClock) {
                     if (null != mStatusBar) {
@@ -2614,7 +2614,7 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
                 SharedPreferencesUtils.setShowClock(mContext, !mShowClock ? "0" : "1");
             }
             break;
-            case 1: {
+            case SettingsInfo.SPEED: {
                 mShowSpeed = !mShowSpeed;
                 if (mShowSpeed) {
                     if (null != mRlError) {
@@ -2629,10 +2629,10 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
                 SharedPreferencesUtils.setShowSpeed(mContext, !mShowSpeed ? "0" : "1");
             }
             break;
-            case 2:
+            case SettingsInfo.DECODE:
                 showDecodePopup();
                 break;
-            case 3: {
+            case SettingsInfo.EPG_STYLE: {
                 if (mEpgStylePopupWindow == null) {
                     mEpgStylePopupWindow = new EpgStylePopupWindow(mContext);
                 }
@@ -2641,7 +2641,7 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
                 mEpgStylePopupWindow.setOnDismissListener(new EpgStyleDismissListener());
             }
             break;
-            case 4: {
+            case SettingsInfo.SOURCE: {
                 if (null != now_video) {
                     List<ChannelUrlItem> channelUrlList = ChannelDataManager.getChannelUrls(now_video.getAlias(), now_video.getUrl());
                     if (null != channelUrlList && channelUrlList.size() > 0) {
@@ -2663,7 +2663,7 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
                 }
             }
             break;
-            case 5:
+            case SettingsInfo.FEEDBACK:
                 showComplaintPopup();
                 break;
             default:
@@ -2882,11 +2882,11 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
         // 1-based and is clamped to the last source when pathPos is past the end: 3 sources and
         // pathPos 3 show "3".
         List<SettingsInfo> list = new ArrayList<>();
-        list.add(new SettingsInfo(0, R.drawable.set_clock, mContext.getString(R.string.set_statusbar), null,
+        list.add(new SettingsInfo(SettingsInfo.STATUS_BAR, R.drawable.set_clock, mContext.getString(R.string.set_statusbar), null,
                 mShowClock ? R.drawable.on : R.drawable.off));
-        list.add(new SettingsInfo(1, R.drawable.set_speed, mContext.getString(R.string.set_speed), null,
+        list.add(new SettingsInfo(SettingsInfo.SPEED, R.drawable.set_speed, mContext.getString(R.string.set_speed), null,
                 mShowSpeed ? R.drawable.on : R.drawable.off));
-        list.add(new SettingsInfo(2, R.drawable.set_decode, mContext.getString(R.string.set_decode),
+        list.add(new SettingsInfo(SettingsInfo.DECODE, R.drawable.set_decode, mContext.getString(R.string.set_decode),
                 mDecodeInfo.getDesc(), R.drawable.set_arrow_right));
         if (2 == ChannelDataManager.playerType) {
             String epgStyle = SharedPreferencesUtils.getEpgStyle(mContext);
@@ -2900,7 +2900,7 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
             } catch (Exception ex) {
                 style = 1;
             }
-            list.add(new SettingsInfo(3, R.drawable.set_epg_style, mContext.getString(R.string.set_epg_style),
+            list.add(new SettingsInfo(SettingsInfo.EPG_STYLE, R.drawable.set_epg_style, mContext.getString(R.string.set_epg_style),
                     getString(1 == style ? R.string.new_style_epg : R.string.classic_epg),
                     R.drawable.set_arrow_right));
         }
@@ -2915,10 +2915,10 @@ public class LivePlayerNewActivity extends BaseMvpActivity<EpgPresenter> impleme
                 }
             }
         }
-        list.add(new SettingsInfo(4, R.drawable.set_source, mContext.getString(R.string.set_source),
+        list.add(new SettingsInfo(SettingsInfo.SOURCE, R.drawable.set_source, mContext.getString(R.string.set_source),
                 mContext.getString(R.string.resources) + (-1 == sourcePos ? "" : " " + (sourcePos + 1)),
                 R.drawable.set_arrow_right));
-        list.add(new SettingsInfo(5, R.drawable.set_feedback, mContext.getString(R.string.set_feedback), null,
+        list.add(new SettingsInfo(SettingsInfo.FEEDBACK, R.drawable.set_feedback, mContext.getString(R.string.set_feedback), null,
                 R.drawable.set_arrow_right));
         if (mSettingsPopupWindow == null) {
             mSettingsPopupWindow = new SettingsPopupWindow(mContext);
