@@ -974,7 +974,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 break;
         }
         this.isBox = true;
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.mListLinearLayout.getVisibility() == View.VISIBLE) {
                 setChannelListVisible(false);
                 return true;
@@ -987,7 +987,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             return true;
         }
         switch (keyCode) {
-            case 82:
+            case KeyEvent.KEYCODE_MENU:
                 setChannelListVisible(false);
                 setChannelStateVisible(false);
                 if (2 == ChannelDataManager.playerType) {
@@ -996,16 +996,16 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     showSettingsPopup();
                 }
                 break;
-            case 136:
-            case 165:
+            case KeyEvent.KEYCODE_F6:
+            case KeyEvent.KEYCODE_INFO:
                 showComplaintPopup();
                 setChannelStateVisible(true);
                 break;
-            case 169:
+            case KeyEvent.KEYCODE_ZOOM_OUT:
                 showSearchDialog(null);
                 return true;
-            case 87:
-            case 88:
+            case KeyEvent.KEYCODE_MEDIA_NEXT:
+            case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                 List<LiveChannel> list = this.mSwitchLiveChannels;
                 if (list != null && !list.get(0).getOrder().equals(this.mSwitchLiveChannels.get(1).getOrder())) {
                     this.now_video = this.mSwitchLiveChannels.get(0);
@@ -1014,60 +1014,60 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                     prepareToPlay();
                 }
                 break;
-            case 7:
+            case KeyEvent.KEYCODE_0:
                 appendNumber("0");
                 break;
-            case 8:
+            case KeyEvent.KEYCODE_1:
                 appendNumber("1");
                 break;
-            case 9:
+            case KeyEvent.KEYCODE_2:
                 appendNumber("2");
                 break;
-            case 10:
+            case KeyEvent.KEYCODE_3:
                 appendNumber("3");
                 break;
-            case 11:
+            case KeyEvent.KEYCODE_4:
                 appendNumber("4");
                 break;
-            case 12:
+            case KeyEvent.KEYCODE_5:
                 appendNumber("5");
                 break;
-            case 13:
+            case KeyEvent.KEYCODE_6:
                 appendNumber("6");
                 break;
-            case 14:
+            case KeyEvent.KEYCODE_7:
                 appendNumber("7");
                 break;
-            case 15:
+            case KeyEvent.KEYCODE_8:
                 appendNumber("8");
                 break;
-            case 16:
+            case KeyEvent.KEYCODE_9:
                 appendNumber("9");
                 break;
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
                 this.mWorkHandler.removeMessages(MSG_INIT);
                 this.retries = 1;
                 this.isPlayed = false;
                 switchChannel(true);
                 break;
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 this.mWorkHandler.removeMessages(MSG_INIT);
                 this.retries = 1;
                 this.isPlayed = false;
                 switchChannel(false);
                 break;
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 if (this.mListLinearLayout.getVisibility() != View.VISIBLE) {
                     showSearchDialog(null);
                 }
                 break;
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (this.mListLinearLayout.getVisibility() != View.VISIBLE && this.now_video != null) {
                     showSettingsPopup();
                 }
                 break;
-            case 23:
-            case 66:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
                 if (this.mListLinearLayout.getVisibility() == View.GONE) {
                     setChannelStateVisible(false);
                     syncChannelList();
@@ -1082,7 +1082,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == 19 || keyCode == 20) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             if (this.mListLinearLayout.getVisibility() != View.VISIBLE && this.now_video != null) {
                 prepareToPlay();
             } else {
@@ -1568,12 +1568,12 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
         this.mRightEpgInfo.setAdapter(this.mRightEpgAdapter);
         TimeZone.setDefault(TimeZone.getDefault());
         this.cDar = Calendar.getInstance();
-        this.mDateMonth = this.cDar.get(2) + 1;
+        this.mDateMonth = this.cDar.get(Calendar.MONTH) + 1;
         this.cDar.setTime(new Date());
         for (int i = 0; i < 7; i++) {
             TimeZone.setDefault(TimeZone.getDefault());
             Calendar mCalendar = Calendar.getInstance();
-            mCalendar.set(6, mCalendar.get(6) - (-i));
+            mCalendar.set(Calendar.DAY_OF_YEAR, mCalendar.get(Calendar.DAY_OF_YEAR) - (-i));
             this.epgDateList.add(new SimpleDateFormat("dd").format(mCalendar.getTime()));
         }
         this.mRightEpgDateListViewAdapter = new RightEpgDateAdapter(this, this.epgDateList);
@@ -1655,7 +1655,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
                 LivePlayerActivity.this.logger.info("onKey:" + keyCode);
                 LivePlayerActivity.this.resetListViewTimeout();
                 if (LivePlayerActivity.this.mListLinearLayout.getVisibility() == View.VISIBLE) {
-                    if (keyCode == 4) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         LivePlayerActivity.this.setChannelListVisible(false);
                     }
                     return true;
@@ -1674,8 +1674,8 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 LivePlayerActivity.this.resetListViewTimeout();
                 LivePlayerActivity.this.logger.info("onKey:" + keyCode);
-                if (keyCode != 21) {
-                    if (keyCode != 22) {
+                if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT) {
+                    if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT) {
                         return false;
                     }
                     if (ChannelDataManager.favoriteMap.isEmpty()) {
@@ -1709,8 +1709,8 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 LivePlayerActivity.this.resetListViewTimeout();
-                if (keyCode != 21) {
-                    if (keyCode != 22) {
+                if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT) {
+                    if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT) {
                         return MyApplication.instance.mediaPreviousNextToPageUpDown(v, keyCode, event);
                     }
                     if (ChannelDataManager.favoriteMap.isEmpty()) {
@@ -1779,7 +1779,7 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 LivePlayerActivity.this.resetListViewTimeout();
-                if (keyCode != 21) {
+                if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT) {
                     return false;
                 }
                 if (event.getAction() == 0 && LivePlayerActivity.this.mEpgRela.getVisibility() == View.VISIBLE) {
@@ -2028,8 +2028,8 @@ public class LivePlayerActivity extends BaseMvpActivity<EpgPresenter> implements
             dayStr = "0" + dayStr;
         }
         this.cDar.setTime(new Date());
-        int curYear = this.cDar.get(1);
-        int curMonth = this.cDar.get(2) + 1;
+        int curYear = this.cDar.get(Calendar.YEAR);
+        int curMonth = this.cDar.get(Calendar.MONTH) + 1;
         if (dateChg < this.EPG_DEF_POS && Integer.valueOf(dayStr).intValue() > Integer.valueOf(this.epgDateList.get(this.EPG_DEF_POS)).intValue()) {
             if (--curMonth == 0) {
                 curYear--;
