@@ -162,14 +162,12 @@ public class DLService extends Service {
         // From API 26 the service runs in the foreground with a silent notification. The channel
         // must exist before a notification that names its ID is posted.
         if (sdkInt >= Build.VERSION_CODES.O) {
-            if (sdkInt >= Build.VERSION_CODES.O) {
-                NotificationChannel channel = new NotificationChannel("60d895a4ec4fd8bf840f87ca", "60d895a4ec4fd8bf840f87ca", NotificationManager.IMPORTANCE_DEFAULT);
-                channel.enableLights(false);
-                channel.enableVibration(false);
-                channel.setSound(null, null);
-                NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationManager.createNotificationChannel(channel);
-            }
+            NotificationChannel channel = new NotificationChannel("60d895a4ec4fd8bf840f87ca", "60d895a4ec4fd8bf840f87ca", NotificationManager.IMPORTANCE_DEFAULT);
+            channel.enableLights(false);
+            channel.enableVibration(false);
+            channel.setSound(null, null);
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.createNotificationChannel(channel);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "60d895a4ec4fd8bf840f87ca");
             builder.setContentTitle("New Message");
             builder.setContentText("Foreground Service notification");
